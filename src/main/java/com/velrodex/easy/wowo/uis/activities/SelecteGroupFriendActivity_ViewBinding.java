@@ -1,0 +1,96 @@
+package com.velrodex.easy.wowo.uis.activities;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import com.velrodex.easy.wowo.R;
+import com.velrodex.easy.wowo.uis.widgets.sidebar.SideBar;
+
+/**
+ * Wires the activity's view fields and the two click handlers to the inflated layout. unbind
+ * reverses all of it.
+ */
+public class SelecteGroupFriendActivity_ViewBinding<T extends SelecteGroupFriendActivity> implements Unbinder {
+    protected T target;
+
+    /**
+     * Kept so unbind can detach the back button's click listener.
+     */
+    private View view2131755027;
+
+    /**
+     * Kept so unbind can detach the confirm button's click listener.
+     */
+    private View view2131755313;
+
+    @UiThread
+    public SelecteGroupFriendActivity_ViewBinding(final T target, View source) {
+        this.target = target;
+
+        View view;
+        // Required views throw if the layout lacks the id, so a missing view fails at bind time,
+        // not on first use.
+        view = Utils.findRequiredView(source, R.id.pre_v_back, "field 'preVBack' and method 'onClick'");
+        target.preVBack = Utils.castView(view, R.id.pre_v_back, "field 'preVBack'", ImageView.class);
+        view2131755027 = view;
+        // The debouncing listener drops a second click that arrives while the first is still being
+        // dispatched.
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View p0) {
+                target.onClick(p0);
+            }
+        });
+        target.list_friend = Utils.findRequiredViewAsType(source, R.id.list_friend, "field 'list_friend'", RecyclerView.class);
+        target.friend_dialog = Utils.findRequiredViewAsType(source, R.id.friend_dialog, "field 'friend_dialog'", TextView.class);
+        target.friend_sidebar = Utils.findRequiredViewAsType(source, R.id.friend_sidebar, "field 'friend_sidebar'", SideBar.class);
+        view = Utils.findRequiredView(source, R.id.ok, "field 'ok' and method 'onClick'");
+        target.ok = Utils.castView(view, R.id.ok, "field 'ok'", TextView.class);
+        view2131755313 = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View p0) {
+                target.onClick(p0);
+            }
+        });
+        target.search_edit = Utils.findRequiredViewAsType(source, R.id.search_edit, "field 'search_edit'", EditText.class);
+        target.swipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swipe_refresh_widget, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
+        target.notification = Utils.findRequiredViewAsType(source, R.id.notification, "field 'notification'", TextView.class);
+    }
+
+    @Override
+    @CallSuper
+    public void unbind() {
+        T target = this.target;
+        // A second unbind call throws instead of silently clearing nothing.
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+        target.preVBack = null;
+        target.list_friend = null;
+        target.friend_dialog = null;
+        target.friend_sidebar = null;
+        target.ok = null;
+        target.search_edit = null;
+        target.swipeRefreshLayout = null;
+        target.notification = null;
+
+        // Listeners are cleared before the view references are dropped so the views no longer call
+        // into the activity.
+        view2131755027.setOnClickListener(null);
+        view2131755027 = null;
+        view2131755313.setOnClickListener(null);
+        view2131755313 = null;
+
+        this.target = null;
+    }
+}
