@@ -1,0 +1,8 @@
+package com.velrodex.easy.wowo.entities;
+
+/**
+ * A friend grouping (shown as an empty row).
+ */
+public class GroupEntivity {
+
+}

@@ -1,0 +1,31 @@
+package com.velrodex.easy.wowo.entities;
+
+import java.util.List;
+
+/**
+ * Answer of a file upload.
+ */
+public class ImageEntity {
+    private DataBean data;
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public void setData(DataBean data) {
+        this.data = data;
+    }
+
+    public static class DataBean {
+        /** URLs of the uploaded files. */
+        private List<String> info;
+
+        public List<String> getInfo() {
+            return info;
+        }
+
+        public void setInfo(List<String> info) {
+            this.info = info;
+        }
+    }
+}

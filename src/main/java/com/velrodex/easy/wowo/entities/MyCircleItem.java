@@ -1,0 +1,104 @@
+package com.velrodex.easy.wowo.entities;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * A page of the moments feed.
+ */
+public class MyCircleItem {
+    private List<ListBean> list;
+
+    public List<ListBean> getList() {
+        return list;
+    }
+
+    public void setList(List<ListBean> list) {
+        this.list = list;
+    }
+
+    public static class ListBean implements Serializable {
+        private String feedId;
+        private String userId;
+        private String name;
+        private String headUrl;
+        private String feedText;
+        /** Picture URLs separated by commas. */
+        private String feedImgs;
+        private String createTime;
+        private List<FeedPraisesEntity> imFeedPraises;
+        private List<CommontsEntity> imFeedComments;
+
+        public String getFeedId() {
+            return feedId;
+        }
+
+        public void setFeedId(String feedId) {
+            this.feedId = feedId;
+        }
+
+        public String getUserId() {
+            return userId;
+        }
+
+        public void setUserId(String userId) {
+            this.userId = userId;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public void setName(String name) {
+            this.name = name;
+        }
+
+        public String getHeadUrl() {
+            return headUrl;
+        }
+
+        public void setHeadUrl(String headUrl) {
+            this.headUrl = headUrl;
+        }
+
+        public String getFeedText() {
+            return feedText;
+        }
+
+        public void setFeedText(String feedText) {
+            this.feedText = feedText;
+        }
+
+        public String getFeedImgs() {
+            return feedImgs;
+        }
+
+        public void setFeedImgs(String feedImgs) {
+            this.feedImgs = feedImgs;
+        }
+
+        public String getCreateTime() {
+            return createTime;
+        }
+
+        public void setCreateTime(String createTime) {
+            this.createTime = createTime;
+        }
+
+        public List<FeedPraisesEntity> getImFeedPraises() {
+            return imFeedPraises;
+        }
+
+        public void setImFeedPraises(List<FeedPraisesEntity> imFeedPraises) {
+            this.imFeedPraises = imFeedPraises;
+        }
+
+        public List<CommontsEntity> getImFeedComments() {
+            return imFeedComments;
+        }
+
+        public void setImFeedComments(List<CommontsEntity> imFeedComments) {
+            this.imFeedComments = imFeedComments;
+        }
+    }
+}

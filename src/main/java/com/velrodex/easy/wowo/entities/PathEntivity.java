@@ -1,0 +1,30 @@
+package com.velrodex.easy.wowo.entities;
+
+/**
+ * Local paths of a sent video and its thumbnail.
+ */
+public class PathEntivity {
+    private String videoPath;
+    private String imgPath;
+
+    public PathEntivity(String videoPath, String imgPath) {
+        this.videoPath = videoPath;
+        this.imgPath = imgPath;
+    }
+
+    public String getVideoPath() {
+        return videoPath;
+    }
+
+    public void setVideoPath(String videoPath) {
+        this.videoPath = videoPath;
+    }
+
+    public String getImgPath() {
+        return imgPath;
+    }
+
+    public void setImgPath(String imgPath) {
+        this.imgPath = imgPath;
+    }
+}

@@ -1,0 +1,27 @@
+package com.velrodex.easy.wowo.entities;
+
+import com.orm.SugarRecord;
+
+/**
+ * The last message the other side has read in a chat.
+ */
+public class ReadedEntity extends SugarRecord {
+    private String msgid;
+    private String uniqueness;
+
+    public String getMsgid() {
+        return msgid;
+    }
+
+    public void setMsgid(String msgid) {
+        this.msgid = msgid;
+    }
+
+    public String getUniqueness() {
+        return uniqueness;
+    }
+
+    public void setUniqueness(String uniqueness) {
+        this.uniqueness = uniqueness;
+    }
+}

@@ -1,0 +1,16 @@
+package com.velrodex.easy.wowo.entities;
+
+/**
+ * The user made by register.
+ */
+public class RegisEntity {
+    private Long id;
+
+    public Long getId() {
+        return id;
+    }
+
+    public void setId(Long id) {
+        this.id = id;
+    }
+}

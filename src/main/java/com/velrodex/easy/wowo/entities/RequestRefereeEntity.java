@@ -1,0 +1,28 @@
+package com.velrodex.easy.wowo.entities;
+
+/**
+ * The referrer of a mobile number (getrefer).
+ */
+public class RequestRefereeEntity {
+    private InfoBean info;
+
+    public InfoBean getInfo() {
+        return info;
+    }
+
+    public void setInfo(InfoBean info) {
+        this.info = info;
+    }
+
+    public static class InfoBean {
+        private int id;
+
+        public int getId() {
+            return id;
+        }
+
+        public void setId(int id) {
+            this.id = id;
+        }
+    }
+}

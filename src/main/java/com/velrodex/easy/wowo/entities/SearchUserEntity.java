@@ -1,0 +1,15 @@
+package com.velrodex.easy.wowo.entities;
+
+import java.util.List;
+
+public class SearchUserEntity {
+    private List<ImFriendEntivity> info;
+
+    public List<ImFriendEntivity> getInfo() {
+        return info;
+    }
+
+    public void setInfo(List<ImFriendEntivity> info) {
+        this.info = info;
+    }
+}

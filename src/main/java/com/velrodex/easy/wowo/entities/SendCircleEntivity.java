@@ -1,0 +1,8 @@
+package com.velrodex.easy.wowo.entities;
+
+/**
+ * Answer of postcircle; nothing in it is read.
+ */
+public class SendCircleEntivity {
+
+}

@@ -1,0 +1,34 @@
+package com.velrodex.easy.wowo.entities;
+
+/**
+ * Content of a transfer message (types 18, 20, 21).
+ */
+public class TransferEntivity {
+    private String transId;
+    private String msg;
+    private String amount;
+
+    public String getTransId() {
+        return transId;
+    }
+
+    public void setTransId(String transId) {
+        this.transId = transId;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public void setMsg(String msg) {
+        this.msg = msg;
+    }
+
+    public String getAmount() {
+        return amount;
+    }
+
+    public void setAmount(String amount) {
+        this.amount = amount;
+    }
+}

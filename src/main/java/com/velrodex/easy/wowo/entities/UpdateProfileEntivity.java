@@ -1,0 +1,8 @@
+package com.velrodex.easy.wowo.entities;
+
+/**
+ * Answer of findPwd; nothing in it is read.
+ */
+public class UpdateProfileEntivity {
+
+}

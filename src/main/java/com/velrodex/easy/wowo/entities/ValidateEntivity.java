@@ -1,0 +1,13 @@
+package com.velrodex.easy.wowo.entities;
+
+public class ValidateEntivity {
+    private String info;
+
+    public String getInfo() {
+        return info;
+    }
+
+    public void setInfo(String info) {
+        this.info = info;
+    }
+}

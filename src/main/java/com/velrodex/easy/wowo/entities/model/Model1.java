@@ -1,0 +1,26 @@
+package com.velrodex.easy.wowo.entities.model;
+
+/**
+ * A country in R.string.country_list.
+ */
+public class Model1 {
+    private String country_name;
+    /** Dialing code without the plus. */
+    private String country_code;
+
+    public String getCountry_name() {
+        return country_name;
+    }
+
+    public void setCountry_name(String country_name) {
+        this.country_name = country_name;
+    }
+
+    public String getCountry_code() {
+        return country_code;
+    }
+
+    public void setCountry_code(String country_code) {
+        this.country_code = country_code;
+    }
+}

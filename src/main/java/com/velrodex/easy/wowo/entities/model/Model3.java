@@ -1,0 +1,29 @@
+package com.velrodex.easy.wowo.entities.model;
+
+import java.util.List;
+
+/**
+ * The country groups of R.string.country_list (Model4.dict).
+ */
+public class Model3 {
+    /** The group titles. */
+    private List<String> key;
+    /** The countries under each title, in the same order. */
+    private List<Model2> array;
+
+    public List<String> getKey() {
+        return key;
+    }
+
+    public void setKey(List<String> key) {
+        this.key = key;
+    }
+
+    public List<Model2> getArray() {
+        return array;
+    }
+
+    public void setArray(List<Model2> array) {
+        this.array = array;
+    }
+}

@@ -1,0 +1,13 @@
+package com.velrodex.easy.wowo.entities;
+
+public class weixinAPPIDInfo {
+    private String app_id;
+
+    public String getApp_id() {
+        return app_id;
+    }
+
+    public void setApp_id(String app_id) {
+        this.app_id = app_id;
+    }
+}

@@ -1,0 +1,13 @@
+package com.velrodex.easy.wowo.entities;
+
+public class weixinBean {
+    private String token;
+
+    public String getToken() {
+        return token;
+    }
+
+    public void setToken(String token) {
+        this.token = token;
+    }
+}
