@@ -1,0 +1,8 @@
+// Stand-in for ShareSDK's OnekeyShare customize callback: fills the share parameters for the chosen platform.
+package cn.sharesdk.onekeyshare;
+
+import cn.sharesdk.framework.Platform;
+
+public interface ShareContentCustomizeCallback {
+    void onShare(Platform platform, Platform.ShareParams paramsToShare);
+}
