@@ -78,4 +78,31 @@ public class EmojiTipApi extends BaseApi{
 		
 		return tip;
 	}
+	
+	/**
+	 * 把服务器返回消息交给回调: 有新Emoji提示时给提示, 否则给null
+	 */
+	private static class EmojiTipResponseHandler implements ResponseHandler {
+		private final EmojiTipApi api;
+		private final ResultCallback<NewEmojiTip> callback;
+		
+		EmojiTipResponseHandler(EmojiTipApi api, ResultCallback<NewEmojiTip> callback) {
+			this.api = api;
+			this.callback = callback;
+		}
+		
+		@Override
+		public void handle(RawResponse raw) {
+			if (raw.getCode() != 200) {
+				callback.onError(raw.getMessage());
+				return;
+			}
+			try {
+				ApiResponse<NewEmojiTip> response = api.parseResponse(raw);
+				callback.onSuccess(api.hasTip(response) ? response.getData() : null);
+			} catch (JSONException e) {
+				callback.onError(e.getMessage());
+			}
+		}
+	}
 }
