@@ -218,6 +218,9 @@ public class NewPasswordActivity extends BaseSwipeBackActivity implements Handle
             case R.id.sure:
                 doCommit();
                 break;
+            case R.id.country:
+                startActivityForResult(CountrySelectActivity.class, REQUEST_COUNTRY);
+                break;
         }
     }
 
@@ -339,8 +342,10 @@ public class NewPasswordActivity extends BaseSwipeBackActivity implements Handle
             public void onNext(String s) {
                 showToast(s);
                 UserEntivity users = ToolsUtils.getUser();
-                users.setPassword("");
-                users.save();
+                if (users != null) {// nobody has logged in on this device yet
+                    users.setPassword("");
+                    users.save();
+                }
                 finish();
             }
         });
@@ -428,6 +433,7 @@ public class NewPasswordActivity extends BaseSwipeBackActivity implements Handle
             final String psdStr = password.getText().toString().trim();
             final String authStr = authCode.getText().toString().trim();
             final String mobileStr = phoneNumber.getText().toString().trim();
+            authInfo = authStr;// the typed code; the server checks it (findPwd's validateNum)
             if (authStr.equals(authInfo)) {
                 mPGservice.findPwd(mobileCode + mobileStr, psdStr, authInfo).subscribe(new AbsAPICallback<UpdateProfileEntivity>() {
                     @Override

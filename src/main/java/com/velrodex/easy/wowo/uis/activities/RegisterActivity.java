@@ -446,7 +446,7 @@ public class RegisterActivity extends BaseSwipeBackActivity implements CompoundB
                 showToast(getResources().getString(R.string.password_least_six));
             } else if (!haveImg) {
                 showToast("请设置您的个性头像");
-            } else if (TextUtils.isEmpty(province)){
+            } else if (TextUtils.isEmpty(cityStr)){
                 showToast("请选择地区");
             }else {
                 RadioButton male = (RadioButton) groupSex.getChildAt(0);

@@ -1,0 +1,35 @@
+package com.velrodex.easy.wowo.utils;
+
+import android.content.ContentResolver;
+import android.content.Context;
+import android.database.Cursor;
+import android.net.Uri;
+import android.provider.MediaStore;
+
+/**
+ * 文件路径工具。
+ */
+public class FileSaveUtil {
+
+    /**
+     * 把拍照/选图返回的 Uri 转成文件路径：file:// 直接取路径，content:// 查询媒体库的 DATA 列。
+     * 查不到时返回 null。
+     */
+    public static String getPath(Context context, Uri uri) {
+        if (uri == null) return null;
+        if (ContentResolver.SCHEME_FILE.equals(uri.getScheme()) || uri.getScheme() == null) {
+            return uri.getPath();
+        }
+        if (ContentResolver.SCHEME_CONTENT.equals(uri.getScheme())) {
+            Cursor cursor = context.getContentResolver().query(uri, new String[]{MediaStore.MediaColumns.DATA}, null, null, null);
+            if (cursor != null) {
+                try {
+                    if (cursor.moveToFirst()) return cursor.getString(0);
+                } finally {
+                    cursor.close();
+                }
+            }
+        }
+        return null;
+    }
+}
