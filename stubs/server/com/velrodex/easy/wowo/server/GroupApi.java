@@ -81,16 +81,16 @@ class GroupApi {
             if (!memberIds(groupId).contains(userId)) {
                 return refuse("不是群成员");
             }
-            marks.get(groupId).put(userId, p.get("markName"));
+            marks.computeIfAbsent(groupId, g -> new HashMap<>()).put(userId, p.get("markName"));
             return StandInServer.ok(info("修改成功"));
         });
         server.register("quitGroup", p -> {
-            long groupId = id(p.get("groupId"));
+            Group group = groups.get(id(p.get("groupId")));
             long userId = id(p.get("userId"));
-            if (!memberIds(groupId).contains(userId)) {
+            if (group == null || !memberIds(group.id).contains(userId)) {
                 return refuse("不是群成员");
             }
-            remove(groups.get(groupId), userId, false);
+            remove(group, userId, false);
             return StandInServer.ok(info("已退出群组"));
         });
         server.register("tichugroup", p -> {
@@ -231,7 +231,7 @@ class GroupApi {
     private void remove(Group group, long userId, boolean removed) {
         String who = StandInServer.GSON.toJson(member(group.id, userId));
         server.groupMembers.get(group.id).remove(userId);
-        marks.get(group.id).remove(userId);
+        marks.getOrDefault(group.id, new HashMap<Long, String>()).remove(userId);
         for (Long member : memberIds(group.id)) {
             notice(member, userId, group, 9, who);
         }

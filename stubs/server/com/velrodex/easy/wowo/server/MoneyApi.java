@@ -113,8 +113,13 @@ public class MoneyApi {
             }
             long userId = id(p.get("userId"));
             JsonObject redPacket = new JsonObject();
-            // 1 this user may open it, 2 this user opened it, 3 gone or not for this user.
-            redPacket.addProperty("status", packet.opened.containsKey(userId) ? "2" : mayOpen(packet, userId) ? "1" : "3");
+            // 1 this user may open it (to its sender: some is left), 2 this user opened it (to its
+            // sender: none is left), 3 gone or not for this user.
+            String status = packet.opened.containsKey(userId) ? "2" : mayOpen(packet, userId) ? "1" : "3";
+            if (packet.from == userId && "3".equals(status)) {
+                status = packet.shares.isEmpty() ? "2" : "1";
+            }
+            redPacket.addProperty("status", status);
             redPacket.addProperty("headUrl", server.users.get(packet.from).headUrl);
             redPacket.addProperty("redPacketContent", packet.msg);
             redPacket.addProperty("redPacketType", packet.group ? "2" : "1");

@@ -8,6 +8,7 @@ import com.orm.SugarContext;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.velrodex.easy.wowo.R;
+import com.velrodex.easy.wowo.utils.ServiceDataAnalyse;
 import com.velrodex.easy.wowo.entities.UserEntivity;
 import com.velrodex.easy.wowo.utils.ToolsUtils;
 
@@ -104,6 +105,12 @@ public class App extends Application {
             Log.e(TAG, "initSocket: ", e);
             return;
         }
+        socket.on("chat", new Emitter.Listener() {
+            @Override
+            public void call(Object... args) {
+                ServiceDataAnalyse.onMessage(null, args);
+            }
+        });
         socket.on(Socket.EVENT_CONNECT, new Emitter.Listener() {
             @Override
             public void call(Object... args) {

@@ -69,11 +69,11 @@ public class ServiceDataAnalyse {
             } else {
                 // 防止重复接收同一条消息
                 List<ImMessage> imMessages = ImMessage.find(ImMessage.class, "msg_id=? and uniqueness=?", back.getMsgId(), back.getFromid() + "_" + back.getDestid());
-                // Duplicates are looked up under both key forms, one underscore for one-to-one
-                // chats and two for groups, with the sender first. For example, fromid 7 and
-                // destid 9 give "7_9" and "7__9". A stored row under either key with the same
-                // msg_id means the push was repeated, and handling ends with only a log line.
-                List<ImMessage> im = ImMessage.find(ImMessage.class, "msg_id=? and uniqueness=?", back.getMsgId(), back.getFromid() + "__" + back.getDestid());
+                // Duplicates are looked up under both key forms: one-to-one "fromid_destid", and
+                // for groups the stored "me__group" (fromid is the group). For example, user 9 in
+                // group 7 gives "9__7". A stored row under either key with the same msg_id means
+                // the push was repeated, and handling ends with only a log line.
+                List<ImMessage> im = ImMessage.find(ImMessage.class, "msg_id=? and uniqueness=?", back.getMsgId(), App.getInstance().myuserid + "__" + back.getFromid());
                 if (imMessages.size() > 0) {
                     //如果存在，就说明消息重复推送了
                     Log.i("info", "消息重复了");

@@ -376,7 +376,7 @@ public abstract class ChatGroupBaseActivity extends BaseSwipeBackActivity implem
                                 false,
                                 true);
                         break;
-                    case 12:
+                    case 14:
                         // 发送骰子
                         sendshaizi();
                         break;
@@ -1159,7 +1159,7 @@ public abstract class ChatGroupBaseActivity extends BaseSwipeBackActivity implem
                     // runtime would not match and would be looked up as an emoji field.
                     if (filename != "delete_expression") { // 不是删除键，显示表情
                         // 这里用的反射，所以混淆的时候不要混淆SmileUtils这个类
-                        Class<?> clz = Class.forName("com.velrodex.easy.shejiaoyun.utils.SmileUtils");
+                        Class<?> clz = Class.forName("com.velrodex.easy.wowo.utils.SmileUtils");
                         Field field = clz.getField(filename);
                         String oriContent = mEditTextContent.getText().toString();
                         // getSelectionStart() is -1 when the field has no cursor, so it is clamped

@@ -24,7 +24,7 @@ import com.ixdetec.bqmmsdk.ui.keyboard.BQMMKeyboard;
 import com.ixdetec.bqmmsdk.widget.BQMMSendButton;
 
 /**
- * Binds ChatlistActivity's views and sends seven clickable views to onViewClicked, which must tell
+ * Binds ChatlistActivity's views and sends six clickable views to onViewClicked, which must tell
  * them apart by view id.
  */
 public class ChatlistActivity_ViewBinding<T extends ChatlistActivity> implements Unbinder {
@@ -42,8 +42,6 @@ public class ChatlistActivity_ViewBinding<T extends ChatlistActivity> implements
   private View view2131755295;
 
   private View view2131755296;
-
-  private View view2131755314;
 
   private View view2131755336;
 
@@ -77,9 +75,8 @@ public class ChatlistActivity_ViewBinding<T extends ChatlistActivity> implements
         target.onViewClicked(p0);
       }
     });
-    target.ok = Utils.findRequiredViewAsType(source, R.id.ok, "field 'ok'", TextView.class);
-    view = Utils.findRequiredView(source, R.id.voice_iv, "field 'voiceIv' and method 'onViewClicked'");
-    target.voiceIv = Utils.castView(view, R.id.voice_iv, "field 'voiceIv'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.ok, "field 'ok' and method 'onViewClicked'");
+    target.ok = Utils.castView(view, R.id.ok, "field 'ok'", TextView.class);
     view2131755292 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -87,6 +84,7 @@ public class ChatlistActivity_ViewBinding<T extends ChatlistActivity> implements
         target.onViewClicked(p0);
       }
     });
+    target.voiceIv = Utils.findRequiredViewAsType(source, R.id.voice_iv, "field 'voiceIv'", ImageView.class);
     target.btAudio = Utils.findRequiredViewAsType(source, R.id.bt_audio, "field 'btAudio'", Button.class);
     target.messEt = Utils.findRequiredViewAsType(source, R.id.mess_et, "field 'messEt'", CopyEditText.class);
     view = Utils.findRequiredView(source, R.id.emoji, "field 'emoji' and method 'onViewClicked'");
@@ -107,16 +105,8 @@ public class ChatlistActivity_ViewBinding<T extends ChatlistActivity> implements
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id.send_btn, "field 'sendBtn' and method 'onViewClicked'");
-    // castView throws if the view with send_btn is not a BQMMSendButton.
-    target.sendBtn = Utils.castView(view, R.id.send_btn, "field 'sendBtn'", BQMMSendButton.class);
-    view2131755314 = view;
-    view.setOnClickListener(new DebouncingOnClickListener() {
-      @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
-      }
-    });
+    // Throws if the view with send_btn is not a BQMMSendButton.
+    target.sendBtn = Utils.findRequiredViewAsType(source, R.id.send_btn, "field 'sendBtn'", BQMMSendButton.class);
     target.tongbaoUtils = Utils.findRequiredViewAsType(source, R.id.tongbao_utils, "field 'tongbaoUtils'", LinearLayout.class);
     // Field names differ from the ids here: bqmmKeyboard is chat_msg_input_box and tbbv is
     // other_lv.
@@ -178,8 +168,6 @@ public class ChatlistActivity_ViewBinding<T extends ChatlistActivity> implements
     view2131755295 = null;
     view2131755296.setOnClickListener(null);
     view2131755296 = null;
-    view2131755314.setOnClickListener(null);
-    view2131755314 = null;
     view2131755336.setOnClickListener(null);
     view2131755336 = null;
 

@@ -126,7 +126,7 @@ public class CircleActivity extends BaseSwipeBackActivity implements CircleContr
     private String choesimgpath;
     private SwipeRefreshLayout.OnRefreshListener refreshListener;
     /**
-     * Stays 0 until the first refresh sets it to 1.
+     * The last page asked for: a refresh sets it to 1, each load-more asks for the next.
      */
     private int pageNo = 0;
 
@@ -699,7 +699,7 @@ public class CircleActivity extends BaseSwipeBackActivity implements CircleContr
                     @Override
                     public void onMoreAsked(int overallItemsCount, int itemsBeforeMore, int maxLastVisiblePosition) {
                         Log.i("info", "进入上拉加载更多");
-                        presenter.loadData(pageNo, App.getInstance().myuserid, TYPE_UPLOADREFRESH);
+                        presenter.loadData(++pageNo, App.getInstance().myuserid, TYPE_UPLOADREFRESH);
 
                     }
                 }, 1);

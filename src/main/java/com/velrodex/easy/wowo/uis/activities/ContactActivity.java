@@ -182,6 +182,7 @@ public class ContactActivity extends BaseSwipeBackActivity implements PhoneUsers
                 mPhoneUsers.add(mPhoneUserEntivity);
                 phones += phoneNumber + "|" + contactName + "|,";
             }
+            importPhone(phones);
             // With 35 rows and showCount 40, the cursor closes after the first page. With exactly
             // 80 rows, one more showMore call reads nothing and then closes it.
             if (phoneCursor.getCount() < showCount) {

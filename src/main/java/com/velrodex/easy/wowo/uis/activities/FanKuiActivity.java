@@ -68,7 +68,7 @@ public class FanKuiActivity extends BaseActivity {
             case R.id.tv_jubao:
                 // Opens the help page in TiaokuanActivity under the "url" key.
                 Bundle bundle = new Bundle();
-                bundle.putString("url", "http://203.0.113.10/wmsMobile/help/page05.html");
+                bundle.putString("url", getString(R.string.help_page_host) + "/wmsMobile/help/page05.html");
                 startActivity(TiaokuanActivity.class, bundle);
                 break;
             case R.id.tb_tj:

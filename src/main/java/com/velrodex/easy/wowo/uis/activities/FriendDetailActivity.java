@@ -752,7 +752,7 @@ public class FriendDetailActivity extends BaseSwipeBackActivity {
                                 }
                             }
 
-                            List<MessageEntivity> sysList = MessageEntivity.find(MessageEntivity.class, "uniqueness=? and fromid=? ", "_", App.getInstance().myuserid);
+                            List<MessageEntivity> sysList = MessageEntivity.find(MessageEntivity.class, "uniqueness=? and fromid=? and destid=? ", "_", App.getInstance().myuserid, uIdt);
                             if(sysList.size()!=0){
                                 sysList.get(0).delete();
                             }

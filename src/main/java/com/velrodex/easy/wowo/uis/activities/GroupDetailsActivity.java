@@ -75,6 +75,7 @@ public class GroupDetailsActivity extends BaseSwipeBackActivity implements Group
         mPGservice = PGService.getInstance();
         groupMember.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         mGroupMemberAdpter = new GroupMemberAdpter(this);
+        mGroupMemberAdpter.setItemClickListener(this);
         groupMember.setAdapter(mGroupMemberAdpter);
 
         groupMember.addItemDecoration(new DividerItemDecorationUtils(this, LinearLayoutManager.HORIZONTAL, 1, getResources().getColor(R.color.black_divider)));

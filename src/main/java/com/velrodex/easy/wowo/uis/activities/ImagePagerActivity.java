@@ -432,12 +432,12 @@ public class ImagePagerActivity extends BaseSwipeBackActivity {
                     @Override
                     public void onclick() {
                         //        删除图片
+                        String[] split = titleNums.getText().toString().split("/");
                         if (mAdapter.getDatas().size() > 0) {
                             mAdapter.getDatas().remove(changeposition);
                             mAdapter.notifyDataSetChanged();
                         }
 
-                        String[] split = titleNums.getText().toString().split("/");
                         String s2 = split[0];
                         String s3 = split[1];
                         EventBus.getDefault().post("删除图片_" + s2);

@@ -4,12 +4,14 @@ import android.Manifest;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -323,6 +325,8 @@ public class MainActivity extends BaseActivity  implements AMapLocationListener 
         JPushInterface.setAlias(MainActivity.this, 11, App.getInstance().myuserid);
         initFragment();
         TimingGetGroupMembers();
+        networkConnectChangedReceiver = new NetworkConnectChangedReceiver();
+        registerReceiver(networkConnectChangedReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         initMenu();
         if(tagint==1){
             idViewpager.setCurrentItem(0);
@@ -974,6 +978,7 @@ public class MainActivity extends BaseActivity  implements AMapLocationListener 
         // Cancelling the Timer stops both the location and group-member tasks, and this Timer
         // cannot schedule again.
         timer.cancel();
+        unregisterReceiver(networkConnectChangedReceiver);
         fragments.clear();
         // mlocationClient is always created in init(), so it exists here.
         mlocationClient.onDestroy();

@@ -78,6 +78,7 @@ public class NewFriendsActivity extends BaseSwipeBackActivity implements NewFrie
 
     @Override
     protected void initViews(Bundle savedInstanceState) {
+        EventBus.getDefault().register(this);
         mPGservice = PGService.getInstance();
         mNewFriendAdpter = new NewFriendAdpter(this);
         mNewFriendAdpter.setItemClickListener(this);
@@ -110,6 +111,12 @@ public class NewFriendsActivity extends BaseSwipeBackActivity implements NewFrie
             }
         }).start();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     @OnClick({R.id.pre_v_back, R.id.right})

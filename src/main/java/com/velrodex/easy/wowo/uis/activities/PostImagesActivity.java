@@ -114,10 +114,10 @@ public class PostImagesActivity extends BaseSwipeBackActivity implements TextWat
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void getevent(String string) {
         if (string.contains("删除图片")) {
-            // The event string carries "_" followed by the index into files to remove, and only
-            // the part after the first "_" is parsed.
+            // The event string carries "_" followed by the 1-based number of the image to remove,
+            // and only the part after the first "_" is parsed.
             String s = string.split("_")[1];
-            int position = Integer.parseInt(s);
+            int position = Integer.parseInt(s) - 1;
             files.remove(position);
             // If the grid was full (last entry is an image, no tile), removing one frees a slot,
             // so the add tile is restored.

@@ -294,7 +294,7 @@ public class RechargeActivity extends BaseSwipeBackActivity implements TextWatch
     private void doOverSeasPay(String moneyStr) {
         showProgress(null);
         String uid = App.getInstance().myuserid;
-        String payUrl = "http://203.0.113.10:8088/Checkout/api.php?name=ACU" +
+        String payUrl = getString(R.string.help_page_host) + "/Checkout/api.php?name=ACU" +
                 "&price=" + moneyStr +
                 "&num=1" +
                 "&total=" + moneyStr +

@@ -37,7 +37,7 @@ public class RechargeZHWebViewActivity extends BaseSwipeBackActivity {
     @Override
     protected void initViews(Bundle savedInstanceState) {
         String money = getIntent().getStringExtra("money");
-        payUrl = "http://203.0.113.10/user/cmbcpay?uid=" + ToolsUtils.getPhpUid() + "&money=" + money;
+        payUrl = getString(R.string.help_page_host) + "/user/cmbcpay?uid=" + ToolsUtils.getPhpUid() + "&money=" + money;
         webSettings = webview.getSettings();
         webSettings.setJavaScriptEnabled(true);
 

@@ -74,7 +74,7 @@ public class ShangChenActivity extends BaseActivity {
         webSettings.setDefaultTextEncodingName("utf-8");
 
 
-        webview.loadUrl("http://203.0.113.34/wmsMobile/chat/getH5Url");
+        webview.loadUrl(getString(R.string.mall_host) + "/wmsMobile/chat/getH5Url");
         webview.setWebViewClient(new WebViewClient() {
 
             //            指定该网页由WebView访问

@@ -1,0 +1,787 @@
+package com.velrodex.easy.wowo.uis.activities;
+
+import android.annotation.SuppressLint;
+import android.app.Dialog;
+import android.content.Intent;
+import android.media.MediaRecorder;
+import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.text.Editable;
+import android.util.Log;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import com.bumptech.glide.Glide;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.ixdetec.bqmmsdk.bean.Emoji;
+import com.ixdetec.bqmmsdk.sdk.BQMM;
+import com.ixdetec.bqmmsdk.sdk.BQMMMessageHelper;
+import com.ixdetec.bqmmsdk.sdk.IBqmmSendMessageListener;
+import com.velrodex.easy.wowo.R;
+import com.velrodex.easy.wowo.app.App;
+import com.velrodex.easy.wowo.entities.EventEntity;
+import com.velrodex.easy.wowo.entities.FileMsgEntivity;
+import com.velrodex.easy.wowo.entities.ImFriendEntivity;
+import com.velrodex.easy.wowo.entities.ImGroupEntivity;
+import com.velrodex.easy.wowo.entities.ImMessage;
+import com.velrodex.easy.wowo.entities.ImageEntity;
+import com.velrodex.easy.wowo.entities.MessageEntivity;
+import com.velrodex.easy.wowo.entities.MsgEntity;
+import com.velrodex.easy.wowo.entities.PathEntivity;
+import com.velrodex.easy.wowo.entities.RedPacketHistoryEntivity;
+import com.velrodex.easy.wowo.entities.SearchUserEntity;
+import com.velrodex.easy.wowo.entities.UpdateGroupEntivity;
+import com.velrodex.easy.wowo.entities.UserEntivity;
+import com.velrodex.easy.wowo.entities.VedioEntity;
+import com.velrodex.easy.wowo.entities.model.WithdrawEntity;
+import com.velrodex.easy.wowo.nets.PGService;
+import com.velrodex.easy.wowo.uis.adapters.ChatGroupRecyclerAdapter;
+import com.velrodex.easy.wowo.uis.dialogs.MyAlertDialogManages;
+import com.velrodex.easy.wowo.utils.HttpAssist;
+import com.velrodex.easy.wowo.utils.IMMessageToJson;
+import com.velrodex.easy.wowo.utils.ToolsUtils;
+import com.yuyh.library.nets.callbacks.AbsAPICallback;
+import com.yuyh.library.nets.exceptions.ApiException;
+
+import java.io.File;
+import java.io.IOException;
+import java.text.DecimalFormat;
+import java.util.List;
+import java.util.Random;
+import java.util.UUID;
+
+import io.socket.client.Ack;
+import io.socket.client.Socket;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+import org.json.JSONObject;
+
+/**
+ * The group chat. Extras: "groupid" (long, required), "groupSeri" (the ImGroupEntivity, optional:
+ * else the stored or the server's group), "newgroup" (22 when just created), "msg" (an ImMessage to
+ * forward into the group). Messages go out as ChatlistActivity's do: saved with the key
+ * me + "__" + group, put on the conversation list, files uploaded, then emitted as "chat" on the
+ * socket (fromType 2) until the server acknowledges them.
+ */
+public class ChatGroupActivity extends ChatGroupBaseActivity {
+    private static final String TAG = "ChatGroupActivity";
+    private static final int RESULT_RED_PACKET_SEND = 101;
+    private static final int REQUEST_COLLECTION = 13;
+
+    @BindView(R.id.pre_tv_title)
+    TextView preTvTitle;
+    @BindView(R.id.right)
+    ImageView right;
+    @BindView(R.id.group_chat_list)
+    RecyclerView groupChatList;
+
+    private ChatGroupRecyclerAdapter adapter;
+    private UserEntivity userEntivity;
+    private final Gson gson = new Gson();
+    private MediaRecorder mediaRecorder;
+    private File audioFile;
+    private long recordStart;
+    private Dialog redDialog;
+
+    @Override
+    public int getContentViewId() {
+        return R.layout.activity_chat_group;
+    }
+
+    /**
+     * Runs before initViews and again from onNewIntent, so the group is read from the intent here.
+     */
+    @Override
+    protected String getTitleText() {
+        fromid = App.getInstance().myuserid;
+        destid = getIntent().getLongExtra("groupid", 0);
+        userEntivity = ToolsUtils.getUser();
+        ImGroupEntivity group = (ImGroupEntivity) getIntent().getSerializableExtra("groupSeri");
+        ImGroupEntivity stored = ImGroupEntivity.findById(ImGroupEntivity.class, destid);
+        mGroupEntivity = stored != null ? stored : group;
+        if (mGroupEntivity == null) {
+            mGroupEntivity = new ImGroupEntivity();
+        }
+        mGroupEntivity.setId(destid);
+        if (stored == null) {
+            loadGroup();
+        }
+        loadMembers();
+        if (preTvTitle != null) {
+            preTvTitle.setText(mGroupEntivity.getName());
+        }
+        return mGroupEntivity.getName();
+    }
+
+    @Override
+    protected void initViews(Bundle savedInstanceState) {
+        right.setVisibility(View.VISIBLE);
+        groupChatList.setLayoutManager(new LinearLayoutManager(this));
+        adapter = new ChatGroupRecyclerAdapter(this, tblist, new ChatGroupRecyclerAdapter.onLongClickMsgListenler() {
+            @Override
+            public void longClick(View v, int postion, int type_File) {
+                if (type_File == 35 || type_File == 36) {
+                    // a burn-after-reading picture shows while pressed
+                    ImMessage burning = tblist.get(postion);
+                    ImageView imgdelete = (ImageView) findViewById(R.id.imgdelete);
+                    imgdelete.setVisibility(View.VISIBLE);
+                    Glide.with(ChatGroupActivity.this).load(burning.getFilePath() != null && new File(burning.getFilePath()).exists()
+                            ? burning.getFilePath() : burning.getContent()).into(imgdelete);
+                }
+            }
+        });
+        adapter.setOnTouchUplistener(new ChatGroupRecyclerAdapter.OnTouchUplistener() {
+            @Override
+            public void onTouchup(int postion) {
+                findViewById(R.id.imgdelete).setVisibility(View.GONE);
+                tblist.remove(postion).delete();
+                adapter.notifyDataSetChanged();
+                showToast(getString(R.string.picisdelete));
+            }
+        });
+        adapter.setOnclickDownloadListenler(new ChatGroupRecyclerAdapter.OnclickDownloadListenler() {
+            @Override
+            public void clickDown(int postion, int fromtype) {
+                openFile(tblist.get(postion), fromtype);
+            }
+        });
+        adapter.setRedPacketListener(new ChatGroupRecyclerAdapter.RedPacketOnClick() {
+            @Override
+            public void redOnClick(String CONTENT, int position) {
+                openRedPacket(ToolsUtils.getRedPacketInfo(CONTENT));
+            }
+        });
+        adapter.setSendErrorListener(new ChatGroupRecyclerAdapter.SendErrorListener() {
+            @Override
+            public void onClick(int postion) {
+                ImMessage failed = tblist.get(postion);
+                failed.setSendState(0);
+                refresh();
+                socketSend(failed);
+            }
+        });
+        groupChatList.setAdapter(adapter);
+    }
+
+    @Override
+    protected void init() {
+        super.init();
+        mEditTextContent.addTextChangedListener(this);
+        BQMM bqmm = BQMM.getInstance();
+        bqmm.setEditView(mEditTextContent);
+        bqmm.setKeyboard(bqmmKeyboard);
+        bqmm.setSendButton(sendBtn);
+        bqmm.load();
+        bqmm.setBqmmSendMsgListener(new IBqmmSendMessageListener() {
+            @Override
+            public void onSendFace(Emoji face) {
+                MsgEntity msgEntity = new MsgEntity();
+                msgEntity.setMsgCodes(BQMMMessageHelper.getFaceMessageData(face).toString());
+                msgEntity.setMsgString(BQMMMessageHelper.getFaceMessageString(face));
+                msgEntity.setMsgType("facetype");
+                sendMsg(gson.toJson(msgEntity), 19);
+            }
+
+            @Override
+            public void onSendMixedMessage(List<Object> emojis, boolean isMixedMessage) {
+                if (!isMixedMessage) {
+                    sendMessage();
+                }
+            }
+        });
+        btAudio.setOnTouchListener(new View.OnTouchListener() {
+            @SuppressLint("ClickableViewAccessibility")
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+                if (event.getAction() == MotionEvent.ACTION_DOWN) {
+                    startRecording();
+                } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
+                    stopRecording(event.getAction() == MotionEvent.ACTION_UP);
+                }
+                return true;
+            }
+        });
+        ImMessage forward = (ImMessage) getIntent().getSerializableExtra("msg");
+        if (forward != null) {
+            getIntent().removeExtra("msg");
+            sendForward(forward);
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        App.destid = destid;
+        clearUnread();
+    }
+
+    @Override
+    protected void onStop() {
+        App.destid = -1;
+        clearUnread();
+        super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        BQMM.getInstance().destroy();
+        super.onDestroy();
+    }
+
+    @OnClick(R.id.right)
+    public void onViewClicked(View view) {
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("groupSeri", mGroupEntivity);
+        bundle.putLong("groupid", destid);
+        startActivity(ChatGroupMgrActivity.class, bundle);
+    }
+
+    // ---- loading ----
+
+    /** Stores the server's group when this device has none (a group joined elsewhere). */
+    private void loadGroup() {
+        PGService.getInstance().getGroupById("" + destid, fromid).subscribe(new AbsAPICallback<ImGroupEntivity>() {
+            @Override
+            public void onNext(ImGroupEntivity group) {
+                if (group != null && ImGroupEntivity.findById(ImGroupEntivity.class, destid) == null) {
+                    group.setId(destid);
+                    ToolsUtils.creatGroup(group);
+                    mGroupEntivity = group;
+                    preTvTitle.setText(group.getName());
+                }
+            }
+
+            @Override
+            protected void onResultError(ApiException ex) {
+                Log.i(TAG, "loadGroup: " + ex.getDisplayMessage());
+            }
+        });
+    }
+
+    /** Keeps the stored members (names shown in the settings screen) in step with the server. */
+    private void loadMembers() {
+        final long groupId = destid;
+        PGService.getInstance().getGroupMember("" + groupId, fromid).subscribe(new AbsAPICallback<SearchUserEntity>() {
+            @Override
+            public void onNext(SearchUserEntity members) {
+                if (members != null) {
+                    ToolsUtils.saveGroupUserS(members.getInfo(), groupId);
+                }
+            }
+
+            @Override
+            protected void onResultError(ApiException ex) {
+                Log.i(TAG, "loadMembers: " + ex.getDisplayMessage());
+            }
+        });
+    }
+
+    /** Puts page "page" of the stored messages before those shown, oldest first. */
+    @Override
+    protected void loadRecords() {
+        if (page < 0) {
+            return;
+        }
+        List<ImMessage> records = ImMessage.find(ImMessage.class, "uniqueness=?", new String[]{fromid + "__" + destid},
+                null, "send_time asc", page * number + "," + number);
+        page--;
+        tblist.addAll(0, records);
+        for (ImMessage record : records) {
+            if (record.getMessageType() != null && record.getMessageType() == 3) {
+                imageList.add(record.getContent());
+            }
+        }
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                adapter.setImageList(imageList);
+                adapter.notifyDataSetChanged();
+                groupChatList.scrollToPosition(tblist.size() - 1);
+            }
+        });
+    }
+
+    private void clearUnread() {
+        List<MessageEntivity> rows = MessageEntivity.find(MessageEntivity.class, "fromid=? and destid=? and uniqueness=?", fromid, "" + destid, "__");
+        if (rows.size() > 0 && rows.get(0).getMessageNum() != 0) {
+            rows.get(0).setMessageNum(0L);
+            rows.get(0).save();
+            EventBus.getDefault().post(1003);
+        }
+    }
+
+    private void refresh() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                adapter.notifyDataSetChanged();
+                groupChatList.scrollToPosition(tblist.size() - 1);
+            }
+        });
+    }
+
+    // ---- incoming ----
+
+    /**
+     * Messages and member notices of this group (ServiceDataAnalyse has stored them and set their
+     * display type); a recall removes the recalled message.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onImMessageEvent(ImMessage imMessage) {
+        Integer fromType = imMessage.getFromType();
+        Integer messageType = imMessage.getMessageType();
+        if (imMessage.getFromid() == null || imMessage.getFromid() != destid || fromType == null || messageType == null) {
+            return;
+        }
+        boolean memberMessage = fromType == 2 && !("" + imMessage.getDestid()).equals(fromid) && messageType != 27 && messageType != 33;
+        boolean memberNotice = fromType == 3 && (messageType == 8 || messageType == 9);
+        if (!memberMessage && !memberNotice) {
+            return;
+        }
+        if (messageType == 32) {
+            WithdrawEntity withdraw = gson.fromJson(imMessage.getContent(), WithdrawEntity.class);
+            for (int i = 0; i < tblist.size(); i++) {
+                if (withdraw != null && tblist.get(i).getMsgId().equals(withdraw.getMsgid())) {
+                    tblist.remove(i).delete();
+                    break;
+                }
+            }
+        } else if (messageType == 3) {
+            imageList.add(imMessage.getContent());
+            adapter.setImageList(imageList);
+        }
+        tblist.add(imMessage);
+        refresh();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onGroupRenamed(UpdateGroupEntivity update) {
+        if (("" + destid).equals(update.getId())) {
+            mGroupEntivity.setName(update.getName());
+            preTvTitle.setText(update.getName());
+        }
+    }
+
+    /** My nickname in the group changed (ChatGroupMgrActivity posts the saved group). */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onGroupSaved(ImGroupEntivity group) {
+        if (group.getId() != null && group.getId() == destid) {
+            mGroupEntivity = group;
+        }
+    }
+
+    /** "1104": history cleared; 1010 or EventEntity "1" for this group: I left or was removed. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(Object event) {
+        if ("1104".equals(event)) {
+            tblist.clear();
+            imageList.clear();
+            adapter.notifyDataSetChanged();
+        } else if (Integer.valueOf(1010).equals(event) && ImGroupEntivity.findById(ImGroupEntivity.class, destid) == null) {
+            finish();
+        } else if (event instanceof EventEntity && "1".equals(((EventEntity) event).getType())
+                && ("" + destid).equals(((EventEntity) event).getGroupId())) {
+            finish();
+        }
+    }
+
+    // ---- sending ----
+
+    /** A message of this chat from me: fromType 2, group key, my name and head, the group's name. */
+    private ImMessage message(int type, String content, int messageType, String filepath, float voiceTime) {
+        long now = System.currentTimeMillis();
+        return getTbub(1, 1, 0, type, UUID.randomUUID().toString(), Long.parseLong(fromid), 2, destid, content, messageType,
+                now, now, 0, filepath, fromid + "__" + destid, voiceTime, userEntivity.getHeadUrl(),
+                mGroupEntivity.getMarkName(), mGroupEntivity.getHeadUrl(), mGroupEntivity.getName());
+    }
+
+    private void send(ImMessage imMessage) {
+        tblist.add(imMessage);
+        refresh();
+        socketSend(imMessage);
+    }
+
+    /** Text typed in the box, as ChatlistActivity sends it: MsgEntity JSON, code 34. */
+    @Override
+    protected void sendMessage() {
+        String content = mEditTextContent.getText().toString();
+        if (content.trim().length() == 0) {
+            return;
+        }
+        MsgEntity msgEntity = new MsgEntity();
+        msgEntity.setMsgString(content);
+        sendMsg(gson.toJson(msgEntity), 21);
+    }
+
+    private void sendMsg(String msgjson, int type) {
+        mEditTextContent.setText("");
+        send(message(type, msgjson, 34, null, 0));
+    }
+
+    @Override
+    protected void sendImage(File getfile) {
+        imageList.add(getfile.getPath());
+        send(message(3, getfile.getPath(), 3, getfile.getPath(), 0));
+    }
+
+    @Override
+    protected void sendFile(String getfile) {
+        File file = new File(getfile);
+        FileMsgEntivity fileMsg = new FileMsgEntivity();
+        fileMsg.setFileName(file.getName());
+        fileMsg.setFileSize(new DecimalFormat("0.00").format(file.length() / 1024f / 1024f) + "MB");
+        send(message(25, gson.toJson(fileMsg), 4, getfile, 0));
+    }
+
+    @Override
+    protected void sendReadDelete(File mCurrentPhotoFile) {
+        send(message(35, mCurrentPhotoFile.getPath(), 46, mCurrentPhotoFile.getPath(), 0));
+    }
+
+    @Override
+    protected void sendVedio(VedioEntity vedioEntity) {
+        String paths = gson.toJson(new PathEntivity(vedioEntity.getVedioPath(), vedioEntity.getVedioBitmappath()));
+        send(message(27, gson.toJson(vedioEntity), 30, paths, 0));
+    }
+
+    @Override
+    protected void sendVoice(float voiceLength, String VoicePath) {
+        send(message(5, VoicePath, 16, VoicePath, voiceLength));
+    }
+
+    @Override
+    protected void sendAAcollection(String nums, String money, String discrible, String amt) {
+        JsonObject aa = new JsonObject();
+        aa.addProperty("msg", discrible);
+        aa.addProperty("nums", nums);
+        aa.addProperty("money", money);
+        aa.addProperty("amt", amt);
+        send(message(33, aa.toString(), 40, null, 0));
+    }
+
+    @Override
+    protected void sendshaizi() {
+        ImMessage dice = message(42, "" + (new Random().nextInt(6) + 1), 56, "", 0);
+        dice.setRead(true);
+        send(dice);
+    }
+
+    @Override
+    protected void sendLocation(String pic, String addr, double lat, double lut) {
+        send(message(15, ToolsUtils.locationEntivityToStr(pic, addr, lat, lut), 29, pic, 0));
+    }
+
+    /** Recalls my message with this row id: it goes from the list and the store, a 32 follows. */
+    @Override
+    protected void withdrawMsg(long eventString) {
+        ImMessage recalled = ImMessage.findById(ImMessage.class, eventString);
+        if (recalled == null) {
+            return;
+        }
+        for (int i = 0; i < tblist.size(); i++) {
+            if (recalled.getMsgId().equals(tblist.get(i).getMsgId())) {
+                tblist.remove(i);
+                break;
+            }
+        }
+        recalled.delete();
+        WithdrawEntity withdraw = new WithdrawEntity();
+        withdraw.setMsgid(recalled.getMsgId());
+        send(message(17, gson.toJson(withdraw), 32, null, 0));
+    }
+
+    /** A message forwarded from another chat or from the favourites, with its own type. */
+    private void sendForward(ImMessage forward) {
+        String content = forward.getContent();
+        int messageType = forward.getMessageType();
+        int type;
+        switch (messageType) {
+            case 2:
+                MsgEntity msg = new MsgEntity();
+                msg.setMsgString(content);
+                content = gson.toJson(msg);
+                messageType = 34;
+                type = 21;
+                break;
+            case 3:
+                type = 3;
+                break;
+            case 4:
+                type = 25;
+                break;
+            case 29:
+                type = 15;
+                break;
+            case 30:
+                type = 27;
+                break;
+            case 34:
+                MsgEntity entity = gson.fromJson(content, MsgEntity.class);
+                type = entity.getMsgCodes() == null || "".equals(entity.getMsgCodes()) ? 21 : 19;
+                break;
+            case 55:
+                type = 40;
+                break;
+            default:
+                return;
+        }
+        send(message(type, content, messageType, forward.getFilePath(), forward.getUserVoiceTime()));
+    }
+
+    /**
+     * Saves the message, updates the conversation list, uploads its file, then emits it and waits
+     * up to 3 s for the server's acknowledgement, ten times at most; after that it shows as failed.
+     */
+    private void socketSend(final ImMessage imMessage) {
+        App.getInstance().mfixedThreadPool.execute(new Runnable() {
+            @Override
+            public void run() {
+                imMessage.save();
+                EventBus.getDefault().post(IMMessageToJson.ImMessageToMessageEntivity(imMessage, 1));
+                try {
+                    upload(imMessage);
+                } catch (Exception e) {
+                    Log.i(TAG, "socketSend: upload failed", e);
+                    imMessage.setSendState(2);
+                    imMessage.save();
+                    refresh();
+                    return;
+                }
+                for (int retry = 0; retry < 10 && imMessage.getSendState() != 1; retry++) {
+                    Socket socket = App.socket;
+                    if (socket == null || !socket.connected()) {
+                        String saved = ToolsUtils.savesocketstr(ChatGroupActivity.this, "", "", 2);
+                        if (socket == null && saved != null && saved.contains("___")) {
+                            App.getInstance().initSocket(saved.split("___")[0], saved.split("___")[1]);
+                        }
+                    } else {
+                        socket.emit("chat", IMMessageToJson.changeJSONObject(imMessage), new Ack() {
+                            @Override
+                            public void call(Object... args) {
+                                imMessage.setSendState(1);
+                                imMessage.save();
+                                refresh();
+                            }
+                        });
+                    }
+                    try {
+                        Thread.sleep(3000);
+                    } catch (InterruptedException e) {
+                        return;
+                    }
+                }
+                if (imMessage.getSendState() != 1) {
+                    imMessage.setSendState(2);
+                    imMessage.save();
+                    refresh();
+                }
+            }
+        });
+    }
+
+    /** Replaces a local image, voice, file or video path in the content with the uploaded address. */
+    private void upload(ImMessage imMessage) throws IOException {
+        String content = imMessage.getContent();
+        if ((imMessage.getType() == 3 || imMessage.getType() == 35) && !content.startsWith("http")) {
+            String url = uploaded(imMessage.getFilePath(), imMessage.getMsgId(), false);
+            imMessage.setContent(url);
+            imMessage.setFileUrl(url);
+        } else if (imMessage.getType() == 5 && !content.startsWith("{")) {
+            String url = uploaded(imMessage.getFilePath(), imMessage.getMsgId(), false);
+            imMessage.setContent(ToolsUtils.voiceEntivityToStr(url, imMessage.getUserVoiceTime()));
+            imMessage.setFileUrl(url);
+        } else if (imMessage.getType() == 25) {
+            FileMsgEntivity fileMsg = gson.fromJson(content, FileMsgEntivity.class);
+            if (!fileMsg.isFilished()) {
+                fileMsg.setFileUrl(uploaded(imMessage.getFilePath(), imMessage.getMsgId(), true));
+                fileMsg.setFilished(true);
+                imMessage.setContent(gson.toJson(fileMsg));
+            }
+        } else if (imMessage.getType() == 27) {
+            VedioEntity vedio = gson.fromJson(content, VedioEntity.class);
+            if (vedio.getVedioUrl() == null) {
+                vedio.setGetVedioBitmapUrl(uploaded(vedio.getVedioBitmappath(), imMessage.getMsgId(), false));
+                vedio.setVedioUrl(uploaded(vedio.getVedioPath(), imMessage.getMsgId(), false));
+                imMessage.setContent(gson.toJson(vedio));
+            }
+        }
+        imMessage.save();
+    }
+
+    private static String uploaded(String path, String msgId, boolean isFile) throws IOException {
+        String answer = HttpAssist.uploadFile(new File(path), msgId, isFile);
+        if (answer == null) {
+            throw new IOException("upload of " + path + " failed");
+        }
+        return new Gson().fromJson(answer, ImageEntity.class).getData().getInfo().get(0);
+    }
+
+    // ---- taps on files, videos and red packets ----
+
+    /** A file is opened (downloaded first when it came from a member); a video is played. */
+    private void openFile(final ImMessage message, int fromtype) {
+        if (fromtype == 27 || fromtype == 28) {
+            VedioEntity vedio = gson.fromJson(message.getContent(), VedioEntity.class);
+            PathEntivity paths = message.getFilePath() == null ? null : gson.fromJson(message.getFilePath(), PathEntivity.class);
+            Bundle bundle = new Bundle();
+            bundle.putString("videoUrl", paths != null && paths.getVideoPath() != null && new File(paths.getVideoPath()).exists()
+                    ? paths.getVideoPath() : vedio.getVedioUrl());
+            startActivity(PlayActivity.class, bundle);
+            return;
+        }
+        if (message.getFilePath() != null && new File(message.getFilePath()).exists()) {
+            Intent intent = ToolsUtils.openFile(message.getFilePath());
+            if (intent != null) {
+                startActivity(intent);
+            }
+            return;
+        }
+        final FileMsgEntivity fileMsg = gson.fromJson(message.getContent(), FileMsgEntivity.class);
+        App.getInstance().mfixedThreadPool.execute(new Runnable() {
+            @Override
+            public void run() {
+                String path = HttpAssist.fileDown(fileMsg.getFileUrl(), 0, message.getMsgId());
+                if (path == null) {
+                    return;
+                }
+                fileMsg.setFilished(true);
+                message.setFilePath(path);
+                message.setContent(gson.toJson(fileMsg));
+                message.save();
+                refresh();
+            }
+        });
+    }
+
+    /** Opens a red packet that can still be had; otherwise shows who got what (or that it expired). */
+    private void openRedPacket(final String redPacketId) {
+        PGService.getInstance().getRedPacketHistory(redPacketId, fromid).subscribe(new AbsAPICallback<RedPacketHistoryEntivity>() {
+            @Override
+            public void onNext(RedPacketHistoryEntivity history) {
+                String status = history.getRedPacket().getStatus();
+                if ("1".equals(status)) {
+                    redDialog = MyAlertDialogManages.initShowRedPacket(ChatGroupActivity.this, history.getRedPacket().getHeadUrl(),
+                            mGroupEntivity.getName(), history.getRedPacket().getRedPacketContent(),
+                            history.getRedPacket().getRedPacketType(), new MyAlertDialogManages.OnAlertOkImage() {
+                                @Override
+                                public void onOkImageClick(ImageView img) {
+                                    PGService.getInstance().openRedPacket(redPacketId, fromid).subscribe(new AbsAPICallback<String>() {
+                                        @Override
+                                        public void onNext(String opened) {
+                                            redDialog.dismiss();
+                                            openRedPacket(redPacketId);
+                                        }
+
+                                        @Override
+                                        protected void onResultError(ApiException ex) {
+                                            showToast(ex.getDisplayMessage());
+                                        }
+                                    });
+                                }
+                            });
+                } else if ("2".equals(status)) {
+                    Bundle bundle = new Bundle();
+                    bundle.putSerializable("redPacketId", history);
+                    bundle.putInt("type", 0);
+                    startActivity(RedPackageDetailsActivity.class, bundle);
+                } else {
+                    showToast(getString(R.string.red_package_already_overtime));
+                }
+            }
+
+            @Override
+            protected void onResultError(ApiException ex) {
+                showToast(ex.getDisplayMessage());
+            }
+        });
+    }
+
+    // ---- voice ----
+
+    private void startRecording() {
+        try {
+            File dir = new File(getCacheDir(), "voice");
+            dir.mkdirs();
+            audioFile = File.createTempFile("recording", ".aac", dir);
+            mediaRecorder = new MediaRecorder();
+            mediaRecorder.setAudioSource(MediaRecorder.AudioSource.MIC);
+            mediaRecorder.setOutputFormat(MediaRecorder.OutputFormat.THREE_GPP);
+            mediaRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);
+            mediaRecorder.setOutputFile(audioFile.getAbsolutePath());
+            mediaRecorder.prepare();
+            mediaRecorder.start();
+            recordStart = System.currentTimeMillis();
+        } catch (Exception e) {
+            Log.i(TAG, "startRecording: ", e);
+            mediaRecorder = null;
+        }
+    }
+
+    /** Sends the recording when the finger lifts after at least a second; otherwise drops it. */
+    private void stopRecording(boolean send) {
+        if (mediaRecorder == null) {
+            return;
+        }
+        try {
+            mediaRecorder.stop();
+        } catch (RuntimeException e) {
+            send = false;
+        }
+        mediaRecorder.release();
+        mediaRecorder = null;
+        float seconds = (System.currentTimeMillis() - recordStart) / 1000f;
+        if (send && seconds >= 1) {
+            sendVoice(seconds, audioFile.getAbsolutePath());
+        } else {
+            showToast(getString(R.string.group_record_too_short));
+        }
+    }
+
+    // ---- results the base leaves to this screen ----
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == RESULT_RED_PACKET_SEND && resultCode == 10) {
+            // The red packet is made and handed out by the server; here it is shown and stored.
+            ImMessage red = message(7, "{\"redPacketId\":\"" + data.getStringExtra("redPacketId") + "\",\"msg\":"
+                    + JSONObject.quote(String.valueOf(data.getStringExtra("liuyan"))) + "}", 17, null, 0);
+            red.setSendState(1);
+            red.save();
+            IMMessageToJson.ImMessageToMessageEntivity(red, 1);
+            tblist.add(red);
+            refresh();
+        } else if (requestCode == REQUEST_COLLECTION && resultCode == 112211) {
+            ImMessage collected = (ImMessage) data.getSerializableExtra("imessage");
+            if (collected != null) {
+                sendForward(collected);
+            }
+        }
+    }
+
+    // ---- TextWatcher: the send button replaces the more button while there is text ----
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+        boolean text = s.toString().trim().length() > 0;
+        sendBtn.setVisibility(text ? View.VISIBLE : View.GONE);
+        mess_iv.setVisibility(text ? View.GONE : View.VISIBLE);
+    }
+}

@@ -1,0 +1,125 @@
+package com.velrodex.easy.wowo.uis.activities;
+
+import static com.velrodex.easy.wowo.uis.activities.GroupTestSupport.click;
+import static com.velrodex.easy.wowo.uis.activities.GroupTestSupport.row;
+import static com.velrodex.easy.wowo.uis.activities.GroupTestSupport.type;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+
+import com.google.gson.Gson;
+import com.velrodex.easy.wowo.R;
+import com.velrodex.easy.wowo.TestHelper;
+import com.velrodex.easy.wowo.entities.ImGroupEntivity;
+import com.velrodex.easy.wowo.entities.ImMessage;
+import com.velrodex.easy.wowo.entities.MsgEntity;
+import com.velrodex.easy.wowo.utils.IMMessageToJson;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+/** D1: create a group from two friends and chat in it (text, dice, and a member's message). */
+@RunWith(RobolectricTestRunner.class)
+public class ChatGroupActivityTest {
+    private GroupTestSupport support;
+
+    @Before
+    public void setUp() throws Exception {
+        support = new GroupTestSupport();
+    }
+
+    @After
+    public void tearDown() {
+        if (support != null) {
+            support.close();
+        }
+    }
+
+    private ChatGroupActivity open(ImGroupEntivity group) {
+        Intent intent = new Intent().putExtra("groupSeri", group).putExtra("groupid", group.getId().longValue());
+        return support.start(ChatGroupActivity.class, intent);
+    }
+
+    private List<ImMessage> stored(long groupId) {
+        return ImMessage.find(ImMessage.class, "uniqueness=?", support.me + "__" + groupId);
+    }
+
+    @Test
+    public void aGroupMadeFromTwoFriendsGetsWhatIWrite() throws Exception {
+        SelecteGroupFriendActivity picker = support.start(SelecteGroupFriendActivity.class, new Intent());
+        TestHelper.waitFor("my friends", () -> picker.list_friend.getAdapter().getItemCount() == 3);
+        click(row(picker.list_friend, 1));
+        click(row(picker.list_friend, 2));
+        click(picker.ok);
+        Dialog name = ShadowDialog.getLatestDialog();
+        type(name.findViewById(R.id.edit_creat_name), "周末爬山");
+        click(name.findViewById(R.id.ok));
+        TestHelper.waitFor("the chat to open", () -> shadowOf(picker).peekNextStartedActivity() != null);
+
+        Intent chatIntent = shadowOf(picker).getNextStartedActivity();
+        long groupId = chatIntent.getLongExtra("groupid", 0);
+        assertEquals(ChatGroupActivity.class.getName(), chatIntent.getComponent().getClassName());
+        assertEquals("周末爬山", ImGroupEntivity.findById(ImGroupEntivity.class, groupId).getName());
+        assertEquals("" + groupId, support.bGets(10).getString("destId"));
+        assertEquals(3, support.members(groupId).size());
+
+        ChatGroupActivity chat = support.start(ChatGroupActivity.class, chatIntent);
+        type(chat.mEditTextContent, "明早八点出发");
+        click(chat.sendBtn);
+        JSONObject sent = support.bGets(34);
+        assertEquals("" + groupId, sent.getString("destId"));
+        assertEquals("2", sent.getString("fromType"));
+        assertEquals("周末爬山", sent.getString("groupName"));
+        assertEquals("明早八点出发", new Gson().fromJson(sent.getString("content"), MsgEntity.class).getMsgString());
+        TestHelper.waitFor("the acknowledgement", () -> stored(groupId).size() == 1 && stored(groupId).get(0).getSendState() == 1);
+    }
+
+    @Test
+    public void theDiceOfTheMorePanelGoesToTheGroup() throws Exception {
+        ImGroupEntivity group = support.group("掷骰子", support.me, support.b);
+        ChatGroupActivity chat = open(group);
+
+        click(chat.mess_iv);
+        click(chat.tbbv.shaizi);
+
+        int points = Integer.parseInt(support.bGets(56).getString("content"));
+        assertTrue(points >= 1 && points <= 6);
+        assertEquals(42, chat.tblist.get(chat.tblist.size() - 1).getType());
+    }
+
+    /** A member's text as b's client puts it on the wire. */
+    private JSONObject fromB(ImGroupEntivity group, String msgId, String content) throws Exception {
+        MsgEntity text = new MsgEntity();
+        text.setMsgString(content);
+        ImMessage message = ChatGroupBaseActivity.getTbub(1, 1, 0, 21, msgId, support.b, 2, group.getId(), new Gson().toJson(text), 34,
+                System.currentTimeMillis(), System.currentTimeMillis(), 0, null, "", 0, "", "阿兵", "", group.getName());
+        return IMMessageToJson.changeJSONObject(message);
+    }
+
+    @Test
+    public void aMemberMessageShowsOnceWithTheGroupName() throws Exception {
+        ImGroupEntivity group = support.group("读书会", support.me, support.b);
+        ChatGroupActivity chat = open(group);
+
+        support.bSends(fromB(group, "g-1", "今晚读第三章"));
+        support.bSends(fromB(group, "g-1", "今晚读第三章"));
+        support.bSends(fromB(group, "g-2", "带上书"));
+        TestHelper.waitFor("the last message", () -> chat.tblist.size() == 2);
+
+        assertEquals("今晚读第三章", new Gson().fromJson(chat.tblist.get(0).getContent(), MsgEntity.class).getMsgString());
+        assertEquals(1, ImMessage.find(ImMessage.class, "msg_id=?", "g-1").size());
+        ImMessage shown = stored(group.getId()).get(0);
+        assertEquals("读书会", shown.getGroupName());
+        assertEquals(22, shown.getType());
+    }
+}

@@ -1,0 +1,257 @@
+package com.velrodex.easy.wowo.uis.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.media.MediaMetadataRetriever;
+import android.os.Environment;
+import android.support.v7.widget.PopupMenu;
+import android.widget.ListView;
+
+import com.dmcbig.mediapicker.PickerActivity;
+import com.dmcbig.mediapicker.entity.Media;
+import com.github.angads25.filepicker.controller.DialogSelectionListener;
+
+import com.google.gson.Gson;
+import com.orm.SugarContext;
+import com.velrodex.easy.wowo.R;
+import com.velrodex.easy.wowo.TestHelper;
+import com.velrodex.easy.wowo.app.App;
+import com.velrodex.easy.wowo.entities.ImMessage;
+import com.velrodex.easy.wowo.entities.FileMsgEntivity;
+import com.velrodex.easy.wowo.entities.MsgEntity;
+import com.velrodex.easy.wowo.entities.VedioEntity;
+import com.velrodex.easy.wowo.entities.VoiceEntivity;
+import com.velrodex.easy.wowo.entities.model.LocationEntivity;
+import com.velrodex.easy.wowo.entities.model.WithdrawEntity;
+import com.velrodex.easy.wowo.server.StandInServer;
+import com.velrodex.easy.wowo.utils.ServiceDataAnalyse;
+import com.velrodex.easy.wowo.utils.ServiceDataAnalyseTest;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import io.socket.client.Ack;
+import io.socket.client.Socket;
+
+/**
+ * C1 text both ways, C3 voice, C4 files, C6 video, C5 location, C7 dice, C8 message actions (favourite,
+ * recall) and C9 server history in the one-to-one chat, through the stand-in relay.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ChatlistActivityTest {
+    private long friend;
+    private long me;
+    private Socket friendSocket;
+    private ActivityController<ChatlistActivity> controller;
+
+    @Before
+    public void setUp() throws Exception {
+        StandInServer server = TestHelper.server();
+        friend = server.addUser("13700137001", "secret1", "阿明");
+        me = server.addUser("13700137002", "secret2", "小红");
+        server.friends.befriend(friend, me);
+        String friendToken = ServiceDataAnalyseTest.logIn("13700137001", "secret1");
+        ServiceDataAnalyseTest.logIn("13700137002", "secret2");
+        ReflectionHelpers.setStaticField(ServiceDataAnalyse.class, "mApp", App.getInstance());
+        friendSocket = ServiceDataAnalyseTest.connect(friend, friendToken);
+        App.getInstance().initSocket("" + me, App.token);
+        if (!App.socket.hasListeners("chat")) {
+            // App.initSocket hands "chat" to ServiceDataAnalyse once the lead puts its listener back.
+            App.socket.on("chat", args -> ServiceDataAnalyse.onMessage(null, args));
+        }
+        TestHelper.waitFor("my connection", () -> App.socket.connected());
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        if (controller != null) {
+            controller.destroy();
+        }
+        // socketSend keeps re-sending until acknowledged; let it finish while still connected, so
+        // nothing of this test is sent over the next test's connection.
+        App.getInstance().mfixedThreadPool.shutdown();
+        App.getInstance().mfixedThreadPool.awaitTermination(40, TimeUnit.SECONDS);
+        if (friendSocket != null) {
+            friendSocket.close();
+        }
+        if (App.socket != null) {
+            App.socket.close();
+            App.socket = null;
+        }
+        SugarContext.terminate();
+    }
+
+    /** What the friend's client gets from the relay, read receipts (33) left out. */
+    private final List<JSONObject> received = new ArrayList<>();
+
+    private ChatlistActivity open() {
+        friendSocket.on("chat", args -> {
+            if (!"33".equals(((JSONObject) args[0]).optString("messageType"))) {
+                received.add((JSONObject) args[0]);
+            }
+        });
+        controller = Robolectric.buildActivity(ChatlistActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ChatlistActivity.class).putExtra("destid", friend)).setup();
+        return controller.get();
+    }
+
+    @Test
+    public void typedTextReachesTheFriendAndTheReplyIsShown() throws Exception {
+        ChatlistActivity activity = open();
+
+        activity.messEt.setText("你好呀");
+        activity.findViewById(R.id.send_btn).performClick();
+        TestHelper.waitFor("the friend receiving it", () -> received.size() == 1);
+
+        JSONObject sent = received.get(0);
+        assertEquals(34, sent.getInt("messageType"));
+        assertEquals("你好呀", new Gson().fromJson(sent.getString("content"), MsgEntity.class).getMsgString());
+        assertEquals("" + me, sent.getString("fromId"));
+        ListView list = activity.findViewById(R.id.pulltolist);
+        TestHelper.waitFor("the ack", () -> ((ImMessage) list.getAdapter().getItem(0)).getSendState() == 1);
+        assertEquals(1, ImMessage.find(ImMessage.class, "msg_id=?", sent.getString("msgId")).size());
+
+        friendSocket.emit("chat", ServiceDataAnalyseTest.text(friend, me, "r1", "收到"));
+        TestHelper.waitFor("the reply in the list", () -> list.getAdapter().getCount() == 2);
+        ImMessage reply = (ImMessage) list.getAdapter().getItem(1);
+        assertEquals("收到", reply.getContent());
+        assertEquals(0, reply.getType());
+        assertTrue(list.getAdapter().getView(1, null, list) != null);
+    }
+
+    @Test
+    public void ownTextIsFavouritedThenRecalled() throws Exception {
+        ChatlistActivity activity = open();
+        activity.messEt.setText("说错了");
+        activity.findViewById(R.id.send_btn).performClick();
+        ListView list = activity.findViewById(R.id.pulltolist);
+        TestHelper.waitFor("the ack", () -> list.getAdapter().getCount() == 1
+                && ((ImMessage) list.getAdapter().getItem(0)).getSendState() == 1);
+        String msgId = ((ImMessage) list.getAdapter().getItem(0)).getMsgId();
+
+        list.getAdapter().getView(0, null, list).findViewById(R.id.mycontent).performLongClick();
+        PopupMenu popup = ReflectionHelpers.getField(activity, "popupMenu");
+        PopupMenu.OnMenuItemClickListener menu = ReflectionHelpers.getField(popup, "mMenuItemClickListener");
+        menu.onMenuItemClick(popup.getMenu().findItem(R.id.create_group));
+        TestHelper.waitFor("the favourite", () -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("撤回", popup.getMenu().findItem(R.id.search_group).getTitle().toString());
+        menu.onMenuItemClick(popup.getMenu().findItem(R.id.search_group));
+
+        TestHelper.waitFor("the recall at the friend", () -> received.size() == 2);
+        assertEquals(32, received.get(1).getInt("messageType"));
+        assertEquals(msgId, new Gson().fromJson(received.get(1).getString("content"), WithdrawEntity.class).getMsgid());
+        TestHelper.waitFor("the recall notice", () -> list.getAdapter().getCount() == 1
+                && ((ImMessage) list.getAdapter().getItem(0)).getType() == 17);
+        assertEquals(0, ImMessage.find(ImMessage.class, "msg_id=?", msgId).size());
+    }
+
+    @Test
+    public void diceAndLocationFromTheMorePanelReachTheFriend() throws Exception {
+        ChatlistActivity activity = open();
+        activity.tbbv.shaizi.performClick();
+        TestHelper.waitFor("the dice", () -> received.size() == 1);
+        assertEquals(56, received.get(0).getInt("messageType"));
+        assertTrue(received.get(0).getString("content").matches("[1-6]"));
+
+        activity.tbbv.views.get(0).findViewById(R.id.location_layout).performClick();
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(LocationActivity.class.getName(), pick.getComponent().getClassName());
+        shadowOf(activity).receiveResult(pick, 11, new Intent().putExtra("dis", "海淀区").putExtra("ste", "中关村大街")
+                .putExtra("stenum", "1号").putExtra("poi", "").putExtra("pic", "").putExtra("lat", 39.98).putExtra("lut", 116.31));
+        TestHelper.waitFor("the location", () -> received.size() == 2);
+        LocationEntivity location = new Gson().fromJson(received.get(1).getString("content"), LocationEntivity.class);
+        assertEquals(29, received.get(1).getInt("messageType"));
+        assertEquals("海淀区中关村大街1号", location.getAddr());
+        assertEquals(39.98, location.getLat(), 0);
+        assertEquals(116.31, location.getLut(), 0);
+    }
+
+    @Test
+    public void voiceAndFileAreUploadedAndReachTheFriend() throws Exception {
+        ChatlistActivity activity = open();
+        File voice = File.createTempFile("recording", ".aac");
+        Files.write(voice.toPath(), new byte[]{1, 2, 3});
+        activity.onFinished(3f, voice.getPath());
+        TestHelper.waitFor("the voice", () -> received.size() == 1);
+        assertEquals(16, received.get(0).getInt("messageType"));
+        VoiceEntivity sentVoice = new Gson().fromJson(received.get(0).getString("content"), VoiceEntivity.class);
+        assertTrue(sentVoice.getUrl().startsWith("http://127.0.0.1:"));
+        assertEquals(3f, sentVoice.getTime(), 0);
+
+        File note = File.createTempFile("note", ".txt");
+        Files.write(note.toPath(), "会议纪要".getBytes("UTF-8"));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        activity.tbbv.views.get(1).findViewById(R.id.send_file).performClick();
+        DialogSelectionListener picked = ReflectionHelpers.getField(ShadowDialog.getLatestDialog(), "callbacks");
+        picked.onSelectedFilePaths(new String[]{note.getPath()});
+        TestHelper.waitFor("the file", () -> received.size() == 2);
+        assertEquals(4, received.get(1).getInt("messageType"));
+        FileMsgEntivity sentFile = new Gson().fromJson(received.get(1).getString("content"), FileMsgEntivity.class);
+        assertEquals(note.getName(), sentFile.getFileName());
+        assertTrue(sentFile.getFileUrl().startsWith("http://127.0.0.1:"));
+    }
+
+    @Test
+    public void openingTheChatShowsTheServersHistory() throws Exception {
+        final List<Object> acks = new ArrayList<>();
+        friendSocket.emit("chat", ServiceDataAnalyseTest.text(friend, me, "old1", "昨天的消息"), (Ack) args -> acks.add(args[0]));
+        friendSocket.emit("chat", ServiceDataAnalyseTest.text(friend, me, "old2", "还在吗"), (Ack) args -> acks.add(args[0]));
+        TestHelper.waitFor("the acks", () -> acks.size() == 2);
+
+        ChatlistActivity activity = open();
+        ListView list = activity.findViewById(R.id.pulltolist);
+        TestHelper.waitFor("the history", () -> list.getAdapter().getCount() == 2);
+        assertEquals("昨天的消息", ((ImMessage) list.getAdapter().getItem(0)).getContent());
+        assertEquals("还在吗", ((ImMessage) list.getAdapter().getItem(1)).getContent());
+        assertEquals(0, ((ImMessage) list.getAdapter().getItem(1)).getType());
+    }
+
+    @Test
+    public void videoFromTheAlbumIsUploadedAndReachesTheFriend() throws Exception {
+        ChatlistActivity activity = open();
+        File video = File.createTempFile("clip", ".mp4");
+        Files.write(video.toPath(), new byte[]{0, 0, 0, 24});
+        String compressed = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath() + video.getName();
+        DataSource source = DataSource.toDataSource(compressed);
+        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_DURATION, "3000");
+        // getFrameAtTime() asks the retriever for the frame at 1 µs.
+        ShadowMediaMetadataRetriever.addFrame(source, 1, Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
+
+        activity.tbbv.views.get(0).findViewById(R.id.image_bottom_group).performClick();
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(PickerActivity.class.getName(), pick.getComponent().getClassName());
+        ArrayList<Media> picked = new ArrayList<>();
+        picked.add(new Media(video.getPath(), 0, 3));
+        shadowOf(activity).receiveResult(pick, 19901026, new Intent().putParcelableArrayListExtra("select_result", picked));
+
+        TestHelper.waitFor("the video", () -> received.size() == 1);
+        assertEquals(30, received.get(0).getInt("messageType"));
+        VedioEntity sent = new Gson().fromJson(received.get(0).getString("content"), VedioEntity.class);
+        assertTrue(sent.getVedioUrl().startsWith("http://127.0.0.1:"));
+        assertTrue(sent.getGetVedioBitmapUrl().startsWith("http://127.0.0.1:"));
+        assertEquals(3000, sent.getVedioSize());
+    }
+}

@@ -1,0 +1,142 @@
+package com.velrodex.easy.wowo.uis.activities;
+
+import static com.velrodex.easy.wowo.uis.activities.ContactActivityTest.click;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v7.app.AlertDialog;
+
+import com.orm.SugarContext;
+import com.velrodex.easy.wowo.R;
+import com.velrodex.easy.wowo.TestHelper;
+import com.velrodex.easy.wowo.entities.ImFriendEntivity;
+import com.velrodex.easy.wowo.entities.MessageEntivity;
+import com.velrodex.easy.wowo.entities.SendCircleEntivity;
+import com.velrodex.easy.wowo.nets.PGService;
+import com.velrodex.easy.wowo.server.StandInServer;
+import com.velrodex.easy.wowo.utils.ToolsUtils;
+import com.yuyh.library.nets.callbacks.AbsAPICallback;
+import com.yuyh.library.nets.exceptions.ApiException;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+/** E3 a friend's profile: remark, delete (with that friend's conversation only), block, album. */
+@RunWith(RobolectricTestRunner.class)
+public class FriendDetailActivityTest {
+    private StandInServer server;
+    private long me;
+    private long friend;
+
+    @After
+    public void tearDown() {
+        SugarContext.terminate();
+    }
+
+    @Test
+    public void remarkThenDeleteTakesOnlyThatConversation() throws Exception {
+        FriendDetailActivity detail = openFriend();
+        long otherFriend = server.addUser("13700137002", "secret", "阿美");
+        conversation(otherFriend);
+        conversation(friend);
+
+        click(detail.right);
+        click(detail.popupWindow.getContentView().findViewById(R.id.tb_remark));
+        Intent next = shadowOf(detail).getNextStartedActivity();
+        AlterRemarkActivity remark = Robolectric.buildActivity(AlterRemarkActivity.class, next).setup().get();
+        remark.remarkEdit.setText("老同学");
+        click(remark.sure);
+        assertEquals("老同学", ToolsUtils.getMyFriendForId(friend).getRemark());
+        assertEquals("老同学", detail.name.getText().toString());
+
+        click(detail.right);
+        click(detail.popupWindow.getContentView().findViewById(R.id.tb_delete));
+        click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        TestHelper.waitFor("the removal", detail::isFinishing);
+
+        assertFalse(server.friends.areFriends(me, friend));
+        assertNull(ToolsUtils.getMyFriendForId(friend));
+        List<MessageEntivity> left = MessageEntivity.find(MessageEntivity.class, "uniqueness = ?", "_");
+        assertEquals(1, left.size());
+        assertEquals(otherFriend, (long) left.get(0).getDestid());
+    }
+
+    @Test
+    public void blockedFriendIsMarkedAndTheirConversationGoes() throws Exception {
+        FriendDetailActivity detail = openFriend();
+        conversation(friend);
+
+        click(detail.right);
+        click(detail.popupWindow.getContentView().findViewById(R.id.tb_addtoback));
+        click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        TestHelper.waitFor("the block", detail::isFinishing);
+
+        assertEquals("1", ToolsUtils.getMyFriendForId(friend).getIsBlack());
+        assertEquals(0, MessageEntivity.count(MessageEntivity.class, "uniqueness = ?", new String[]{"_"}));
+    }
+
+    @Test
+    public void albumShowsTheFriendsPosts() throws Exception {
+        FriendDetailActivity detail = openFriend();
+        final boolean[] posted = new boolean[1];
+        PGService.getInstance().postcircle("http://127.0.0.1/a.png", "" + friend, "春天").subscribe(new AbsAPICallback<SendCircleEntivity>() {
+            @Override
+            public void onNext(SendCircleEntivity sendCircleEntivity) {
+                posted[0] = true;
+            }
+
+            @Override
+            protected void onResultError(ApiException ex) {
+            }
+        });
+        TestHelper.waitFor("the post", () -> posted[0]);
+
+        click(detail.album);
+        Intent next = shadowOf(detail).getNextStartedActivity();
+        assertEquals("" + friend, next.getStringExtra("frienid"));
+        MycircleActivty album = Robolectric.buildActivity(MycircleActivty.class, next).setup().get();
+        TestHelper.waitFor("the album", () -> album.recyclerview.getAdapter().getItemCount() == 1);
+        assertEquals("阿强", album.name.getText().toString());
+    }
+
+    /** Logs in, makes 阿强 a friend (server and local) and opens their profile. */
+    private FriendDetailActivity openFriend() throws Exception {
+        server = TestHelper.server();
+        me = ContactActivityTest.logIn(server);
+        friend = server.addUser("13700137001", "secret", "阿强");
+        server.friends.befriend(me, friend);
+        ContactActivityTest.setUser(server, friend, "headUrl", "http://127.0.0.1/head.png");
+        ImFriendEntivity stored = new ImFriendEntivity();
+        stored.setId(friend);
+        stored.setName("阿强");
+        stored.setHeadUrl("http://127.0.0.1/head.png");
+        stored.setCurrentid(me);
+        stored.setIsBlack("0");
+        stored.save();
+        Intent intent = new Intent().putExtra("id", friend).putExtra("type", 1);
+        FriendDetailActivity detail = Robolectric.buildActivity(FriendDetailActivity.class, intent).setup().get();
+        TestHelper.waitFor("the profile", () -> "阿强".equals(detail.name.getText().toString()));
+        return detail;
+    }
+
+    /** The conversation-list row of a one-to-one chat with user. */
+    private void conversation(long user) {
+        MessageEntivity row = new MessageEntivity();
+        row.setFromid(me);
+        row.setDestid(user);
+        row.setUniqueness("_");
+        row.setType(34);
+        row.setTime(System.currentTimeMillis());
+        row.save();
+    }
+}

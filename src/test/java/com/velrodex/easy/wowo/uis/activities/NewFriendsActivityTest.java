@@ -1,0 +1,94 @@
+package com.velrodex.easy.wowo.uis.activities;
+
+import static com.velrodex.easy.wowo.uis.activities.ContactActivityTest.click;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.orm.SugarContext;
+import com.velrodex.easy.wowo.R;
+import com.velrodex.easy.wowo.TestHelper;
+import com.velrodex.easy.wowo.entities.AddFriendEntity;
+import com.velrodex.easy.wowo.entities.ImMessage;
+import com.velrodex.easy.wowo.entities.MessageEntivity;
+import com.velrodex.easy.wowo.nets.PGService;
+import com.velrodex.easy.wowo.server.StandInServer;
+import com.velrodex.easy.wowo.utils.ToolsUtils;
+import com.yuyh.library.nets.callbacks.AbsAPICallback;
+import com.yuyh.library.nets.exceptions.ApiException;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** E2 friend requests: the request row, agree, both sides friends. */
+@RunWith(RobolectricTestRunner.class)
+public class NewFriendsActivityTest {
+
+    @After
+    public void tearDown() {
+        SugarContext.terminate();
+    }
+
+    @Test
+    public void agreeingMakesBothFriends() throws Exception {
+        StandInServer server = TestHelper.server();
+        long me = ContactActivityTest.logIn(server);
+        long other = server.addUser("13700137001", "secret", "阿强");
+        final boolean[] asked = new boolean[1];
+        PGService.getInstance().requestFriend("1", "" + me, "" + other).subscribe(new AbsAPICallback<AddFriendEntity>() {
+            @Override
+            public void onNext(AddFriendEntity addFriendEntity) {
+                asked[0] = true;
+            }
+
+            @Override
+            protected void onResultError(ApiException ex) {
+            }
+        });
+        TestHelper.waitFor("the request", () -> asked[0]);
+        final MessageEntivity row = requestRow(me, other);
+        NewFriendsActivity activity = Robolectric.buildActivity(NewFriendsActivity.class).setup().get();
+        TestHelper.waitFor("the unread count", () -> MessageEntivity.findById(MessageEntivity.class, row.getId()).getMessageNum() == 0);
+
+        click(activity.newFriendsList.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.agree));
+        TestHelper.waitFor("the new friend", activity::isFinishing);
+
+        assertTrue(server.friends.areFriends(me, other));
+        assertEquals("阿强", ToolsUtils.getMyFriendForId(other).getName());
+        assertEquals(0, MessageEntivity.count(MessageEntivity.class, "type = ?", new String[]{"11"}));
+    }
+
+    /** Notice 12 (the other side agreed) removes their request row: the screen is on EventBus. */
+    @Test
+    public void agreedNoticeRemovesTheRequestRow() throws Exception {
+        long me = ContactActivityTest.logIn(TestHelper.server());
+        final MessageEntivity row = requestRow(me, 777L);
+        Robolectric.buildActivity(NewFriendsActivity.class).setup();
+        TestHelper.waitFor("the unread count", () -> MessageEntivity.findById(MessageEntivity.class, row.getId()).getMessageNum() == 0);
+        ImMessage notice = new ImMessage();
+        notice.setFromType(3);
+        notice.setMessageType(12);
+        notice.setDestid(777L);
+
+        EventBus.getDefault().post(notice);
+        TestHelper.waitFor("the request row to go", () -> MessageEntivity.count(MessageEntivity.class, "type = ?", new String[]{"11"}) == 0);
+    }
+
+    /** The row notice 11 leaves for a request from other. */
+    private static MessageEntivity requestRow(long me, long other) {
+        MessageEntivity row = new MessageEntivity();
+        row.setFromid(me);
+        row.setDestid(other);
+        row.setType(11);
+        row.setFromType(3);
+        row.setNick("阿强");
+        row.setContent("阿强请求添加你为好友");
+        row.setTime(System.currentTimeMillis());
+        row.setMessageNum(1);
+        row.save();
+        return row;
+    }
+}

@@ -1,0 +1,93 @@
+package com.velrodex.easy.wowo.uis.activities;
+
+import static com.velrodex.easy.wowo.uis.activities.ContactActivityTest.click;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Context;
+import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.view.View;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.orm.SugarContext;
+import com.velrodex.easy.wowo.R;
+import com.velrodex.easy.wowo.TestHelper;
+import com.velrodex.easy.wowo.entities.YaoyiYao;
+import com.velrodex.easy.wowo.nets.PGService;
+import com.velrodex.easy.wowo.server.StandInServer;
+import com.yuyh.library.nets.callbacks.AbsAPICallback;
+import com.yuyh.library.nets.exceptions.ApiException;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
+
+/** E6 shake: a shake matches the user who shook nearby just before, whose profile opens. */
+@RunWith(RobolectricTestRunner.class)
+public class ShakeActivityTest {
+
+    @After
+    public void tearDown() {
+        SugarContext.terminate();
+    }
+
+    @Test
+    public void shakeMatchesWhoShookNearbyJustBefore() throws Exception {
+        StandInServer server = TestHelper.server();
+        ContactActivityTest.logIn(server);
+        long other = server.addUser("13700137001", "secret", "阿强");
+        final boolean[] shook = new boolean[1];
+        PGService.getInstance().yaoyiyao("39.9100", "116.4074", "" + other).subscribe(new AbsAPICallback<YaoyiYao>() {
+            @Override
+            public void onNext(YaoyiYao yaoyiYao) {
+                shook[0] = true;
+            }
+
+            @Override
+            protected void onResultError(ApiException ex) {
+            }
+        });
+        TestHelper.waitFor("the other shake", () -> shook[0]);
+        Context app = RuntimeEnvironment.getApplication();
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(39.9042);
+        here.setLongitude(116.4074);
+        here.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
+        Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+        shadowOf(sensors).addSensor(accelerometer);
+        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo());
+        ShakeActivity activity = Robolectric.buildActivity(ShakeActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+
+        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
+                .setSensor(accelerometer).setValues(new float[]{20f, 0f, 0f}).setTimestamp(1).build());
+        TestHelper.waitFor("the match", () -> ReflectionHelpers.getField(activity, "mPopWindow") != null);
+
+        View match = ((PopupWindow) ReflectionHelpers.getField(activity, "mPopWindow")).getContentView();
+        assertEquals("阿强", ((TextView) match.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("距您1公里内", ((TextView) match.findViewById(R.id.tv_location)).getText().toString());
+        click(match.findViewById(R.id.relative_pop));
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(FriendDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(other, next.getLongExtra("id", 0));
+    }
+}
