@@ -79,7 +79,7 @@ public class Luban {
         options.inSampleSize = sample;
         Bitmap bitmap = BitmapFactory.decodeFile(file.getPath(), options);
         if (bitmap == null) throw new IOException("not an image: " + file);
-        File dir = new File(context.getCacheDir(), "luban_disk_cache");
+        File dir = new File(context.getExternalCacheDir(), "luban_disk_cache");
         if (!dir.exists() && !dir.mkdirs()) throw new IOException("cannot create " + dir);
         File out = new File(dir, System.currentTimeMillis() + "_" + (int) (Math.random() * 1000) + ".jpg");
         FileOutputStream stream = new FileOutputStream(out);

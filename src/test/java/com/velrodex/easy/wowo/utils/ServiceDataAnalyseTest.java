@@ -46,6 +46,7 @@ public class ServiceDataAnalyseTest {
     private long friend;
     private long me;
     private Socket friendSocket;
+    private Socket mySocket;
 
     @Before
     public void setUp() throws Exception {
@@ -57,23 +58,40 @@ public class ServiceDataAnalyseTest {
         logIn("13700137002", "secret2");
         ReflectionHelpers.setStaticField(ServiceDataAnalyse.class, "mApp", App.getInstance());
         friendSocket = connect(friend, friendToken);
-        App.getInstance().initSocket("" + me, App.token);
-        if (!App.socket.hasListeners("chat")) {
-            // App.initSocket hands "chat" to ServiceDataAnalyse once the lead puts its listener back.
-            App.socket.on("chat", args -> ServiceDataAnalyse.onMessage(null, args));
+        // A second connection of mine, to send from; App's connection receives.
+        mySocket = connect(me, App.token);
+        connectAsMe(me);
+    }
+
+    /**
+     * Opens the logged-in user's IM connection (App.initSocket with the token of the last login,
+     * which hands "chat" to ServiceDataAnalyse), again if something of an earlier test replaced it
+     * before it connected.
+     */
+    public static void connectAsMe(long me) throws Exception {
+        String token = App.token;
+        for (int attempt = 1; ; attempt++) {
+            App.getInstance().initSocket("" + me, token);
+            Socket mine = App.socket;
+            try {
+                TestHelper.waitFor("my connection", () -> mine.connected() && App.socket == mine);
+                return;
+            } catch (AssertionError e) {
+                if (attempt == 3) {
+                    throw e;
+                }
+            }
         }
-        TestHelper.waitFor("my connection", () -> App.socket.connected());
     }
 
     @After
     public void tearDown() {
-        if (friendSocket != null) {
-            friendSocket.close();
+        for (Socket socket : new Socket[]{friendSocket, mySocket, App.socket}) {
+            if (socket != null) {
+                socket.close();
+            }
         }
-        if (App.socket != null) {
-            App.socket.close();
-            App.socket = null;
-        }
+        App.socket = null;
         SugarContext.terminate();
     }
 
@@ -142,7 +160,7 @@ public class ServiceDataAnalyseTest {
         final List<Object> answers = new ArrayList<>();
         PGService.getInstance().setBlock(me + "", friend + "").subscribe(answers::add);
         TestHelper.waitFor("the block", () -> answers.size() == 1);
-        App.socket.emit("chat", text(me, friend, UUID.randomUUID().toString(), "在吗"));
+        mySocket.emit("chat", text(me, friend, UUID.randomUUID().toString(), "在吗"));
         TestHelper.waitFor("the refusal", () -> !chat().isEmpty());
 
         ImMessage refusal = chat().get(0);
@@ -163,7 +181,7 @@ public class ServiceDataAnalyseTest {
         final List<Object> acks = new ArrayList<>();
         friendSocket.emit("chat", text(friend, me, "h1", "早上好"), (io.socket.client.Ack) args -> acks.add(args[0]));
         TestHelper.waitFor("the ack", () -> acks.size() == 1);
-        App.socket.emit("chat", text(me, friend, "h2", "早"), (io.socket.client.Ack) args -> acks.add(args[0]));
+        mySocket.emit("chat", text(me, friend, "h2", "早"), (io.socket.client.Ack) args -> acks.add(args[0]));
         TestHelper.waitFor("the ack", () -> acks.size() == 2);
 
         List<HttpMsgBean> history = history("");

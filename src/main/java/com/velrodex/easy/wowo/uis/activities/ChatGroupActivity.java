@@ -124,7 +124,6 @@ public class ChatGroupActivity extends ChatGroupBaseActivity {
 
     @Override
     protected void initViews(Bundle savedInstanceState) {
-        right.setVisibility(View.VISIBLE);
         groupChatList.setLayoutManager(new LinearLayoutManager(this));
         adapter = new ChatGroupRecyclerAdapter(this, tblist, new ChatGroupRecyclerAdapter.onLongClickMsgListenler() {
             @Override

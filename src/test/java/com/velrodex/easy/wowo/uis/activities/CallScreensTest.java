@@ -31,6 +31,9 @@ public class CallScreensTest {
         support = new GroupTestSupport();
         // Call signals within 3 s of the start are taken for stale ones; MainActivity clears this.
         App.starttime = 0;
+        // App's statics outlive a test: a call screen that finished without onDestroy leaves its flag.
+        App.iscallvoiceing = false;
+        App.iscallvideoing = false;
     }
 
     @After

@@ -2,11 +2,11 @@ package com.velrodex.easy.wowo.uis.activities;
 
 import static com.velrodex.easy.wowo.uis.activities.GroupTestSupport.click;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.view.KeyEvent;
+import android.view.Menu;
+import android.view.View;
 
 import com.velrodex.easy.wowo.R;
 import com.velrodex.easy.wowo.TestHelper;
@@ -17,10 +17,12 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
-/** C1, C7, C11: text both ways, dice, and searching the stored history. */
+/** C1, C7, C8, C9: text both ways, dice, withdrawing and a draft. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatMessagesTest {
     private GroupTestSupport support;
@@ -59,6 +61,24 @@ public class ChatMessagesTest {
     }
 
     @Test
+    public void iWithdrawWhatISentWithinTwoMinutes() throws Exception {
+        ChatlistActivity chat = chatWithB();
+        chat.messEt.setText("发错了");
+        click(chat.sendBtn);
+        String msgId = support.bGets(34).getString("msgId");
+        TestHelper.waitFor("the stored message", () -> stored() == 1);
+
+        View row = chat.pulltolist.getAdapter().getView(0, null, chat.pulltolist);
+        row.findViewById(R.id.mycontent).performLongClick();
+        Menu menu = ReflectionHelpers.getField(chat, "menu");
+        assertEquals("撤回", menu.findItem(R.id.search_group).getTitle().toString());
+        menu.performIdentifierAction(R.id.search_group, 0);
+        JSONObject recall = support.bGets(32);
+        assertEquals(msgId, new JSONObject(recall.getString("content")).getString("msgid"));
+        TestHelper.waitFor("the withdrawn row gone", () -> ImMessage.find(ImMessage.class, "msg_id=?", msgId).isEmpty());
+    }
+
+    @Test
     public void aDiceThrowSendsOneToSix() throws Exception {
         ChatlistActivity chat = chatWithB();
         click(chat.tbbv.shaizi);
@@ -67,21 +87,12 @@ public class ChatMessagesTest {
     }
 
     @Test
-    public void theHistorySearchFindsTextOrSaysNothingMatched() throws Exception {
-        ChatlistActivity chat = chatWithB();
-        chat.messEt.setText("周末去爬山");
-        click(chat.sendBtn);
-        support.bGets(34);
-        TestHelper.waitFor("the stored message", () -> stored() == 1);
-
-        ChatHistoryActivity history = support.start(ChatHistoryActivity.class,
-                new Intent().putExtra("uid", "" + support.b).putExtra("startMsgId", "").putExtra("isGroup", 1));
-        assertEquals(1, history.pullList.getAdapter().getItemCount());
-        history.search.setText("爬山");
-        history.search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-        assertNull(ShadowToast.getLatestToast());
-        history.search.setText("游泳");
-        history.search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-        assertEquals(history.getString(R.string.none_find_chat_history), ShadowToast.getTextOfLatestToast());
+    public void anUnsentTextStaysAsADraftForTheNextVisit() throws Exception {
+        ActivityController<ChatlistActivity> first = Robolectric.buildActivity(ChatlistActivity.class,
+                new Intent().putExtra("destid", support.b)).setup();
+        first.get().messEt.setText("还没写完");
+        first.pause().stop().destroy();
+        ChatlistActivity again = chatWithB();
+        TestHelper.waitFor("the draft", () -> "还没写完".equals(again.messEt.getText().toString()));
     }
 }

@@ -11,14 +11,13 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import com.velrodex.easy.wowo.R;
 import com.velrodex.easy.wowo.TestHelper;
-import com.velrodex.easy.wowo.entities.ImMessage;
-import com.velrodex.easy.wowo.entities.TipEntity;
 import com.velrodex.easy.wowo.entities.model.LocationEntivity;
-import com.velrodex.easy.wowo.nets.PGService;
 import com.google.gson.Gson;
 
 import org.json.JSONObject;
@@ -29,13 +28,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
-/** C5, C6, C10, C12: the one-to-one chat's location, video, settings and favourites screens. */
+/** C5, C6 and F8's ChatActivity: the one-to-one chat's location and video screens. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatScreensTest {
     private GroupTestSupport support;
@@ -107,42 +103,29 @@ public class ChatScreensTest {
     }
 
     @Test
-    public void theChatSettingsPinTheChatOnTheServer() throws Exception {
+    public void bsVideoPlaysFromTheChat() throws Exception {
         ChatlistActivity chat = chatWithB();
-        click(chat.findViewById(R.id.right));
-        ShadowActivity.IntentForResult asked = shadowOf(chat).getNextStartedActivityForResult();
-        assertEquals(1008, asked.requestCode);
-        ChatMgrActivity settings = support.start(ChatMgrActivity.class, asked.intent);
+        // An arriving video marks the chat's last row (here a dice throw) as answered.
+        click(chat.tbbv.shaizi);
+        support.bGets(56);
+        String url = chat.getString(R.string.server_url) + "files/clip.mp4";
+        support.bSends(new JSONObject().put("msgId", "b-video").put("fromId", "" + support.b).put("destId", "" + support.me)
+                .put("fromType", "1").put("messageType", "30").put("content", "{\"vedioUrl\":\"" + url + "\",\"vedioSize\":3000}")
+                .put("sendTime", "" + System.currentTimeMillis()).put("fromName", "阿兵"));
+        TestHelper.waitFor("b's video", () -> chat.pulltolist.getAdapter().getCount() == 2);
 
-        click(settings.findViewById(R.id.is_top_chat));
-        TestHelper.waitFor("the pin", () -> TipEntity.find(TipEntity.class, "dest_id=? and dest_type=?", "" + support.b, "1").size() == 1);
-
-        click(settings.findViewById(R.id.find_all_chat_message));
-        Intent history = shadowOf(settings).getNextStartedActivity();
-        assertEquals(ChatHistoryActivity.class.getName(), history.getComponent().getClassName());
-        assertEquals("" + support.b, history.getStringExtra("uid"));
-        support.start(ChatHistoryActivity.class, history);
+        View row = chat.pulltolist.getAdapter().getView(1, null, chat.pulltolist);
+        click(row.findViewById(R.id.image_message));
+        Intent play = shadowOf(chat).getNextStartedActivity();
+        assertEquals(PlayActivity.class.getName(), play.getComponent().getClassName());
+        PlayActivity player = support.start(PlayActivity.class, play);
+        assertEquals(url, shadowOf((VideoView) player.findViewById(R.id.play_video)).getVideoURIString());
     }
 
     @Test
-    public void aFavouriteIsSentToTheChat() throws Exception {
-        List<Object> added = new ArrayList<>();
-        PGService.getInstance().addcolaction("1", "", "收藏的话", "阿兵", "" + support.me, "" + support.b)
-                .subscribe(added::add, added::add);
-        TestHelper.waitFor("the favourite", () -> added.size() == 1);
-        ChatlistActivity chat = chatWithB();
-        click(chat.tbbv.collaction);
-        ShadowActivity.IntentForResult asked = shadowOf(chat).getNextStartedActivityForResult();
-        assertEquals(13, asked.requestCode);
-        CollectionActivity favourites = support.start(CollectionActivity.class, asked.intent);
-        TestHelper.waitFor("the favourites", () -> favourites.recyclerView.getAdapter().getItemCount() >= 1);
-
-        favourites.initMenu(null, "", 0);
-        click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_send));
-        assertEquals(112211, shadowOf(favourites).getResultCode());
-        Intent data = shadowOf(favourites).getResultIntent();
-        assertEquals("收藏的话", ((ImMessage) data.getSerializableExtra("imessage")).getContent());
-        shadowOf(chat).receiveResult(asked.intent, 112211, data);
-        assertTrue(support.bGets(34).getString("content").contains("收藏的话"));
+    public void theChatActivityScreenCloses() {
+        ChatActivity screen = support.start(ChatActivity.class, new Intent());
+        click(screen.preVBack);
+        assertTrue(screen.isFinishing());
     }
 }

@@ -77,12 +77,7 @@ public class ChatlistActivityTest {
         ServiceDataAnalyseTest.logIn("13700137002", "secret2");
         ReflectionHelpers.setStaticField(ServiceDataAnalyse.class, "mApp", App.getInstance());
         friendSocket = ServiceDataAnalyseTest.connect(friend, friendToken);
-        App.getInstance().initSocket("" + me, App.token);
-        if (!App.socket.hasListeners("chat")) {
-            // App.initSocket hands "chat" to ServiceDataAnalyse once the lead puts its listener back.
-            App.socket.on("chat", args -> ServiceDataAnalyse.onMessage(null, args));
-        }
-        TestHelper.waitFor("my connection", () -> App.socket.connected());
+        ServiceDataAnalyseTest.connectAsMe(me);
     }
 
     @After
