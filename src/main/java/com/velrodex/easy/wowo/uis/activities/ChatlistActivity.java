@@ -3252,7 +3252,7 @@ public class ChatlistActivity extends BaseSwipeBackActivity implements View.OnLa
                     messIv.setImageResource(R.mipmap.tb_more);
                     if (resultCode == 10) {
                         TransfreCreateEntivity transfreCreate = (TransfreCreateEntivity) data.getSerializableExtra("transfreCreate");
-                        ImMessage imMessage = ToolsUtils.getTbub(1, 1, 0, 9, uuid, Long.parseLong(fromid), 1, destid, "{\"transId\":\"" + transfreCreate.getId() + "\",\"msg\":" + JSONObject.quote(String.valueOf(transfreCreate.getMsg())) + ",\"amount\":\"" + transfreCreate.getAmount() + "\"}", 18, System.currentTimeMillis(),
+                        ImMessage imMessage = ToolsUtils.getTbub(1, 1, 0, 9, UUID.randomUUID().toString(), Long.parseLong(fromid), 1, destid, "{\"transId\":\"" + transfreCreate.getId() + "\",\"msg\":" + JSONObject.quote(String.valueOf(transfreCreate.getMsg())) + ",\"amount\":\"" + transfreCreate.getAmount() + "\"}", 18, System.currentTimeMillis(),
                                 System.currentTimeMillis(), 0, imgfilePath, fromid + "_" + destid, 0, userEntivity.getHeadUrl());
                         msglists.add(imMessage);
                         imMessage.save();
@@ -3263,7 +3263,7 @@ public class ChatlistActivity extends BaseSwipeBackActivity implements View.OnLa
                 case RESULT_TRANSFER_GET:
                     if (resultCode == 10) {
                         TransferViewEntivity transfreCreate = (TransferViewEntivity) data.getSerializableExtra("TransferViewEntivity");
-                        ImMessage imMessage = ToolsUtils.getTbub(1, 1, 0, 12, uuid, Long.parseLong(fromid == null ? "0" : "".equals(fromid) ? "0" : fromid), 1, destid, "{\"transId\":\"" + transfreCreate.getId() + "\",\"msg\":" + JSONObject.quote(String.valueOf(transfreCreate.getMsg())) + ",\"amount\":\"" + transfreCreate.getAmount() + "\"}", 20, System.currentTimeMillis(),
+                        ImMessage imMessage = ToolsUtils.getTbub(1, 1, 0, 12, UUID.randomUUID().toString(), Long.parseLong(fromid == null ? "0" : "".equals(fromid) ? "0" : fromid), 1, destid, "{\"transId\":\"" + transfreCreate.getId() + "\",\"msg\":" + JSONObject.quote(String.valueOf(transfreCreate.getMsg())) + ",\"amount\":\"" + transfreCreate.getAmount() + "\"}", 20, System.currentTimeMillis(),
                                 System.currentTimeMillis(), 0, imgfilePath, fromid + "_" + destid, 0, userEntivity.getHeadUrl());
                         msglists.add(imMessage);
                         imMessage.save();
@@ -3279,7 +3279,7 @@ public class ChatlistActivity extends BaseSwipeBackActivity implements View.OnLa
                         String money = data.getStringExtra("money");
                         String liuyan = data.getStringExtra("liuyan");
                         String redPacketId = data.getStringExtra("redPacketId");
-                        ImMessage imMessage = ToolsUtils.getTbub(1, 1, 0, 7, uuid, Long.parseLong(fromid), 1, Long.parseLong(destid),
+                        ImMessage imMessage = ToolsUtils.getTbub(1, 1, 0, 7, UUID.randomUUID().toString(), Long.parseLong(fromid), 1, Long.parseLong(destid),
                                 "{\"redPacketId\":\"" + redPacketId + "\",\"msg\":" + JSONObject.quote(String.valueOf(liuyan)) + "}", 17, System.currentTimeMillis(),
                                 System.currentTimeMillis(), 0, imgfilePath, fromid + "_" + destid, 0, userEntivity.getHeadUrl());
                         msglists.add(imMessage);

@@ -47,7 +47,7 @@ public class CommentActivity extends BaseSwipeBackActivity {
             case R.id.ok:
                 // The text is sent as typed, untrimmed; the enabled button only guarantees it is
                 // not all whitespace.
-                pgService.getconmment(App.getInstance().myuserid, "", feedid, alterEdit.getText().toString()).
+                pgService.getconmment(App.getInstance().myuserid, replayid, feedid, alterEdit.getText().toString()).
                         subscribe(new AbsAPICallback<ValidateEntivity>() {
                             @Override
                             protected void onResultError(ApiException ex) {

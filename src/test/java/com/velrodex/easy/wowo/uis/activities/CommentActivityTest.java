@@ -59,6 +59,7 @@ public class CommentActivityTest {
                 .getAsJsonArray("imFeedComments").get(0).getAsJsonObject();
         assertEquals("" + me, comment.get("userId").getAsString());
         assertEquals("真好", comment.get("content").getAsString());
+        assertEquals("" + friend, comment.get("replyUserId").getAsString());
     }
 
     @Test

@@ -34,6 +34,25 @@ public class RechargeActivityTest {
     public void alipayTopUpStaysUnpaid() throws Exception {
         StandInServer server = TestHelper.server();
         long me = MoneyTests.user(server, "13900139001", "小红");
+        RechargeActivity recharge = alipayTopUp(me);
+
+        assertEquals("充值失败", ShadowToast.getTextOfLatestToast());
+        assertFalse(recharge.isFinishing());
+        assertEquals("0.00", MoneyTests.balance(me));
+    }
+
+    @Test
+    public void alipayPaidByTestCodeTakesTheSuccessPath() throws Exception {
+        long me = MoneyTests.user(TestHelper.server(), "13900139001", "小红");
+        PayTask.paidForTests = true;
+        RechargeActivity recharge = alipayTopUp(me);
+
+        assertEquals("充值成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(recharge.isFinishing());
+        assertEquals(MyWalletActivity.class.getName(), shadowOf(recharge).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private static RechargeActivity alipayTopUp(long me) throws Exception {
         MoneyTests.logIn(me, "小红");
         SelectRechargeTypeActivity select = Robolectric.buildActivity(SelectRechargeTypeActivity.class).setup().get();
         MoneyTests.click(select.next);
@@ -45,10 +64,7 @@ public class RechargeActivityTest {
         recharge.radioGroup.check(R.id.zfb_pay);
         MoneyTests.click(recharge.next);
         TestHelper.waitFor("Alipay's answer", () -> ShadowToast.getTextOfLatestToast() != null);
-
-        assertEquals("充值失败", ShadowToast.getTextOfLatestToast());
-        assertFalse(recharge.isFinishing());
-        assertEquals("0.00", MoneyTests.balance(me));
+        return recharge;
     }
 
     @Test
