@@ -146,20 +146,6 @@ public class MoneyApi {
             notice(transfer.from, transfer.to, transfer.from, 1, 20, transferContent(transfer));
             return StandInServer.ok(view(transfer));
         });
-        server.register("aaRequest", p -> {
-            long userId = id(p.get("userId"));
-            long groupId = id(p.get("groupId"));
-            if (!server.groupMembers.getOrDefault(groupId, Collections.<Long>emptySet()).contains(userId)) {
-                return StandInServer.fail(4, "不是群成员", null);
-            } else if (amount(p.get("amt")) == null) {
-                return StandInServer.fail(4, "金额错误", null);
-            }
-            JsonObject content = new JsonObject();
-            for (String key : new String[]{"msg", "nums", "money", "amt"}) {
-                content.addProperty(key, p.get(key));
-            }
-            return StandInServer.ok(info(groupNotice(groupId, userId, 40, content.toString(), Collections.<Long>emptySet())));
-        });
         server.register("askPay", p -> {
             User payer = user(p.get("destId"));
             User receiver = user(p.get("userId"));

@@ -8,16 +8,8 @@ public class ApiResponse<T> {
     private String message;
     private T data;
 
-    public int getCode() {
-        return code;
-    }
-
     public void setCode(int code) {
         this.code = code;
-    }
-
-    public String getMessage() {
-        return message;
     }
 
     public void setMessage(String message) {

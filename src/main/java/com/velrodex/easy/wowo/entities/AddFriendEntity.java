@@ -6,8 +6,4 @@ public class AddFriendEntity {
     public String getInfo() {
         return info;
     }
-
-    public void setInfo(String info) {
-        this.info = info;
-    }
 }

@@ -10,16 +10,8 @@ public class AiteEntivity extends SugarRecord {
     /** The group id. */
     private Long destId;
 
-    public String getMsgId() {
-        return msgId;
-    }
-
     public void setMsgId(String msgId) {
         this.msgId = msgId;
-    }
-
-    public Long getDestId() {
-        return destId;
     }
 
     public void setDestId(Long destId) {

@@ -28,10 +28,6 @@ public class CircleNums extends SugarRecord {
         this.type = type;
     }
 
-    public Long getCreattime() {
-        return creattime;
-    }
-
     public void setCreattime(Long creattime) {
         this.creattime = creattime;
     }
@@ -42,10 +38,6 @@ public class CircleNums extends SugarRecord {
 
     public void setIsread(String isread) {
         this.isread = isread;
-    }
-
-    public String getUnicid() {
-        return unicid;
     }
 
     public void setUnicid(String unicid) {
@@ -74,10 +66,6 @@ public class CircleNums extends SugarRecord {
 
     public void setMsg(String msg) {
         this.msg = msg;
-    }
-
-    public String getImgurl() {
-        return imgurl;
     }
 
     public void setImgurl(String imgurl) {

@@ -10,8 +10,4 @@ public class Circlepreview {
     public String getAlbum() {
         return album;
     }
-
-    public void setAlbum(String album) {
-        this.album = album;
-    }
 }

@@ -9,7 +9,6 @@ public class CommontsEntity implements Serializable {
     private String id;
     private String userId;
     private String name;
-    private String replyUserId;
     private String replyName;
     private String content;
 
@@ -17,16 +16,8 @@ public class CommontsEntity implements Serializable {
         return id;
     }
 
-    public void setId(String id) {
-        this.id = id;
-    }
-
     public String getUserId() {
         return userId;
-    }
-
-    public void setUserId(String userId) {
-        this.userId = userId;
     }
 
     public String getName() {
@@ -37,27 +28,11 @@ public class CommontsEntity implements Serializable {
         this.name = name;
     }
 
-    public String getReplyUserId() {
-        return replyUserId;
-    }
-
-    public void setReplyUserId(String replyUserId) {
-        this.replyUserId = replyUserId;
-    }
-
     public String getReplyName() {
         return replyName;
     }
 
-    public void setReplyName(String replyName) {
-        this.replyName = replyName;
-    }
-
     public String getContent() {
         return content;
-    }
-
-    public void setContent(String content) {
-        this.content = content;
     }
 }

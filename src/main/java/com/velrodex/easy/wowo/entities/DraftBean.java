@@ -6,10 +6,6 @@ public class DraftBean extends SugarRecord {
     private String uniqueness;
     private String drafttxt;
 
-    public String getUniqueness() {
-        return uniqueness;
-    }
-
     public void setUniqueness(String uniqueness) {
         this.uniqueness = uniqueness;
     }

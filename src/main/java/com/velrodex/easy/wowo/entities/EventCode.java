@@ -17,10 +17,6 @@ public class EventCode {
         return code;
     }
 
-    public void setCode(String code) {
-        this.code = code;
-    }
-
     public String getText() {
         return text;
     }

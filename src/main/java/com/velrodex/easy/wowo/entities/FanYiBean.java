@@ -12,20 +12,12 @@ public class FanYiBean {
         return trans_result;
     }
 
-    public void setTrans_result(List<TransResultBean> trans_result) {
-        this.trans_result = trans_result;
-    }
-
     public static class TransResultBean {
         /** The translated text. */
         private String dst;
 
         public String getDst() {
             return dst;
-        }
-
-        public void setDst(String dst) {
-            this.dst = dst;
         }
     }
 }

@@ -13,10 +13,6 @@ public class FeedPraisesEntity implements Serializable {
         return userId;
     }
 
-    public void setUserId(String userId) {
-        this.userId = userId;
-    }
-
     public String getName() {
         return name;
     }

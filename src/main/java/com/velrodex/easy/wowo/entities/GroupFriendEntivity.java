@@ -12,10 +12,6 @@ public class GroupFriendEntivity extends SugarRecord implements Serializable {
     private String name;
     private String headUrl;
 
-    public Long getBelongGroupId() {
-        return belongGroupId;
-    }
-
     public void setBelongGroupId(Long belongGroupId) {
         this.belongGroupId = belongGroupId;
     }

@@ -22,96 +22,48 @@ public class HttpMsgBean {
         return id;
     }
 
-    public void setId(String id) {
-        this.id = id;
-    }
-
     public String getMsgId() {
         return msgId;
-    }
-
-    public void setMsgId(String msgId) {
-        this.msgId = msgId;
     }
 
     public Long getFromId() {
         return fromId;
     }
 
-    public void setFromId(Long fromId) {
-        this.fromId = fromId;
-    }
-
     public Long getDestId() {
         return destId;
-    }
-
-    public void setDestId(Long destId) {
-        this.destId = destId;
     }
 
     public Integer getFromType() {
         return fromType;
     }
 
-    public void setFromType(Integer fromType) {
-        this.fromType = fromType;
-    }
-
     public Integer getMessageType() {
         return messageType;
-    }
-
-    public void setMessageType(Integer messageType) {
-        this.messageType = messageType;
     }
 
     public String getContent() {
         return content;
     }
 
-    public void setContent(String content) {
-        this.content = content;
-    }
-
     public Long getSendTime() {
         return sendTime;
-    }
-
-    public void setSendTime(Long sendTime) {
-        this.sendTime = sendTime;
     }
 
     public Long getReceiveTime() {
         return receiveTime;
     }
 
-    public void setReceiveTime(Long receiveTime) {
-        this.receiveTime = receiveTime;
-    }
-
     public Integer getStatus() {
         return status;
-    }
-
-    public void setStatus(Integer status) {
-        this.status = status;
     }
 
     public String getImageIconUrl() {
         return imageIconUrl;
     }
 
-    public void setImageIconUrl(String imageIconUrl) {
-        this.imageIconUrl = imageIconUrl;
-    }
-
     public String getFromName() {
         return fromName;
-    }
-
-    public void setFromName(String fromName) {
-        this.fromName = fromName;
     }
 
     @Override

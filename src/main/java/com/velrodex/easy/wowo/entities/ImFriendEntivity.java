@@ -105,32 +105,16 @@ public class ImFriendEntivity extends SugarRecord implements Serializable {
         return sex;
     }
 
-    public void setSex(String sex) {
-        this.sex = sex;
-    }
-
     public String getSign() {
         return sign;
-    }
-
-    public void setSign(String sign) {
-        this.sign = sign;
     }
 
     public String getProvince() {
         return province;
     }
 
-    public void setProvince(String province) {
-        this.province = province;
-    }
-
     public String getCity() {
         return city;
-    }
-
-    public void setCity(String city) {
-        this.city = city;
     }
 
     public Long getUserId() {
@@ -139,10 +123,6 @@ public class ImFriendEntivity extends SugarRecord implements Serializable {
 
     public void setUserId(Long userId) {
         this.userId = userId;
-    }
-
-    public String getPeriod() {
-        return period;
     }
 
     public void setPeriod(String period) {

@@ -19,10 +19,6 @@ public class ImGroupEntivity extends SugarRecord implements Serializable {
     /** 0 muted, 1 or null notified. */
     private Integer receiveTip;
 
-    public Long getCurrentid() {
-        return currentid;
-    }
-
     public void setCurrentid(Long currentid) {
         this.currentid = currentid;
     }
@@ -37,10 +33,6 @@ public class ImGroupEntivity extends SugarRecord implements Serializable {
 
     public String getHeadUrl() {
         return headUrl;
-    }
-
-    public void setHeadUrl(String headUrl) {
-        this.headUrl = headUrl;
     }
 
     public String getMarkName() {

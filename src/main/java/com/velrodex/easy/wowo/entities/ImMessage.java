@@ -196,10 +196,6 @@ public class ImMessage extends SugarRecord implements Serializable {
         this.filePath = filePath;
     }
 
-    public String getUserVoicePath() {
-        return userVoicePath;
-    }
-
     public void setUserVoicePath(String userVoicePath) {
         this.userVoicePath = userVoicePath;
     }

@@ -12,20 +12,12 @@ public class ImageEntity {
         return data;
     }
 
-    public void setData(DataBean data) {
-        this.data = data;
-    }
-
     public static class DataBean {
         /** URLs of the uploaded files. */
         private List<String> info;
 
         public List<String> getInfo() {
             return info;
-        }
-
-        public void setInfo(List<String> info) {
-            this.info = info;
         }
     }
 }

@@ -41,8 +41,4 @@ public class MsgEntity {
     public List<Long> getAiteId() {
         return aiteId;
     }
-
-    public void setAiteId(List<Long> aiteId) {
-        this.aiteId = aiteId;
-    }
 }

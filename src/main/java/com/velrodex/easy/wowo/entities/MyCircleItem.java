@@ -13,10 +13,6 @@ public class MyCircleItem {
         return list;
     }
 
-    public void setList(List<ListBean> list) {
-        this.list = list;
-    }
-
     public static class ListBean implements Serializable {
         private String feedId;
         private String userId;
@@ -33,16 +29,8 @@ public class MyCircleItem {
             return feedId;
         }
 
-        public void setFeedId(String feedId) {
-            this.feedId = feedId;
-        }
-
         public String getUserId() {
             return userId;
-        }
-
-        public void setUserId(String userId) {
-            this.userId = userId;
         }
 
         public String getName() {
@@ -57,48 +45,24 @@ public class MyCircleItem {
             return headUrl;
         }
 
-        public void setHeadUrl(String headUrl) {
-            this.headUrl = headUrl;
-        }
-
         public String getFeedText() {
             return feedText;
-        }
-
-        public void setFeedText(String feedText) {
-            this.feedText = feedText;
         }
 
         public String getFeedImgs() {
             return feedImgs;
         }
 
-        public void setFeedImgs(String feedImgs) {
-            this.feedImgs = feedImgs;
-        }
-
         public String getCreateTime() {
             return createTime;
-        }
-
-        public void setCreateTime(String createTime) {
-            this.createTime = createTime;
         }
 
         public List<FeedPraisesEntity> getImFeedPraises() {
             return imFeedPraises;
         }
 
-        public void setImFeedPraises(List<FeedPraisesEntity> imFeedPraises) {
-            this.imFeedPraises = imFeedPraises;
-        }
-
         public List<CommontsEntity> getImFeedComments() {
             return imFeedComments;
-        }
-
-        public void setImFeedComments(List<CommontsEntity> imFeedComments) {
-            this.imFeedComments = imFeedComments;
         }
     }
 }

@@ -12,10 +12,6 @@ public class NearbyEntivity {
         return list;
     }
 
-    public void setList(List<ListBean> list) {
-        this.list = list;
-    }
-
     public static class ListBean {
         private String id;
         private String name;
@@ -27,10 +23,6 @@ public class NearbyEntivity {
 
         public String getId() {
             return id;
-        }
-
-        public void setId(String id) {
-            this.id = id;
         }
 
         public String getName() {
@@ -45,40 +37,20 @@ public class NearbyEntivity {
             return headUrl;
         }
 
-        public void setHeadUrl(String headUrl) {
-            this.headUrl = headUrl;
-        }
-
         public String getSex() {
             return sex;
-        }
-
-        public void setSex(String sex) {
-            this.sex = sex;
         }
 
         public String getLatitude() {
             return latitude;
         }
 
-        public void setLatitude(String latitude) {
-            this.latitude = latitude;
-        }
-
         public String getLongitude() {
             return longitude;
         }
 
-        public void setLongitude(String longitude) {
-            this.longitude = longitude;
-        }
-
         public String getSign() {
             return sign;
-        }
-
-        public void setSign(String sign) {
-            this.sign = sign;
         }
     }
 }

@@ -29,16 +29,8 @@ public class PhoneUserEntivity {
         return number;
     }
 
-    public void setNumber(String number) {
-        this.number = number;
-    }
-
     public Bitmap getPhoto() {
         return photo;
-    }
-
-    public void setPhoto(Bitmap photo) {
-        this.photo = photo;
     }
 
     public String getIsHave() {

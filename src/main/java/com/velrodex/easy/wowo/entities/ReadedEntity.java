@@ -17,10 +17,6 @@ public class ReadedEntity extends SugarRecord {
         this.msgid = msgid;
     }
 
-    public String getUniqueness() {
-        return uniqueness;
-    }
-
     public void setUniqueness(String uniqueness) {
         this.uniqueness = uniqueness;
     }

@@ -11,15 +11,7 @@ public class RedPacketEntivity {
         return redPacketId;
     }
 
-    public void setRedPacketId(String redPacketId) {
-        this.redPacketId = redPacketId;
-    }
-
     public String getMsg() {
         return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
     }
 }

@@ -12,10 +12,6 @@ public class RedPacketHistoryEntivity implements Serializable {
         return redPacket;
     }
 
-    public void setRedPacket(RedPacketBean redPacket) {
-        this.redPacket = redPacket;
-    }
-
     public static class RedPacketBean implements Serializable {
         /** "1" can be opened, "2" opened, otherwise timed out. */
         private String status;
@@ -27,32 +23,16 @@ public class RedPacketHistoryEntivity implements Serializable {
             return status;
         }
 
-        public void setStatus(String status) {
-            this.status = status;
-        }
-
         public String getHeadUrl() {
             return headUrl;
-        }
-
-        public void setHeadUrl(String headUrl) {
-            this.headUrl = headUrl;
         }
 
         public String getRedPacketContent() {
             return redPacketContent;
         }
 
-        public void setRedPacketContent(String redPacketContent) {
-            this.redPacketContent = redPacketContent;
-        }
-
         public String getRedPacketType() {
             return redPacketType;
-        }
-
-        public void setRedPacketType(String redPacketType) {
-            this.redPacketType = redPacketType;
         }
     }
 }

@@ -9,8 +9,4 @@ public class RegisEntity {
     public Long getId() {
         return id;
     }
-
-    public void setId(Long id) {
-        this.id = id;
-    }
 }

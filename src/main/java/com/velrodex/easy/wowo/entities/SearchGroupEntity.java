@@ -8,8 +8,4 @@ public class SearchGroupEntity {
     public List<ImGroupEntivity> getInfo() {
         return info;
     }
-
-    public void setInfo(List<ImGroupEntivity> info) {
-        this.info = info;
-    }
 }

@@ -8,8 +8,4 @@ public class SearchUserEntity {
     public List<ImFriendEntivity> getInfo() {
         return info;
     }
-
-    public void setInfo(List<ImFriendEntivity> info) {
-        this.info = info;
-    }
 }

@@ -24,10 +24,6 @@ public class ShengqingGroupBean {
         return groupName;
     }
 
-    public void setGroupName(String groupName) {
-        this.groupName = groupName;
-    }
-
     public String getName() {
         return name;
     }
@@ -38,10 +34,6 @@ public class ShengqingGroupBean {
 
     public String getHeadUrl() {
         return headUrl;
-    }
-
-    public void setHeadUrl(String headUrl) {
-        this.headUrl = headUrl;
     }
 
     public int getStates() {

@@ -12,23 +12,11 @@ public class TransferEntivity {
         return transId;
     }
 
-    public void setTransId(String transId) {
-        this.transId = transId;
-    }
-
     public String getMsg() {
         return msg;
     }
 
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
-
     public String getAmount() {
         return amount;
-    }
-
-    public void setAmount(String amount) {
-        this.amount = amount;
     }
 }

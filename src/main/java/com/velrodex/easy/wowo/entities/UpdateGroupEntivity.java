@@ -8,10 +8,6 @@ public class UpdateGroupEntivity {
     private String name;
     private String id;
 
-    public int getCode() {
-        return code;
-    }
-
     public void setCode(int code) {
         this.code = code;
     }

@@ -71,10 +71,6 @@ public class UserEntivity extends ImFriendEntivity {
         this.payInfo = payInfo;
     }
 
-    public String getPassword() {
-        return password;
-    }
-
     public void setPassword(String password) {
         this.password = password;
     }

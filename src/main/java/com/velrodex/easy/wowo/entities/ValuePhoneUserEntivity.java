@@ -12,10 +12,6 @@ public class ValuePhoneUserEntivity {
         return info;
     }
 
-    public void setInfo(List<InfoBean> info) {
-        this.info = info;
-    }
-
     public static class InfoBean {
         private String phone;
         /** "1" when the number has an account. */
@@ -25,16 +21,8 @@ public class ValuePhoneUserEntivity {
             return phone;
         }
 
-        public void setPhone(String phone) {
-            this.phone = phone;
-        }
-
         public String getIsHave() {
             return isHave;
-        }
-
-        public void setIsHave(String isHave) {
-            this.isHave = isHave;
         }
     }
 }

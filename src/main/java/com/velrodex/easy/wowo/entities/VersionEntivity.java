@@ -9,10 +9,6 @@ public class VersionEntivity {
         return versions;
     }
 
-    public void setVersions(String versions) {
-        this.versions = versions;
-    }
-
     public String getUrl() {
         return url;
     }

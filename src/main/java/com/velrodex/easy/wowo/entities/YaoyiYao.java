@@ -12,16 +12,8 @@ public class YaoyiYao {
         return distance;
     }
 
-    public void setDistance(String distance) {
-        this.distance = distance;
-    }
-
     public UserBean getUser() {
         return user;
-    }
-
-    public void setUser(UserBean user) {
-        this.user = user;
     }
 
     public static class UserBean {
@@ -32,10 +24,6 @@ public class YaoyiYao {
 
         public String getId() {
             return id;
-        }
-
-        public void setId(String id) {
-            this.id = id;
         }
 
         public String getName() {
@@ -50,16 +38,8 @@ public class YaoyiYao {
             return headUrl;
         }
 
-        public void setHeadUrl(String headUrl) {
-            this.headUrl = headUrl;
-        }
-
         public String getSex() {
             return sex;
-        }
-
-        public void setSex(String sex) {
-            this.sex = sex;
         }
     }
 }

@@ -12,10 +12,6 @@ public class ZhidingqunBeean {
         return id;
     }
 
-    public void setId(Long id) {
-        this.id = id;
-    }
-
     public String getName() {
         return name;
     }
@@ -26,9 +22,5 @@ public class ZhidingqunBeean {
 
     public String getHeadUrl() {
         return headUrl;
-    }
-
-    public void setHeadUrl(String headUrl) {
-        this.headUrl = headUrl;
     }
 }

@@ -6,8 +6,4 @@ public class weixinAPPIDInfo {
     public String getApp_id() {
         return app_id;
     }
-
-    public void setApp_id(String app_id) {
-        this.app_id = app_id;
-    }
 }

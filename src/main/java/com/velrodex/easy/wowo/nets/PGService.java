@@ -380,11 +380,6 @@ public class PGService {
         return schedule(api.acceptTransfer(transferId, userId));
     }
 
-    /** Sends the group's members an AA request (type 40) of amt each; info holds its msgId. */
-    public Observable<ValidateEntivity> aaRequest(String groupId, String userId, String nums, String money, String amt, String msg) {
-        return schedule(api.aaRequest(groupId, userId, nums, money, amt, msg));
-    }
-
     /** Asks destId to pay userId amount (type 41). */
     public Observable<ValidateEntivity> askPay(String userId, String destId, String amount) {
         return schedule(api.askPay(userId, destId, amount));
@@ -676,10 +671,6 @@ public class PGService {
         @FormUrlEncoded
         @POST("acceptTransfer")
         Observable<TransferViewEntivity> acceptTransfer(@Field("transferId") String transferId, @Field("userId") String userId);
-
-        @FormUrlEncoded
-        @POST("aaRequest")
-        Observable<ValidateEntivity> aaRequest(@Field("groupId") String groupId, @Field("userId") String userId, @Field("nums") String nums, @Field("money") String money, @Field("amt") String amt, @Field("msg") String msg);
 
         @FormUrlEncoded
         @POST("askPay")

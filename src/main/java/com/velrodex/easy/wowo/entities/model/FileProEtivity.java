@@ -14,23 +14,11 @@ public class FileProEtivity {
         return commitsize;
     }
 
-    public void setCommitsize(int commitsize) {
-        this.commitsize = commitsize;
-    }
-
     public String getLenth() {
         return lenth;
     }
 
-    public void setLenth(String lenth) {
-        this.lenth = lenth;
-    }
-
     public String getMsgID() {
         return msgID;
-    }
-
-    public void setMsgID(String msgID) {
-        this.msgID = msgID;
     }
 }

@@ -12,15 +12,7 @@ public class Model1 {
         return country_name;
     }
 
-    public void setCountry_name(String country_name) {
-        this.country_name = country_name;
-    }
-
     public String getCountry_code() {
         return country_code;
-    }
-
-    public void setCountry_code(String country_code) {
-        this.country_code = country_code;
     }
 }

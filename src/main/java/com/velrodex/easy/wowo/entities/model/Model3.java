@@ -15,15 +15,7 @@ public class Model3 {
         return key;
     }
 
-    public void setKey(List<String> key) {
-        this.key = key;
-    }
-
     public List<Model2> getArray() {
         return array;
-    }
-
-    public void setArray(List<Model2> array) {
-        this.array = array;
     }
 }

@@ -2,6 +2,7 @@ package com.velrodex.easy.wowo.uis.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -9,12 +10,18 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
 import android.os.Environment;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
 import android.support.v7.widget.PopupMenu;
 import android.widget.ListView;
 
 import com.dmcbig.mediapicker.PickerActivity;
 import com.dmcbig.mediapicker.entity.Media;
 import com.github.angads25.filepicker.controller.DialogSelectionListener;
+import com.lzy.imagepicker.bean.ImageItem;
+import com.lzy.imagepicker.ui.ImageGridActivity;
 
 import com.google.gson.Gson;
 import com.orm.SugarContext;
@@ -30,7 +37,9 @@ import com.velrodex.easy.wowo.entities.model.LocationEntivity;
 import com.velrodex.easy.wowo.entities.model.WithdrawEntity;
 import com.velrodex.easy.wowo.server.StandInServer;
 import com.velrodex.easy.wowo.utils.ServiceDataAnalyse;
+import com.velrodex.easy.wowo.utils.IMMessageToJson;
 import com.velrodex.easy.wowo.utils.ServiceDataAnalyseTest;
+import com.velrodex.easy.wowo.utils.ToolsUtils;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -42,13 +51,20 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
 import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
+import java.util.Arrays;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -58,7 +74,7 @@ import io.socket.client.Socket;
 
 /**
  * C1 text both ways, C3 voice, C4 files, C6 video, C5 location, C7 dice, C8 message actions (favourite,
- * recall) and C9 server history in the one-to-one chat, through the stand-in relay.
+ * recall), C2 images and burn-after-reading images, and C9 server history in the one-to-one chat, through the stand-in relay.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatlistActivityTest {
@@ -248,5 +264,80 @@ public class ChatlistActivityTest {
         assertTrue(sent.getVedioUrl().startsWith("http://127.0.0.1:"));
         assertTrue(sent.getGetVedioBitmapUrl().startsWith("http://127.0.0.1:"));
         assertEquals(3000, sent.getVedioSize());
+    }
+
+    /**
+     * A picture on the device, as the pickers return its path. External storage (where Luban writes)
+     * lies under a "storage" directory, as on a device, for ChatlistActivity's upload check.
+     */
+    private static String picture() throws Exception {
+        ShadowEnvironment.setExternalStorageDirectory(RuntimeEnvironment.getTempDirectory().createIfNotExists("storage"));
+        Bitmap bitmap = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(0xFF3366CC);
+        File file = File.createTempFile("photo", ".png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file.getPath();
+    }
+
+    /** The bytes the stand-in's file store serves at url. */
+    private static byte[] fetch(String url) throws Exception {
+        Path copy = Files.createTempFile("fetched", ".jpg");
+        try (InputStream in = new URL(url).openStream()) {
+            Files.copy(in, copy, StandardCopyOption.REPLACE_EXISTING);
+        }
+        return Files.readAllBytes(copy);
+    }
+
+    @Test
+    public void albumImageIsCompressedUploadedAndReachesTheFriendAsAUrl() throws Exception {
+        ChatlistActivity activity = open();
+        activity.tbbv.views.get(0).findViewById(R.id.image_bottom_group).performClick();
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        ArrayList<Media> picked = new ArrayList<>();
+        picked.add(new Media(picture(), 0, 1));
+        shadowOf(activity).receiveResult(pick, 19901026, new Intent().putParcelableArrayListExtra("select_result", picked));
+
+        TestHelper.waitFor("the image", () -> received.size() == 1);
+        assertEquals(3, received.get(0).getInt("messageType"));
+        String url = received.get(0).getString("content");
+        assertTrue(url.startsWith("http://127.0.0.1:"));
+        ImMessage mine = (ImMessage) ((ListView) activity.findViewById(R.id.pulltolist)).getAdapter().getItem(0);
+        assertTrue(Arrays.equals(Files.readAllBytes(new File(mine.getFilePath()).toPath()), fetch(url)));
+    }
+
+    @Test
+    public void burnAfterReadingImageIsSentAndAReceivedOneShowsOnlyWhileHeld() throws Exception {
+        ChatlistActivity activity = open();
+        activity.tbbv.views.get(0).findViewById(R.id.read_delete).performClick();
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(ImageGridActivity.class.getName(), pick.getComponent().getClassName());
+        ImageItem item = new ImageItem();
+        item.path = picture();
+        ArrayList<ImageItem> items = new ArrayList<>();
+        items.add(item);
+        shadowOf(activity).receiveResult(pick, 1004, new Intent().putExtra("extra_result_items", items));
+        TestHelper.waitFor("the burn-after-reading image", () -> received.size() == 1);
+        assertEquals(46, received.get(0).getInt("messageType"));
+        String url = received.get(0).getString("content");
+        assertTrue(fetch(url).length > 0);
+
+        ListView list = activity.findViewById(R.id.pulltolist);
+        friendSocket.emit("chat", IMMessageToJson.changeJSONObject(ToolsUtils.getTbub(1, 1, 0, 36, "burn1", friend, 1, me,
+                url, 46, System.currentTimeMillis(), System.currentTimeMillis(), 0, null, friend + "_" + me, 0, "")));
+        TestHelper.waitFor("the received one", () -> list.getAdapter().getCount() == 2);
+        assertEquals(36, ((ImMessage) list.getAdapter().getItem(1)).getType());
+        View image = list.getAdapter().getView(1, null, list).findViewById(R.id.image_message);
+        ImageView shown = activity.findViewById(R.id.imgdelete);
+        long now = SystemClock.uptimeMillis();
+        image.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        TestHelper.waitFor("the image while held", () -> shown.getVisibility() == View.VISIBLE && shown.getDrawable() != null);
+
+        image.dispatchTouchEvent(MotionEvent.obtain(now, now + 500, MotionEvent.ACTION_UP, 5, 5, 0));
+        shadowOf(getMainLooper()).idle();
+        assertEquals(View.GONE, shown.getVisibility());
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals(activity.getString(R.string.picisdelete), ShadowToast.getTextOfLatestToast());
     }
 }
