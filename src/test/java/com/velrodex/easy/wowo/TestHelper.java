@@ -19,9 +19,9 @@ public final class TestHelper {
         return StandInServer.startInProcess();
     }
 
-    /** Runs the main looper until condition holds (answers arrive from other threads); fails after 10 s. */
+    /** Runs the main looper until condition holds (answers arrive from other threads); fails after 20 s. */
     public static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 20000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {

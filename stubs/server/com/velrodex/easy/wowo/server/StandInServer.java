@@ -358,6 +358,15 @@ public class StandInServer {
         List<Long> recipients = new ArrayList<>();
         Map<String, Object> refusal = null;
         synchronized (this) {
+            for (Map<String, Object> stored : messages) {
+                if (message.get("msgId") != null && message.get("msgId").equals(stored.get("msgId"))) {
+                    // A client's resend of a message already relayed: acknowledge it only.
+                    if (ack.isAckRequested()) {
+                        ack.sendAckData(stored);
+                    }
+                    return;
+                }
+            }
             messages.add(message);
             if (number(message.get("fromType")) == 2) {
                 for (Long member : groupMembers.getOrDefault(dest, Collections.<Long>emptySet())) {

@@ -312,8 +312,9 @@ public class ChatListViewAdapter extends BaseAdapter {
        final ImMessage tbub=userList.get(i);
         Log.i(TAG, "getView: msg==="+getItemViewType(i));
         // ListView only passes back a recycled view of the same view type, so each view.getTag()
-        // cast below meets the holder class set by the same case. A type with no case here leaves
-        // view untouched and returns it as passed in, which is null when nothing was recycled.
+        // cast below meets the holder class set by the same case. The saved types 32 (expired red
+        // packet) and 33/34 (AA request) use the prompt row. A type with no case here (1, 23, 24,
+        // 29-31, -1) leaves view untouched and returns it as passed in, null when nothing was recycled.
         switch (getItemViewType(i)) {
             case FROM_USER_MSG:
                 final MsgViewHolder msgholder;
@@ -819,6 +820,9 @@ public class ChatListViewAdapter extends BaseAdapter {
             }
             case SHOW_PROMP_RED://领取红包提示
             case SHOW_REDPACKET_BACK://红包超时退回
+            case 32://红包超时退回（消息码24）
+            case TO_USER_AA:
+            case FROM_USER_AA:
             case SHOW_TRANSFER_BACK:
             {
                 final PromtViewHolder holder;
@@ -1121,8 +1125,15 @@ public class ChatListViewAdapter extends BaseAdapter {
                 break;
             }
             case SHOW_REDPACKET_BACK://红包超时退回
+            case 32:
             {
                 holder.txtRedName.setText(R.string.red_package_overtime_balance_already_back);
+                break;
+            }
+            case TO_USER_AA:
+            case FROM_USER_AA:
+            {
+                holder.txtRedName.setText(R.string.aashoukuan);
                 break;
             }
             case SHOW_TRANSFER_BACK:

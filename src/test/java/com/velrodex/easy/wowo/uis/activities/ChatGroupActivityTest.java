@@ -9,13 +9,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 
+import com.dmcbig.mediapicker.entity.Media;
 import com.google.gson.Gson;
 import com.velrodex.easy.wowo.R;
 import com.velrodex.easy.wowo.TestHelper;
 import com.velrodex.easy.wowo.entities.ImGroupEntivity;
 import com.velrodex.easy.wowo.entities.ImMessage;
 import com.velrodex.easy.wowo.entities.MsgEntity;
+import com.velrodex.easy.wowo.entities.VoiceEntivity;
 import com.velrodex.easy.wowo.utils.IMMessageToJson;
 
 import org.json.JSONObject;
@@ -24,11 +29,16 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
 import java.util.List;
 
-/** D1: create a group from two friends and chat in it (text, dice, and a member's message). */
+/** D1: create a group from two friends and chat in it (text, dice, image, voice, and a member's message). */
 @RunWith(RobolectricTestRunner.class)
 public class ChatGroupActivityTest {
     private GroupTestSupport support;
@@ -121,5 +131,29 @@ public class ChatGroupActivityTest {
         ImMessage shown = stored(group.getId()).get(0);
         assertEquals("读书会", shown.getGroupName());
         assertEquals(22, shown.getType());
+    }
+
+    @Test
+    public void anAlbumImageAndAVoiceReachTheMemberAsUploadedUrls() throws Exception {
+        ChatGroupActivity chat = open(support.group("相册", support.me, support.b));
+        // Luban writes under external storage
+        ShadowEnvironment.setExternalStorageDirectory(RuntimeEnvironment.getTempDirectory().createIfNotExists("storage"));
+        File photo = File.createTempFile("photo", ".png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        click(chat.tbbv.views.get(0).findViewById(R.id.image_bottom_group));
+        Intent pick = shadowOf(chat).getNextStartedActivityForResult().intent;
+        ArrayList<Media> picked = new ArrayList<>();
+        picked.add(new Media(photo.getPath(), 0, 1));
+        shadowOf(chat).receiveResult(pick, 19901026, new Intent().putParcelableArrayListExtra("select_result", picked));
+        assertTrue(support.bGets(3).getString("content").startsWith("http://127.0.0.1:"));
+
+        long down = SystemClock.uptimeMillis();
+        chat.btAudio.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        Thread.sleep(1100); // shorter recordings (by the wall clock) are dropped
+        chat.btAudio.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_UP, 0, 0, 0));
+        VoiceEntivity voice = new Gson().fromJson(support.bGets(16).getString("content"), VoiceEntivity.class);
+        assertTrue(voice.getUrl().startsWith("http://127.0.0.1:"));
     }
 }

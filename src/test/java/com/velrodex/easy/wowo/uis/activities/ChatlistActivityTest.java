@@ -154,6 +154,21 @@ public class ChatlistActivityTest {
     }
 
     @Test
+    public void aaRequestFromTheFriendGetsARow() throws Exception {
+        ChatlistActivity activity = open();
+        ListView list = activity.findViewById(R.id.pulltolist);
+        // ChatlistActivity's code-40 case marks the row before it, so a text comes first.
+        friendSocket.emit("chat", ServiceDataAnalyseTest.text(friend, me, "r1", "吃饭了吗"));
+        TestHelper.waitFor("the text", () -> list.getAdapter().getCount() == 1);
+        long now = System.currentTimeMillis();
+        friendSocket.emit("chat", IMMessageToJson.changeJSONObject(ToolsUtils.getTbub(1, 1, 0, 0, "aa1", friend, 1, me,
+                "{\"msg\":\"聚餐\"}", 40, now, now, 0, null, friend + "_" + me, 0, "")));
+        TestHelper.waitFor("the AA row", () -> list.getAdapter().getCount() == 2);
+        assertEquals(34, ((ImMessage) list.getAdapter().getItem(1)).getType());
+        assertTrue(list.getAdapter().getView(1, null, list) != null);
+    }
+
+    @Test
     public void ownTextIsFavouritedThenRecalled() throws Exception {
         ChatlistActivity activity = open();
         activity.messEt.setText("说错了");
