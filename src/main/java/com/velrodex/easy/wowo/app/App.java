@@ -22,6 +22,7 @@ import java.util.concurrent.Executors;
 
 import io.socket.client.IO;
 import io.socket.client.Socket;
+import io.socket.engineio.client.transports.WebSocket;
 import io.socket.emitter.Emitter;
 
 public class App extends Application {
@@ -98,6 +99,8 @@ public class App extends Application {
         }
         IO.Options options = new IO.Options();
         options.forceNew = true;
+        // Straight to WebSocket: an upgrade from polling can stall, and holds back what is sent meanwhile.
+        options.transports = new String[]{WebSocket.NAME};
         options.query = "userId=" + userId + "&token=" + userToken;
         try {
             socket = IO.socket(getString(R.string.socket_url), options);

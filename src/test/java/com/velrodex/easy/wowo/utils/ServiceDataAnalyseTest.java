@@ -34,6 +34,7 @@ import java.util.UUID;
 
 import io.socket.client.IO;
 import io.socket.client.Socket;
+import io.socket.engineio.client.transports.WebSocket;
 
 /**
  * C1 and C9 below the chat screen: one-to-one messages through the stand-in relay reach
@@ -110,6 +111,7 @@ public class ServiceDataAnalyseTest {
     public static Socket connect(long userId, String token) throws Exception {
         IO.Options options = new IO.Options();
         options.forceNew = true;
+        options.transports = new String[]{WebSocket.NAME};
         options.query = "userId=" + userId + "&token=" + token;
         Socket socket = IO.socket(App.getInstance().getString(R.string.socket_url), options);
         socket.connect();

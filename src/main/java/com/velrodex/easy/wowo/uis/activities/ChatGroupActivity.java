@@ -17,7 +17,6 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.ixdetec.bqmmsdk.bean.Emoji;
@@ -129,19 +128,16 @@ public class ChatGroupActivity extends ChatGroupBaseActivity {
             @Override
             public void longClick(View v, int postion, int type_File) {
                 if (type_File == 35 || type_File == 36) {
-                    // a burn-after-reading picture shows while pressed
+                    // a burn-after-reading picture shows full screen while pressed
                     ImMessage burning = tblist.get(postion);
-                    ImageView imgdelete = (ImageView) findViewById(R.id.imgdelete);
-                    imgdelete.setVisibility(View.VISIBLE);
-                    Glide.with(ChatGroupActivity.this).load(burning.getFilePath() != null && new File(burning.getFilePath()).exists()
-                            ? burning.getFilePath() : burning.getContent()).into(imgdelete);
+                    startActivity(new Intent(ChatGroupActivity.this, ReadDeleteActivity.class).putExtra("img",
+                            burning.getFilePath() != null && new File(burning.getFilePath()).exists() ? burning.getFilePath() : burning.getContent()));
                 }
             }
         });
         adapter.setOnTouchUplistener(new ChatGroupRecyclerAdapter.OnTouchUplistener() {
             @Override
             public void onTouchup(int postion) {
-                findViewById(R.id.imgdelete).setVisibility(View.GONE);
                 tblist.remove(postion).delete();
                 adapter.notifyDataSetChanged();
                 showToast(getString(R.string.picisdelete));

@@ -2662,12 +2662,10 @@ public class ChatlistActivity extends BaseSwipeBackActivity implements View.OnLa
             public void onSendMixedMessage(List<Object> emojis, boolean isMixedMessage) {
                 String msgString = BQMMMessageHelper.getMixedMessageString(emojis);
                 MsgEntity msgEntity = new MsgEntity();
-                if (!isMixedMessage) {
-                    msgEntity.setMsgString(msgString);
-                    String msg = new Gson().toJson(msgEntity);
-                    Log.i(TAG, "onSendMixedMessage: msg=" + msg.toString());
-                    sendMsg(msg, 21);
-                }
+                msgEntity.setMsgString(msgString);
+                String msg = new Gson().toJson(msgEntity);
+                Log.i(TAG, "onSendMixedMessage: msg=" + msg.toString());
+                sendMsg(msg, 21);
             }
         });
     }

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 
 import com.dmcbig.mediapicker.entity.Media;
 import com.google.gson.Gson;
@@ -131,6 +132,26 @@ public class ChatGroupActivityTest {
         ImMessage shown = stored(group.getId()).get(0);
         assertEquals("读书会", shown.getGroupName());
         assertEquals(22, shown.getType());
+    }
+
+    @Test
+    public void aMemberBurnAfterReadingImageShowsFullScreenWhileHeldThenGoes() throws Exception {
+        ImGroupEntivity group = support.group("悄悄话", support.me, support.b);
+        ChatGroupActivity chat = open(group);
+        String picture = "http://127.0.0.1:1/burn.jpg";
+        support.bSends(IMMessageToJson.changeJSONObject(ChatGroupBaseActivity.getTbub(1, 1, 0, 36, "g-burn", support.b, 2, group.getId(),
+                picture, 46, System.currentTimeMillis(), System.currentTimeMillis(), 0, null, "", 0, "", "阿兵", "", group.getName())));
+        TestHelper.waitFor("the picture", () -> chat.tblist.size() == 1);
+
+        View image = row(chat.groupChatList, 0).findViewById(R.id.image_message);
+        long down = SystemClock.uptimeMillis();
+        image.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        Intent shown = shadowOf(chat).getNextStartedActivity();
+        assertEquals(ReadDeleteActivity.class.getName(), shown.getComponent().getClassName());
+        assertEquals(picture, shown.getStringExtra("img"));
+        image.dispatchTouchEvent(MotionEvent.obtain(down, down + 500, MotionEvent.ACTION_UP, 5, 5, 0));
+        assertEquals(0, chat.tblist.size());
+        assertEquals(0, ImMessage.find(ImMessage.class, "msg_id=?", "g-burn").size());
     }
 
     @Test

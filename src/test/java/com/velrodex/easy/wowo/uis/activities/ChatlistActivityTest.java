@@ -24,6 +24,9 @@ import com.lzy.imagepicker.bean.ImageItem;
 import com.lzy.imagepicker.ui.ImageGridActivity;
 
 import com.google.gson.Gson;
+import com.ixdetec.bqmmsdk.bean.Emoji;
+import com.ixdetec.bqmmsdk.sdk.BQMM;
+import com.ixdetec.bqmmsdk.sdk.IBqmmSendMessageListener;
 import com.orm.SugarContext;
 import com.velrodex.easy.wowo.R;
 import com.velrodex.easy.wowo.TestHelper;
@@ -151,6 +154,15 @@ public class ChatlistActivityTest {
         assertEquals("收到", reply.getContent());
         assertEquals(0, reply.getType());
         assertTrue(list.getAdapter().getView(1, null, list) != null);
+    }
+
+    @Test
+    public void textMixedWithAStickerReachesTheFriend() throws Exception {
+        open();
+        IBqmmSendMessageListener keyboard = ReflectionHelpers.getField(BQMM.getInstance(), "sendMessageListener");
+        keyboard.onSendMixedMessage(Arrays.<Object>asList("好的", new Emoji("smile01", "微笑")), true);
+        TestHelper.waitFor("the friend receiving it", () -> received.size() == 1);
+        assertEquals("好的[微笑]", new Gson().fromJson(received.get(0).getString("content"), MsgEntity.class).getMsgString());
     }
 
     @Test

@@ -35,6 +35,7 @@ import java.util.List;
 
 import io.socket.client.IO;
 import io.socket.client.Socket;
+import io.socket.engineio.client.transports.WebSocket;
 
 /**
  * Shared by the group tests: me (logged in through LoginActivity, connected, with friends b and c
@@ -67,6 +68,7 @@ final class GroupTestSupport {
         TestHelper.waitFor("my connection", () -> App.socket.connected());
         IO.Options options = new IO.Options();
         options.forceNew = true;
+        options.transports = new String[]{WebSocket.NAME};
         options.query = "userId=" + b + "&token=" + bToken;
         bSocket = IO.socket(App.getInstance().getString(R.string.socket_url), options);
         bSocket.on("chat", args -> bReceived.add((JSONObject) args[0]));
