@@ -157,12 +157,17 @@ public class ChatlistActivityTest {
     }
 
     @Test
-    public void textMixedWithAStickerReachesTheFriend() throws Exception {
+    public void aStickerAloneAndOneMixedWithTextReachTheFriend() throws Exception {
         open();
         IBqmmSendMessageListener keyboard = ReflectionHelpers.getField(BQMM.getInstance(), "sendMessageListener");
+        keyboard.onSendFace(new Emoji("smile01", "微笑"));
+        TestHelper.waitFor("the sticker", () -> received.size() == 1);
+        MsgEntity sticker = new Gson().fromJson(received.get(0).getString("content"), MsgEntity.class);
+        assertEquals("facetype", sticker.getMsgType());
+        assertTrue(sticker.getMsgCodes().contains("smile01"));
         keyboard.onSendMixedMessage(Arrays.<Object>asList("好的", new Emoji("smile01", "微笑")), true);
-        TestHelper.waitFor("the friend receiving it", () -> received.size() == 1);
-        assertEquals("好的[微笑]", new Gson().fromJson(received.get(0).getString("content"), MsgEntity.class).getMsgString());
+        TestHelper.waitFor("the mixed text", () -> received.size() == 2);
+        assertEquals("好的[微笑]", new Gson().fromJson(received.get(1).getString("content"), MsgEntity.class).getMsgString());
     }
 
     @Test
