@@ -6,6 +6,8 @@ import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
@@ -209,6 +211,34 @@ public class ChatlistActivityTest {
         TestHelper.waitFor("the recall notice", () -> list.getAdapter().getCount() == 1
                 && ((ImMessage) list.getAdapter().getItem(0)).getType() == 17);
         assertEquals(0, ImMessage.find(ImMessage.class, "msg_id=?", msgId).size());
+    }
+
+    @Test
+    public void aReceivedTextIsReportedReadThenCopiedAndDeleted() throws Exception {
+        List<JSONObject> receipts = new ArrayList<>();
+        friendSocket.on("chat", args -> {
+            if ("33".equals(((JSONObject) args[0]).optString("messageType"))) {
+                receipts.add((JSONObject) args[0]);
+            }
+        });
+        ChatlistActivity activity = open();
+        ListView list = activity.findViewById(R.id.pulltolist);
+        friendSocket.emit("chat", ServiceDataAnalyseTest.text(friend, me, "r1", "明天见"));
+        TestHelper.waitFor("the text", () -> list.getAdapter().getCount() == 1);
+        list.getAdapter().getView(0, null, list);
+        TestHelper.waitFor("the read receipt", () -> receipts.size() == 1);
+        assertEquals("r1", new org.json.JSONArray(receipts.get(0).getString("content")).getJSONObject(0).getString("id"));
+
+        list.getAdapter().getView(0, null, list).findViewById(R.id.content).performLongClick();
+        PopupMenu popup = ReflectionHelpers.getField(activity, "popupMenu");
+        PopupMenu.OnMenuItemClickListener menu = ReflectionHelpers.getField(popup, "mMenuItemClickListener");
+        menu.onMenuItemClick(popup.getMenu().findItem(R.id.copy));
+        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("明天见", clipboard.getText().toString());
+        assertEquals(activity.getString(R.string.delete), popup.getMenu().findItem(R.id.search_group).getTitle().toString());
+        menu.onMenuItemClick(popup.getMenu().findItem(R.id.search_group));
+        assertEquals(0, list.getAdapter().getCount());
+        assertEquals(0, ImMessage.find(ImMessage.class, "msg_id=?", "r1").size());
     }
 
     @Test
