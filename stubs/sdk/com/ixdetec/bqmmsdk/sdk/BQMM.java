@@ -4,6 +4,7 @@ package com.ixdetec.bqmmsdk.sdk;
 import android.view.View;
 import android.widget.EditText;
 
+import com.ixdetec.bqmmsdk.bean.Emoji;
 import com.ixdetec.bqmmsdk.ui.keyboard.BQMMKeyboard;
 import com.ixdetec.bqmmsdk.widget.BQMMSendButton;
 
@@ -11,8 +12,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The stand-in has no sticker packages: the keyboard stays empty and the send button hands the
- * edit view's text to the listener as a plain (not mixed) message. The caller clears the text.
+ * The stand-in has no sticker packages: the keyboard's few placeholder cells send their sticker as
+ * a face, and the send button hands the edit view's text to the listener as a plain (not mixed)
+ * message. The caller clears the text.
  */
 public class BQMM {
     private static BQMM instance;
@@ -32,8 +34,16 @@ public class BQMM {
         this.editView = editView;
     }
 
-    /** The keyboard stays empty: there are no sticker packages to put in it. */
+    /** A tapped sticker cell of the keyboard is sent as a face. */
     public void setKeyboard(BQMMKeyboard keyboard) {
+        keyboard.setOnStickerClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (sendMessageListener != null) {
+                    sendMessageListener.onSendFace((Emoji) v.getTag());
+                }
+            }
+        });
     }
 
     public void setSendButton(BQMMSendButton sendButton) {

@@ -182,13 +182,7 @@ public class FriendApi {
         int page = Math.max(1, (int) number(p.get("pageNo")));
         JsonArray list = new JsonArray();
         for (MomentsApi.Post post : posts.subList(Math.min(posts.size(), (page - 1) * PAGE_SIZE), Math.min(posts.size(), page * PAGE_SIZE))) {
-            JsonObject item = new JsonObject();
-            item.addProperty("feedId", "" + post.feedId);
-            item.addProperty("userId", "" + post.userId);
-            item.addProperty("feedText", post.text);
-            item.addProperty("feedImgs", post.imgs);
-            item.addProperty("createTime", "" + post.createTime);
-            list.add(item);
+            list.add(server.moments.json(post));
         }
         JsonObject data = new JsonObject();
         data.add("list", list);

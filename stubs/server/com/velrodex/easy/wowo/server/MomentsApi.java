@@ -185,8 +185,8 @@ class MomentsApi {
         nextId = 0;
     }
 
-    /** A post in the app's MyCircleItem.ListBean form. */
-    private JsonObject json(Post post) {
+    /** A post in the app's MyCircleItem.ListBean form, with its likes and comments. */
+    JsonObject json(Post post) {
         User author = server.users.get(post.userId);
         JsonObject item = new JsonObject();
         item.addProperty("feedId", "" + post.feedId);

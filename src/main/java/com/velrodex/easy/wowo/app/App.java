@@ -90,8 +90,8 @@ public class App extends Application {
     /**
      * Connects to the IM server as the user with this id and token (the two parts of the
      * socket string saved at login, see ToolsUtils.savesocketstr). Every "chat" message that
-     * arrives goes to ServiceDataAnalyse; "1108" is posted while connecting and "1115" once
-     * connected.
+     * arrives goes to ServiceDataAnalyse; "1108" is posted while connecting or when the
+     * connection is lost, and "1115" once connected.
      */
     public void initSocket(String userId, String userToken) {
         if (socket != null) {
@@ -118,6 +118,12 @@ public class App extends Application {
             @Override
             public void call(Object... args) {
                 EventBus.getDefault().post("1115");
+            }
+        });
+        socket.on(Socket.EVENT_DISCONNECT, new Emitter.Listener() {
+            @Override
+            public void call(Object... args) {
+                EventBus.getDefault().post("1108");
             }
         });
         EventBus.getDefault().post("1108");

@@ -32,6 +32,7 @@ import android.widget.Toast;
 
 import com.dmcbig.mediapicker.PickerActivity;
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.lzy.imagepicker.ImagePicker;
 import com.lzy.imagepicker.ui.ImageGridActivity;
 import com.velrodex.easy.wowo.app.App;
@@ -115,10 +116,11 @@ public class ToolsUtils {
     }
 
     /**
-     * An 11-digit mainland mobile number: 1, then 3-9, then nine digits.
+     * An 11-digit mainland mobile number: 1, then 3-9, then nine digits, spaces between them
+     * allowed (as the phone's contacts keep it, "139 1111 0008").
      */
     public static boolean isMobile(String mobile) {
-        return mobile != null && mobile.matches("1[3-9]\\d{9}");
+        return mobile != null && mobile.replace(" ", "").matches("1[3-9]\\d{9}");
     }
 
     /**
@@ -321,7 +323,8 @@ public class ToolsUtils {
      * incoming ones. Plain text (2) of the user's own is shown as text code 34, as
      * ServiceDataAnalyse stores it. Codes the one-to-one list has no row for (read receipts 33,
      * timed-out red packets 24, AA requests 40, unknown codes) get type 24, which the chat leaves
-     * out.
+     * out. The message is answered as the phone keeps it: the stored record with that msgId when
+     * there is one (a received file keeps its own path and state), else this record, stored.
      */
     public static ImMessage httpToMsg(HttpMsgBean bean) throws JSONException {
         JSONObject json = new JSONObject();
@@ -388,7 +391,14 @@ public class ToolsUtils {
             case 55: type = own ? 40 : 41; break;
             case 56: type = own ? 42 : 43; break;
         }
+        List<ImMessage> stored = ImMessage.find(ImMessage.class, "msg_id=?", imMessage.getMsgId());
+        if (stored.size() > 0) {
+            return stored.get(0);
+        }
         imMessage.setType(type);
+        if (type != 24) {
+            imMessage.save();
+        }
         return imMessage;
     }
 
@@ -443,6 +453,18 @@ public class ToolsUtils {
         locationEntivity.setLat(lat);
         locationEntivity.setLut(lut);
         return new Gson().toJson(locationEntivity);
+    }
+
+    /**
+     * The content of an AA collection message (type 40): {"msg","nums","money","amt"} (amt: each share).
+     */
+    public static String aaToStr(String nums, String money, String discrible, String amt) {
+        JsonObject aa = new JsonObject();
+        aa.addProperty("msg", discrible);
+        aa.addProperty("nums", nums);
+        aa.addProperty("money", money);
+        aa.addProperty("amt", amt);
+        return aa.toString();
     }
 
     /**

@@ -18,7 +18,6 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonObject;
 import com.ixdetec.bqmmsdk.bean.Emoji;
 import com.ixdetec.bqmmsdk.sdk.BQMM;
 import com.ixdetec.bqmmsdk.sdk.BQMMMessageHelper;
@@ -34,6 +33,7 @@ import com.velrodex.easy.wowo.entities.ImageEntity;
 import com.velrodex.easy.wowo.entities.MessageEntivity;
 import com.velrodex.easy.wowo.entities.MsgEntity;
 import com.velrodex.easy.wowo.entities.PathEntivity;
+import com.velrodex.easy.wowo.entities.PayString;
 import com.velrodex.easy.wowo.entities.RedPacketHistoryEntivity;
 import com.velrodex.easy.wowo.entities.SearchUserEntity;
 import com.velrodex.easy.wowo.entities.UpdateGroupEntivity;
@@ -374,6 +374,21 @@ public class ChatGroupActivity extends ChatGroupBaseActivity {
         }
     }
 
+    /** An AA request of this chat was paid in AAActivity: its row reads paid, in the store too. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void getPaystring(PayString code) {
+        for (ImMessage stored : ImMessage.find(ImMessage.class, "msg_id=?", code.getMsgid())) {
+            stored.setPayed(true);
+            stored.save();
+        }
+        for (ImMessage row : tblist) {
+            if (code.getMsgid().equals(row.getMsgId())) {
+                row.setPayed(true);
+            }
+        }
+        refresh();
+    }
+
     /** "1104": history cleared; 1010 or EventEntity "1" for this group: I left or was removed. */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(Object event) {
@@ -455,12 +470,7 @@ public class ChatGroupActivity extends ChatGroupBaseActivity {
 
     @Override
     protected void sendAAcollection(String nums, String money, String discrible, String amt) {
-        JsonObject aa = new JsonObject();
-        aa.addProperty("msg", discrible);
-        aa.addProperty("nums", nums);
-        aa.addProperty("money", money);
-        aa.addProperty("amt", amt);
-        send(message(33, aa.toString(), 40, null, 0));
+        send(message(33, ToolsUtils.aaToStr(nums, money, discrible, amt), 40, null, 0));
     }
 
     @Override

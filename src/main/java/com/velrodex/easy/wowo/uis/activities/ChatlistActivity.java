@@ -1189,6 +1189,9 @@ public class ChatlistActivity extends BaseSwipeBackActivity implements View.OnLa
                     case 44:
                     case 45:
                     case 46:
+                        msglists.add(imMessage);
+                        sendMessageHandler.sendEmptyMessage(RECERIVE_OK);
+                        break;
                     case 53:
                     case 54: {
                         final ImMessage imMessage1 = msglists.get(msglists.size() - 1);
@@ -2080,6 +2083,18 @@ public class ChatlistActivity extends BaseSwipeBackActivity implements View.OnLa
         }
     }
 
+    /** An AA collection request to the friend (type 40), as the group chat sends it. */
+    private void sendAA(String nums, String money, String discrible, String amt) {
+        setSocket();
+        long currentTime = System.currentTimeMillis();
+        ImMessage imMessage = ToolsUtils.getTbub(1, 1, 0, 33, 1 + "-" + destid + "-" + fromid + "-" + currentTime,
+                Long.parseLong(fromid), 1, destid, ToolsUtils.aaToStr(nums, money, discrible, amt), 40, currentTime, currentTime, 0, "",
+                fromid + "_" + destid, 0, userEntivity.getHeadUrl());
+        msglists.add(imMessage);
+        sendMessageHandler.sendEmptyMessage(SEND_OK);
+        socketSend(imMessage, null, 0, 0);
+    }
+
     private void sendbqimg(String bqid) {
         setSocket();
         long currentTime = System.currentTimeMillis();
@@ -2633,7 +2648,7 @@ public class ChatlistActivity extends BaseSwipeBackActivity implements View.OnLa
                 break;
             case R.id.bt_weidu:
                 btWeidu.setVisibility(View.GONE);
-                int l = (int) (weidunums - 15);
+                int l = (int) weidunums;
                 getmsghistory(l, 1);
                 break;
         }
@@ -2972,10 +2987,8 @@ public class ChatlistActivity extends BaseSwipeBackActivity implements View.OnLa
                     }
                     break;
                 case 9:
-                    data.getStringExtra("nums");
-                    data.getStringExtra("money");
-                    data.getStringExtra("discrible");
-                    data.getStringExtra("amt");
+                    sendAA(data.getStringExtra("nums"), data.getStringExtra("money"),
+                            data.getStringExtra("discrible"), data.getStringExtra("amt"));
                     break;
                 case 10:
                     ArrayList<ImageItem> imagess = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");

@@ -21,7 +21,7 @@ import com.yuyh.library.nets.exceptions.ApiException;
 import com.yuyh.library.uis.activitys.BaseSwipeBackActivity;
 
 /**
- * 我的钱包：余额（每次回到此页重新获取），充值，收款码（QRcode -1，"c_"）和付款码（QRcode -11，"d_"）。
+ * 我的钱包：余额（每次回到此页重新获取），充值，收款码（QRcode -1，"c_"）、付款码（QRcode -11，"d_"）和实名认证。
  */
 public class MyWalletActivity extends BaseSwipeBackActivity {
     @BindView(R.id.balance)
@@ -59,7 +59,7 @@ public class MyWalletActivity extends BaseSwipeBackActivity {
         });
     }
 
-    @OnClick({R.id.recharge, R.id.receipt_code, R.id.payment_code})
+    @OnClick({R.id.recharge, R.id.receipt_code, R.id.payment_code, R.id.real_name})
     @Override
     public void onClick(View view) {
         super.onClick(view);
@@ -86,6 +86,10 @@ public class MyWalletActivity extends BaseSwipeBackActivity {
                 bundle.putInt("type", -11);
                 bundle.putSerializable("paymoney", paymoney);
                 startActivity(QRcode.class, bundle);
+                break;
+            case R.id.real_name:
+                bundle.putString("type", getString(R.string.real_name_approve));
+                startActivity(NewPasswordActivity.class, bundle);
                 break;
         }
     }

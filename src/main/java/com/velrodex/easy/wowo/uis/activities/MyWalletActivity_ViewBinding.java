@@ -13,7 +13,7 @@ import butterknife.internal.Utils;
 import com.velrodex.easy.wowo.R;
 
 /**
- * Binds the balance and sends taps on the three buttons to onClick(View).
+ * Binds the balance and sends taps on the four buttons to onClick(View).
  */
 public class MyWalletActivity_ViewBinding<T extends MyWalletActivity> implements Unbinder {
     protected T target;
@@ -23,6 +23,8 @@ public class MyWalletActivity_ViewBinding<T extends MyWalletActivity> implements
     private View viewReceiptCode;
 
     private View viewPaymentCode;
+
+    private View viewRealName;
 
     @UiThread
     public MyWalletActivity_ViewBinding(final T target, View source) {
@@ -57,6 +59,14 @@ public class MyWalletActivity_ViewBinding<T extends MyWalletActivity> implements
                 target.onClick(p0);
             }
         });
+        view = Utils.findRequiredView(source, R.id.real_name, "method 'onClick'");
+        viewRealName = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View p0) {
+                target.onClick(p0);
+            }
+        });
     }
 
     @Override
@@ -76,6 +86,8 @@ public class MyWalletActivity_ViewBinding<T extends MyWalletActivity> implements
         viewReceiptCode = null;
         viewPaymentCode.setOnClickListener(null);
         viewPaymentCode = null;
+        viewRealName.setOnClickListener(null);
+        viewRealName = null;
 
         this.target = null;
     }

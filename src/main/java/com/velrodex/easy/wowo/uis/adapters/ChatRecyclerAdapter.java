@@ -292,7 +292,8 @@ public class ChatRecyclerAdapter extends RecyclerView.Adapter<ChatRecyclerAdapte
         int messageType = message.getMessageType() == null ? 0 : message.getMessageType();
         switch (messageType) {
             case 32:
-                return context.getString(own ? R.string.withdrawamsg : R.string.uwithdrawamsg);
+                return own ? context.getString(R.string.uwithdrawamsg)
+                        : "\"" + message.getFromname() + "\"" + context.getString(R.string.withdrawamsg);
             case 17:
                 return context.getString(R.string.redpackegeforlist);
             case 18:

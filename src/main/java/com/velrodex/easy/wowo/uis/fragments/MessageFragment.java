@@ -88,16 +88,36 @@ public class MessageFragment extends BaseFragment {
         return group ? row.getGroupname() : row.getNick();
     }
 
-    /** The text of a text/emoji message (type 34) is inside its MsgEntity JSON. */
+    /**
+     * The text of a text/emoji message (type 34) is inside its MsgEntity JSON; other messages
+     * whose content is a URL or JSON show their list label, as IMMessageToJson gives it.
+     */
     private String preview(MessageEntivity row) {
-        if (row.getType() != null && row.getType() == 34) {
-            try {
-                return new Gson().fromJson(row.getContent(), MsgEntity.class).getMsgString();
-            } catch (Exception e) {
-                return row.getContent();
-            }
+        switch (row.getType() == null ? 0 : row.getType()) {
+            case 34:
+                try {
+                    return new Gson().fromJson(row.getContent(), MsgEntity.class).getMsgString();
+                } catch (Exception e) {
+                    return row.getContent();
+                }
+            case 13: return getString(R.string.group_apply);
+            case 3: return getString(R.string.imgforlist);
+            case 4: return getString(R.string.fileforlist);
+            case 16: return getString(R.string.voiceforlist);
+            case 29: return getString(R.string.locaktion);
+            case 30: return getString(R.string.videolist);
+            case 17: return getString(R.string.redpackegeforlist);
+            case 18: return getString(R.string.transforlist);
+            case 40: return getString(R.string.aashoukuan);
+            case 56: return getString(R.string.touziforlist);
+            case 46: return getString(R.string.yuehoujifen2);
+            case 42:
+            case 43: return getString(R.string.yuyincallist);
+            case 44:
+            case 45: return getString(R.string.shipincalllist);
+            case 251: return getString(R.string.beiyaoqingjiaqun);
+            default: return row.getContent();
         }
-        return row.getType() != null && row.getType() == 13 ? getString(R.string.group_apply) : row.getContent();
     }
 
     /**

@@ -486,6 +486,14 @@ public class ChatBottomViews extends LinearLayout {
             }
         });
 
+        aacolaction.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (onHeadIconClickListener != null) {
+                    onHeadIconClickListener.onClick(FROM_AA);
+                }
+            }
+        });
         redpacketGroup.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -244,6 +244,14 @@ public class ChatBottomViews2 extends LinearLayout {
                 }
             });
         }
+        aacolaction.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (onHeadIconClickListener != null) {
+                    onHeadIconClickListener.onClick(FROM_AA);
+                }
+            }
+        });
         redpacketGroup.setOnClickListener(new View.OnClickListener() {
 
             @Override

@@ -7,12 +7,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.dmcbig.mediapicker.entity.Media;
 import com.google.gson.Gson;
@@ -39,7 +41,7 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-/** D1: create a group from two friends and chat in it (text, dice, image, voice, and a member's message). */
+/** D1: create a group from two friends and chat in it (text, dice, image, voice, AA, and a member's message). */
 @RunWith(RobolectricTestRunner.class)
 public class ChatGroupActivityTest {
     private GroupTestSupport support;
@@ -152,6 +154,33 @@ public class ChatGroupActivityTest {
         image.dispatchTouchEvent(MotionEvent.obtain(down, down + 500, MotionEvent.ACTION_UP, 5, 5, 0));
         assertEquals(0, chat.tblist.size());
         assertEquals(0, ImMessage.find(ImMessage.class, "msg_id=?", "g-burn").size());
+    }
+
+    @Test
+    public void anAaRequestReachesTheMemberAndAPaidShareReadsPaid() throws Exception {
+        ImGroupEntivity group = support.group("聚餐", support.me, support.b);
+        ChatGroupActivity chat = open(group);
+        click(chat.mess_iv);
+        click(chat.tbbv.views.get(0).findViewById(R.id.aa_collection));
+        Intent ask = shadowOf(chat).getNextStartedActivityForResult().intent;
+        assertEquals(SendAAActivity.class.getName(), ask.getComponent().getClassName());
+        shadowOf(chat).receiveResult(ask, Activity.RESULT_OK, new Intent().putExtra("nums", "2").putExtra("money", "10")
+                .putExtra("discrible", "午饭").putExtra("amt", "5.00"));
+        assertEquals("5.00", new JSONObject(support.bGets(40).getString("content")).getString("amt"));
+
+        MoneyTests.setPayPassword(support.server, support.me, LoginActivityTest.PHONE);
+        support.server.money.deposit(support.me, "20");
+        support.bSends(IMMessageToJson.changeJSONObject(ChatGroupBaseActivity.getTbub(1, 1, 0, 34, "g-aa", support.b, 2, group.getId(),
+                "{\"msg\":\"打车\",\"nums\":\"2\",\"money\":\"6\",\"amt\":\"3.00\"}", 40, System.currentTimeMillis(),
+                System.currentTimeMillis(), 0, null, "", 0, "", "阿兵", "", group.getName())));
+        TestHelper.waitFor("b's request", () -> chat.tblist.size() == 2);
+        click(row(chat.groupChatList, 1).findViewById(R.id.relative_transfer));
+        AAActivity aa = support.start(AAActivity.class, shadowOf(chat).getNextStartedActivity());
+        type(aa.payPassword, MoneyTests.PAY_PASSWORD);
+        click(aa.pay);
+        TestHelper.waitFor("the payment", aa::isFinishing);
+        TestHelper.waitFor("the row paid", () -> "[已付款]".equals(((TextView) row(chat.groupChatList, 1).findViewById(R.id.txt_money)).getText().toString()));
+        assertTrue(ImMessage.find(ImMessage.class, "msg_id=?", "g-aa").get(0).isPayed());
     }
 
     @Test

@@ -1,11 +1,13 @@
 package com.velrodex.easy.wowo.uis.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -15,7 +17,9 @@ import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.TextView;
 import android.support.v7.widget.PopupMenu;
 import android.widget.ListView;
 
@@ -79,7 +83,8 @@ import io.socket.client.Socket;
 
 /**
  * C1 text both ways, C3 voice, C4 files, C6 video, C5 location, C7 dice, C8 message actions (favourite,
- * recall), C2 images and burn-after-reading images, and C9 server history in the one-to-one chat, through the stand-in relay.
+ * recall), C2 images and burn-after-reading images, C9 server history and unread banner, and G5 AA requests in the
+ * one-to-one chat, through the stand-in relay.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatlistActivityTest {
@@ -160,31 +165,47 @@ public class ChatlistActivityTest {
 
     @Test
     public void aStickerAloneAndOneMixedWithTextReachTheFriend() throws Exception {
-        open();
-        IBqmmSendMessageListener keyboard = ReflectionHelpers.getField(BQMM.getInstance(), "sendMessageListener");
-        keyboard.onSendFace(new Emoji("smile01", "微笑"));
+        ChatlistActivity activity = open();
+        activity.findViewById(R.id.emoji).performClick();
+        ((ViewGroup) activity.findViewById(R.id.chat_msg_input_box)).getChildAt(0).performClick();
         TestHelper.waitFor("the sticker", () -> received.size() == 1);
         MsgEntity sticker = new Gson().fromJson(received.get(0).getString("content"), MsgEntity.class);
         assertEquals("facetype", sticker.getMsgType());
         assertTrue(sticker.getMsgCodes().contains("smile01"));
+        IBqmmSendMessageListener keyboard = ReflectionHelpers.getField(BQMM.getInstance(), "sendMessageListener");
         keyboard.onSendMixedMessage(Arrays.<Object>asList("好的", new Emoji("smile01", "微笑")), true);
         TestHelper.waitFor("the mixed text", () -> received.size() == 2);
         assertEquals("好的[微笑]", new Gson().fromJson(received.get(1).getString("content"), MsgEntity.class).getMsgString());
     }
 
     @Test
-    public void aaRequestFromTheFriendGetsARow() throws Exception {
+    public void aaRequestFromTheFriendGetsARowAndLeavesMyTextDelivered() throws Exception {
         ChatlistActivity activity = open();
         ListView list = activity.findViewById(R.id.pulltolist);
-        // ChatlistActivity's code-40 case marks the row before it, so a text comes first.
-        friendSocket.emit("chat", ServiceDataAnalyseTest.text(friend, me, "r1", "吃饭了吗"));
-        TestHelper.waitFor("the text", () -> list.getAdapter().getCount() == 1);
+        activity.messEt.setText("吃饭了吗");
+        activity.findViewById(R.id.send_btn).performClick();
+        TestHelper.waitFor("the ack", () -> list.getAdapter().getCount() == 1
+                && ((ImMessage) list.getAdapter().getItem(0)).getSendState() == 1);
         long now = System.currentTimeMillis();
         friendSocket.emit("chat", IMMessageToJson.changeJSONObject(ToolsUtils.getTbub(1, 1, 0, 0, "aa1", friend, 1, me,
                 "{\"msg\":\"聚餐\"}", 40, now, now, 0, null, friend + "_" + me, 0, "")));
         TestHelper.waitFor("the AA row", () -> list.getAdapter().getCount() == 2);
         assertEquals(34, ((ImMessage) list.getAdapter().getItem(1)).getType());
+        assertEquals(1, (int) ((ImMessage) list.getAdapter().getItem(0)).getSendState());
         assertTrue(list.getAdapter().getView(1, null, list) != null);
+    }
+
+    @Test
+    public void anAaRequestFromTheMorePanelReachesTheFriend() throws Exception {
+        ChatlistActivity activity = open();
+        activity.tbbv.views.get(0).findViewById(R.id.aa_collection).performClick();
+        Intent ask = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(SendAAActivity.class.getName(), ask.getComponent().getClassName());
+        shadowOf(activity).receiveResult(ask, Activity.RESULT_OK, new Intent().putExtra("nums", "3").putExtra("money", "10")
+                .putExtra("discrible", "晚饭").putExtra("amt", "3.34"));
+        TestHelper.waitFor("the request", () -> received.size() == 1);
+        assertEquals(40, received.get(0).getInt("messageType"));
+        assertEquals("3.34", new JSONObject(received.get(0).getString("content")).getString("amt"));
     }
 
     @Test
@@ -211,6 +232,7 @@ public class ChatlistActivityTest {
         TestHelper.waitFor("the recall notice", () -> list.getAdapter().getCount() == 1
                 && ((ImMessage) list.getAdapter().getItem(0)).getType() == 17);
         assertEquals(0, ImMessage.find(ImMessage.class, "msg_id=?", msgId).size());
+        assertEquals("你撤回了一条消息", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tv_withdraw)).getText().toString());
     }
 
     @Test
@@ -288,18 +310,51 @@ public class ChatlistActivityTest {
     }
 
     @Test
-    public void openingTheChatShowsTheServersHistory() throws Exception {
+    public void openingTheChatShowsTheServersHistoryWithItsMenuAndTheFileAsKept() throws Exception {
         final List<Object> acks = new ArrayList<>();
         friendSocket.emit("chat", ServiceDataAnalyseTest.text(friend, me, "old1", "昨天的消息"), (Ack) args -> acks.add(args[0]));
         friendSocket.emit("chat", ServiceDataAnalyseTest.text(friend, me, "old2", "还在吗"), (Ack) args -> acks.add(args[0]));
-        TestHelper.waitFor("the acks", () -> acks.size() == 2);
+        FileMsgEntivity file = new FileMsgEntivity();
+        file.setFileName("note.txt");
+        file.setFileUrl("http://127.0.0.1/note.txt");
+        file.setFilished(true);
+        friendSocket.emit("chat", IMMessageToJson.changeJSONObject(ToolsUtils.getTbub(1, 1, 0, 25, "old3", friend, 1, me,
+                new Gson().toJson(file), 4, 1, 1, 0, null, friend + "_" + me, 0, "")), (Ack) args -> acks.add(args[0]));
+        TestHelper.waitFor("the acks", () -> acks.size() == 3);
+        TestHelper.waitFor("the stored file", () -> ImMessage.find(ImMessage.class, "msg_id=?", "old3").size() == 1);
 
         ChatlistActivity activity = open();
         ListView list = activity.findViewById(R.id.pulltolist);
-        TestHelper.waitFor("the history", () -> list.getAdapter().getCount() == 2);
+        TestHelper.waitFor("the history", () -> list.getAdapter().getCount() == 3);
         assertEquals("昨天的消息", ((ImMessage) list.getAdapter().getItem(0)).getContent());
         assertEquals("还在吗", ((ImMessage) list.getAdapter().getItem(1)).getContent());
         assertEquals(0, ((ImMessage) list.getAdapter().getItem(1)).getType());
+        assertFalse(new Gson().fromJson(((ImMessage) list.getAdapter().getItem(2)).getContent(), FileMsgEntivity.class).isFilished());
+
+        list.getAdapter().getView(1, null, list).findViewById(R.id.content).performLongClick();
+        PopupMenu popup = ReflectionHelpers.getField(activity, "popupMenu");
+        PopupMenu.OnMenuItemClickListener menu = ReflectionHelpers.getField(popup, "mMenuItemClickListener");
+        menu.onMenuItemClick(popup.getMenu().findItem(R.id.search_group));
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals(0, ImMessage.find(ImMessage.class, "msg_id=?", "old2").size());
+    }
+
+    @Test
+    public void theUnreadBannerLoadsTheUnreadBeyondTheFirstPage() throws Exception {
+        final List<Object> acks = new ArrayList<>();
+        for (int i = 1; i <= 18; i++) {
+            friendSocket.emit("chat", ServiceDataAnalyseTest.text(friend, me, "u" + i, "第" + i + "条"), (Ack) args -> acks.add(args[0]));
+        }
+        TestHelper.waitFor("the acks", () -> acks.size() == 18);
+        controller = Robolectric.buildActivity(ChatlistActivity.class, new Intent(RuntimeEnvironment.getApplication(), ChatlistActivity.class)
+                .putExtra("destid", friend).putExtra("nums", 18L)).setup();
+        ListView list = controller.get().findViewById(R.id.pulltolist);
+        TextView banner = controller.get().findViewById(R.id.bt_weidu);
+        TestHelper.waitFor("the first page", () -> list.getAdapter().getCount() == 15);
+        assertEquals("3条未读消息", banner.getText().toString());
+
+        banner.performClick();
+        TestHelper.waitFor("the rest of the unread", () -> list.getAdapter().getCount() == 18);
     }
 
     @Test

@@ -60,7 +60,7 @@ public class ContactActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The phone's contacts: two mobile numbers and a landline. */
+    /** The phone's contacts: two mobile numbers (one kept with spaces) and a landline. */
     public static class Contacts extends ContentProvider {
         @Override
         public boolean onCreate() {
@@ -70,7 +70,7 @@ public class ContactActivityTest {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
             MatrixCursor cursor = new MatrixCursor(projection);
-            cursor.addRow(new Object[]{"小红", PHONE, 0L, 1L});
+            cursor.addRow(new Object[]{"小红", "139 0013 9000", 0L, 1L});
             cursor.addRow(new Object[]{"座机", "01062345678", 0L, 2L});
             cursor.addRow(new Object[]{"小明", "13700137000", 0L, 3L});
             return cursor;

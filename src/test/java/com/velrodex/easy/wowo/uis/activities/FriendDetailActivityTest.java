@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
+import android.view.View;
 
 import com.orm.SugarContext;
 import com.velrodex.easy.wowo.R;
@@ -107,6 +108,16 @@ public class FriendDetailActivityTest {
         MycircleActivty album = Robolectric.buildActivity(MycircleActivty.class, next).setup().get();
         TestHelper.waitFor("the album", () -> album.recyclerview.getAdapter().getItemCount() == 1);
         assertEquals("阿强", album.name.getText().toString());
+
+        // A picture of a post opens the viewer on it, with the post's text, likes and comments.
+        album.recyclerview.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        album.recyclerview.layout(0, 0, 480, 800);
+        click(album.recyclerview.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.img1));
+        Intent viewer = shadowOf(album).getNextStartedActivity();
+        assertEquals("http://127.0.0.1/a.png", viewer.getStringArrayListExtra(ImagePagerActivity.INTENT_IMGURLS).get(0));
+        ImagePagerActivity pager = Robolectric.buildActivity(ImagePagerActivity.class, viewer).setup().get();
+        assertEquals(View.VISIBLE, pager.dtail.getVisibility());
+        assertEquals("春天", pager.tvtext.getText().toString());
     }
 
     /** Logs in, makes 阿强 a friend (server and local) and opens their profile. */

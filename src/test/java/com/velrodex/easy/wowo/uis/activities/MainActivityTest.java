@@ -31,6 +31,7 @@ import com.yuyh.library.nets.callbacks.AbsAPICallback;
 import com.yuyh.library.nets.exceptions.ApiException;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -50,8 +52,19 @@ import java.util.List;
 public class MainActivityTest {
     private static final List<ActivityController<?>> controllers = new ArrayList<>();
 
+    /** The connection states posted while this test is subscribed (on the posting thread). */
+    private final List<String> states = java.util.Collections.synchronizedList(new ArrayList<String>());
+
+    @Subscribe
+    public void onState(String state) {
+        if ("1108".equals(state) || "1115".equals(state)) {
+            states.add(state);
+        }
+    }
+
     @After
     public void tearDown() {
+        EventBus.getDefault().unregister(this);
         cleanUp();
     }
 
@@ -109,6 +122,12 @@ public class MainActivityTest {
         EventBus.getDefault().post("1115");
         assertEquals(activity.getString(R.string.message), activity.title.getText().toString());
         assertEquals(View.GONE, activity.mejiazai.getVisibility());
+
+        // A dropped connection is told as "1108" (connecting) until socket.io's reconnect says "1115".
+        EventBus.getDefault().register(this);
+        ((io.socket.engineio.client.Socket) ReflectionHelpers.getField(App.socket.io(), "engine")).close();
+        TestHelper.waitFor("the reconnect", () -> states.contains("1115"));
+        assertEquals("1108", states.get(0));
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertNotNull(ShadowDialog.getLatestDialog());

@@ -32,9 +32,14 @@ final class MoneyTests {
     /** A user of the stand-in server whose pay password is PAY_PASSWORD; answers the id. */
     static long user(StandInServer server, String phone, String name) throws Exception {
         long id = server.addUser(phone, "pass1234", name);
+        setPayPassword(server, id, phone);
+        return id;
+    }
+
+    /** Gives the user id (with this phone) the pay password PAY_PASSWORD. */
+    static void setPayPassword(StandInServer server, long id, String phone) throws Exception {
         post("getValidateNums", "phone=" + phone);
         post("setPayPwd", "payPwd=" + MD5.MD532(PAY_PASSWORD) + "&userId=" + id + "&validateNum=" + server.smsCode(phone));
-        return id;
     }
 
     /** Makes id the user logged in on this device. */

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 
 import com.orm.SugarContext;
+import com.velrodex.easy.wowo.R;
 import com.velrodex.easy.wowo.TestHelper;
 import com.velrodex.easy.wowo.entities.GetmoneyEntivity;
 import com.velrodex.easy.wowo.server.StandInServer;
@@ -16,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** G1 wallet: the balance the server keeps; top-up and the receipt code start from here. */
+/** G1 wallet: the balance the server keeps; top-up, the receipt code and real-name verification (A5) start from here. */
 @RunWith(RobolectricTestRunner.class)
 public class MyWalletActivityTest {
 
@@ -43,5 +44,10 @@ public class MyWalletActivityTest {
         assertEquals(QRcode.class.getName(), code.getComponent().getClassName());
         assertEquals(-1, code.getIntExtra("type", 0));
         assertEquals("" + me, ((GetmoneyEntivity) code.getSerializableExtra("getmoney")).getReceiptId());
+
+        MoneyTests.click(wallet.findViewById(R.id.real_name));
+        Intent realName = shadowOf(wallet).getNextStartedActivity();
+        assertEquals(NewPasswordActivity.class.getName(), realName.getComponent().getClassName());
+        assertEquals(wallet.getString(R.string.real_name_approve), realName.getStringExtra("type"));
     }
 }

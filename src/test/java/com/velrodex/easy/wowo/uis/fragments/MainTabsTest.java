@@ -85,6 +85,12 @@ public class MainTabsTest {
         EventBus.getDefault().post(row(me, 10004, "_", 2, 97, 3000, "在吗"));
         assertEquals(3, list.getAdapter().getCount());
         assertEquals("99+", ((TextView) activity.findViewById(R.id.message_num)).getText().toString());
+
+        // A chat left on an image shows its label, a pinned-group invitation its notice, not URL or JSON.
+        row(me, 10005, "_", 3, 0, 4000, "http://127.0.0.1/a.jpg");
+        EventBus.getDefault().post(row(me, 20001, "__", 251, 0, 5000, "{\"id\":20001}"));
+        assertEquals("你被邀请加入群聊", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.item_content)).getText().toString());
+        assertEquals("[图片]", ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.item_content)).getText().toString());
     }
 
     @Test
