@@ -323,8 +323,9 @@ public class ToolsUtils {
      * incoming ones. Plain text (2) of the user's own is shown as text code 34, as
      * ServiceDataAnalyse stores it. Codes the one-to-one list has no row for (read receipts 33,
      * timed-out red packets 24, AA requests 40, unknown codes) get type 24, which the chat leaves
-     * out. The message is answered as the phone keeps it: the stored record with that msgId when
-     * there is one (a received file keeps its own path and state), else this record, stored.
+     * out and is not stored. The message is answered as the phone keeps it: the stored record with
+     * that msgId when there is one (a received file keeps its own path and state), else this
+     * record, stored.
      */
     public static ImMessage httpToMsg(HttpMsgBean bean) throws JSONException {
         JSONObject json = new JSONObject();

@@ -104,7 +104,7 @@ public class CircleDetailActivityTest {
         notice.setFeedid(feedId);
         notice.setMsg(msg);
         notice.setFeedmsg("新买的相机");
-        notice.setCreattime(System.currentTimeMillis() + type);
+        notice.setCreattime(1700000000000L + type); // a fixed time: the higher type is the newer notice
         notice.save();
     }
 }
