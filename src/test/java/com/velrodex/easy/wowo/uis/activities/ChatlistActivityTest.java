@@ -346,6 +346,7 @@ public class ChatlistActivityTest {
             friendSocket.emit("chat", ServiceDataAnalyseTest.text(friend, me, "u" + i, "第" + i + "条"), (Ack) args -> acks.add(args[0]));
         }
         TestHelper.waitFor("the acks", () -> acks.size() == 18);
+        TestHelper.waitFor("the last stored", () -> ImMessage.find(ImMessage.class, "msg_id=?", "u18").size() == 1);
         controller = Robolectric.buildActivity(ChatlistActivity.class, new Intent(RuntimeEnvironment.getApplication(), ChatlistActivity.class)
                 .putExtra("destid", friend).putExtra("nums", 18L)).setup();
         ListView list = controller.get().findViewById(R.id.pulltolist);
