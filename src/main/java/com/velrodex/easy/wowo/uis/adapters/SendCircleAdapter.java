@@ -55,7 +55,6 @@ public class SendCircleAdapter extends RecyclerView.Adapter<SendCircleAdapter.Po
             if (i < pictures.length) {
                 GlideUtils.loadImage(context, pictures[i], holder.pictures[i]);
                 final int index = i;
-                // The viewer shows the post's time, text, likes and comments for a "circlebean".
                 holder.pictures[i].setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
