@@ -2,6 +2,7 @@ package com.velrodex.easy.wowo.server;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -74,7 +75,8 @@ public class ChatApi {
     /**
      * Up to size relayed messages of the chat, newest first, older than the one whose id is
      * lastMsgId (from the newest when empty). Type "1": the one-to-one messages between userId and
-     * destId; "2": the group destId's messages. A message's id is its place in the relay's store.
+     * destId; "2": the group destId's messages. A message that a 32 ({"msgid": …}) recalls is left out. A
+     * message's id is its place in the relay's store.
      */
     private JsonObject history(Map<String, String> p) {
         long user = id(p.get("userId"));
@@ -85,6 +87,12 @@ public class ChatApi {
         if (p.get("lastMsgId") != null && !p.get("lastMsgId").isEmpty()) {
             end = Math.min(end, Integer.parseInt(p.get("lastMsgId")) - 1);
         }
+        Set<String> recalled = new HashSet<>();
+        for (Map<String, Object> message : server.messages) {
+            if ("32".equals(String.valueOf(message.get("messageType")))) {
+                recalled.add(JsonParser.parseString(String.valueOf(message.get("content"))).getAsJsonObject().get("msgid").getAsString());
+            }
+        }
         JsonArray page = new JsonArray();
         for (int i = end - 1; i >= 0 && page.size() < size; i--) {
             Map<String, Object> message = server.messages.get(i);
@@ -94,7 +102,7 @@ public class ChatApi {
                     ? "2".equals(String.valueOf(message.get("fromType"))) && to == dest
                     : "1".equals(String.valueOf(message.get("fromType")))
                     && ((from == user && to == dest) || (from == dest && to == user));
-            if (inChat) {
+            if (inChat && !recalled.contains(String.valueOf(message.get("msgId")))) {
                 page.add(historyEntry(i + 1, message));
             }
         }

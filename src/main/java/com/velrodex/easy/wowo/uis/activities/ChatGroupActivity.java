@@ -2,13 +2,17 @@ package com.velrodex.easy.wowo.uis.activities;
 
 import android.annotation.SuppressLint;
 import android.app.Dialog;
+import android.content.ClipboardManager;
 import android.content.Intent;
 import android.media.MediaRecorder;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.PopupMenu;
 import android.support.v7.widget.RecyclerView;
 import android.text.Editable;
 import android.util.Log;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -38,6 +42,7 @@ import com.velrodex.easy.wowo.entities.RedPacketHistoryEntivity;
 import com.velrodex.easy.wowo.entities.SearchUserEntity;
 import com.velrodex.easy.wowo.entities.UpdateGroupEntivity;
 import com.velrodex.easy.wowo.entities.UserEntivity;
+import com.velrodex.easy.wowo.entities.ValidateEntivity;
 import com.velrodex.easy.wowo.entities.VedioEntity;
 import com.velrodex.easy.wowo.entities.model.WithdrawEntity;
 import com.velrodex.easy.wowo.nets.PGService;
@@ -52,6 +57,7 @@ import com.yuyh.library.nets.exceptions.ApiException;
 import java.io.File;
 import java.io.IOException;
 import java.text.DecimalFormat;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Random;
 import java.util.UUID;
@@ -90,6 +96,7 @@ public class ChatGroupActivity extends ChatGroupBaseActivity {
     private File audioFile;
     private long recordStart;
     private Dialog redDialog;
+    PopupMenu popupMenu;
 
     @Override
     public int getContentViewId() {
@@ -132,6 +139,8 @@ public class ChatGroupActivity extends ChatGroupBaseActivity {
                     ImMessage burning = tblist.get(postion);
                     startActivity(new Intent(ChatGroupActivity.this, ReadDeleteActivity.class).putExtra("img",
                             burning.getFilePath() != null && new File(burning.getFilePath()).exists() ? burning.getFilePath() : burning.getContent()));
+                } else {
+                    initMenu(v, tblist.get(postion), type_File);
                 }
             }
         });
@@ -483,6 +492,85 @@ public class ChatGroupActivity extends ChatGroupBaseActivity {
     @Override
     protected void sendLocation(String pic, String addr, double lat, double lut) {
         send(message(15, ToolsUtils.locationEntivityToStr(pic, addr, lat, lut), 29, pic, 0));
+    }
+
+    /**
+     * The menu of a long-pressed row, as ChatlistActivity.initMenu: copy for text, favourite, forward, and recall
+     * for my own row of the last two minutes, else delete.
+     */
+    private void initMenu(View v, final ImMessage chosen, int type) {
+        popupMenu = new PopupMenu(this, v);
+        Menu menu = popupMenu.getMenu();
+        getMenuInflater().inflate(R.menu.popup_menu_chat, menu);
+        final boolean withdraw = Arrays.asList(1, 3, 5, 15, 19, 21, 25, 27, 40).contains(type)
+                && (System.currentTimeMillis() - chosen.getSendTime()) / 1000 / 60 <= 2;
+        menu.findItem(R.id.search_group).setTitle(withdraw ? "撤回" : getString(R.string.delete));
+        if (type != 0 && type != 1) {
+            menu.removeItem(R.id.copy);
+        }
+        if (type == 40 || type == 41) {
+            menu.removeItem(R.id.create_group);
+        }
+        if (type == 4 || type == 5) {
+            menu.removeItem(R.id.add_contacts);
+        }
+        popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
+            @Override
+            public boolean onMenuItemClick(MenuItem item) {
+                switch (item.getItemId()) {
+                    case R.id.copy:
+                        String text = chosen.getContent();
+                        try {
+                            text = gson.fromJson(text, MsgEntity.class).getMsgString();
+                        } catch (Exception e) {
+                            Log.i(TAG, "copy: plain text", e);
+                        }
+                        ((ClipboardManager) getSystemService(CLIPBOARD_SERVICE)).setText(text);
+                        showToast("已复制到粘贴板");
+                        break;
+                    case R.id.create_group:
+                        collect(chosen);
+                        break;
+                    case R.id.add_contacts:
+                        startActivity(new Intent(ChatGroupActivity.this, SelecteLocalFriendActivity.class)
+                                .putExtra("tag", 11).putExtra("msg", chosen));
+                        break;
+                    case R.id.search_group:
+                        if (withdraw) {
+                            withdrawMsg(chosen.getId());
+                        } else {
+                            tblist.remove(chosen);
+                            chosen.delete();
+                            refresh();
+                        }
+                        break;
+                }
+                return false;
+            }
+        });
+        popupMenu.show();
+    }
+
+    /** Adds the message to my favourites with ChatlistActivity's kinds: 1 text, 2 image, 3 voice, 4 location. */
+    private void collect(ImMessage chosen) {
+        int messageType = chosen.getMessageType();
+        String kind = messageType == 2 || messageType == 34 ? "1" : messageType == 3 ? "2" : messageType == 16 ? "3" : messageType == 30 ? "4" : "";
+        if (kind.isEmpty()) {
+            showToast(getString(R.string.nottoshoucang));
+            return;
+        }
+        PGService.getInstance().addcolaction(kind, chosen.getImageIconUrl(), chosen.getContent(), chosen.getFromname(),
+                App.getInstance().myuserid, chosen.getDestid() + "").subscribe(new AbsAPICallback<ValidateEntivity>() {
+            @Override
+            protected void onResultError(ApiException ex) {
+                showToast(ex.getDisplayMessage());
+            }
+
+            @Override
+            public void onNext(ValidateEntivity validateEntivity) {
+                showToast(validateEntivity.getInfo());
+            }
+        });
     }
 
     /** Recalls my message with this row id: it goes from the list and the store, a 32 follows. */

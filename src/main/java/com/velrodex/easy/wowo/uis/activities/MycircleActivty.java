@@ -19,6 +19,10 @@ import com.yuyh.library.nets.exceptions.ApiException;
 import com.yuyh.library.uis.activitys.BaseSwipeBackActivity;
 import com.yuyh.library.utils.GlideUtils;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
 /**
  * A user's album: the posts user "frienid" sent to moments, newest first, under their head image
  * ("head") and name ("name"). Pages of 20 are loaded one after another until a shorter one.
@@ -54,6 +58,23 @@ public class MycircleActivty extends BaseSwipeBackActivity {
         recyclerview.setLayoutManager(new LinearLayoutManager(this));
         recyclerview.setAdapter(adapter);
         load(1);
+        EventBus.getDefault().register(this);
+    }
+
+    /** ImagePagerActivity posts "点赞" after a like or unlike: the posts are loaded again, as CircleActivity does. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void getsendmsg(String even) {
+        if (even.equals("点赞")) {
+            adapter = new SendCircleAdapter(this);
+            recyclerview.setAdapter(adapter);
+            load(1);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     private void load(final int pageNo) {

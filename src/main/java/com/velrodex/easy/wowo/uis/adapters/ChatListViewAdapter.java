@@ -49,6 +49,7 @@ import com.velrodex.easy.wowo.entities.TransferEntivity;
 import com.velrodex.easy.wowo.entities.VedioEntity;
 import com.velrodex.easy.wowo.entities.VoiceEntivity;
 import com.velrodex.easy.wowo.entities.model.LocationEntivity;
+import com.velrodex.easy.wowo.uis.activities.AAActivity;
 import com.velrodex.easy.wowo.uis.activities.ImagePagerActivity;
 import com.velrodex.easy.wowo.uis.activities.ToLocationActivity;
 import com.velrodex.easy.wowo.uis.widgets.BubbleImageView;
@@ -1112,7 +1113,7 @@ public class ChatListViewAdapter extends BaseAdapter {
      * @param holder
      * @param tbub
      */
-    private void setshowviewbytype(PromtViewHolder holder, ImMessage tbub,int position,int type){
+    private void setshowviewbytype(PromtViewHolder holder, final ImMessage tbub,int position,int type){
 
 
         // Each prompt type recycles only its own views, so the image made visible for
@@ -1134,6 +1135,13 @@ public class ChatListViewAdapter extends BaseAdapter {
             case FROM_USER_AA:
             {
                 holder.txtRedName.setText(R.string.aashoukuan);
+                final int tag = type == TO_USER_AA ? 1 : 2;
+                holder.txtRedName.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        context.startActivity(new Intent(context, AAActivity.class).putExtra("data", tbub).putExtra("tag", tag));
+                    }
+                });
                 break;
             }
             case SHOW_TRANSFER_BACK:

@@ -110,6 +110,7 @@ public class MessageFragment extends BaseFragment {
             case 18: return getString(R.string.transforlist);
             case 40: return getString(R.string.aashoukuan);
             case 56: return getString(R.string.touziforlist);
+            case 32: return getString(R.string.returnmsg);
             case 46: return getString(R.string.yuehoujifen2);
             case 42:
             case 43: return getString(R.string.yuyincallist);

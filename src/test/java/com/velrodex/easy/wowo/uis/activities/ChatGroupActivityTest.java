@@ -9,9 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
+import android.support.v7.widget.PopupMenu;
 import android.graphics.Bitmap;
 import android.os.SystemClock;
+import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -35,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -134,6 +139,32 @@ public class ChatGroupActivityTest {
         ImMessage shown = stored(group.getId()).get(0);
         assertEquals("读书会", shown.getGroupName());
         assertEquals(22, shown.getType());
+    }
+
+    @Test
+    public void aLongPressedMemberTextIsCopiedThenDeletedAndMyOwnIsRecalled() throws Exception {
+        ImGroupEntivity group = support.group("改口", support.me, support.b);
+        ChatGroupActivity chat = open(group);
+        type(chat.mEditTextContent, "说错了");
+        click(chat.sendBtn);
+        String mine = support.bGets(34).getString("msgId");
+        support.bSends(fromB(group, "g-3", "收到"));
+        TestHelper.waitFor("b's text", () -> chat.tblist.size() == 2);
+
+        row(chat.groupChatList, 1).findViewById(R.id.content).performLongClick();
+        PopupMenu.OnMenuItemClickListener menu = ReflectionHelpers.getField(chat.popupMenu, "mMenuItemClickListener");
+        menu.onMenuItemClick(chat.popupMenu.getMenu().findItem(R.id.copy));
+        assertEquals("收到", ((ClipboardManager) chat.getSystemService(Context.CLIPBOARD_SERVICE)).getText().toString());
+        menu.onMenuItemClick(chat.popupMenu.getMenu().findItem(R.id.search_group));
+        assertEquals(1, chat.tblist.size());
+        assertEquals(0, ImMessage.find(ImMessage.class, "msg_id=?", "g-3").size());
+
+        row(chat.groupChatList, 0).findViewById(R.id.mycontent).performLongClick();
+        MenuItem recall = chat.popupMenu.getMenu().findItem(R.id.search_group);
+        assertEquals("撤回", recall.getTitle().toString());
+        ReflectionHelpers.<PopupMenu.OnMenuItemClickListener>getField(chat.popupMenu, "mMenuItemClickListener").onMenuItemClick(recall);
+        assertEquals(mine, new JSONObject(support.bGets(32).getString("content")).getString("msgid"));
+        assertEquals(17, chat.tblist.get(0).getType());
     }
 
     @Test

@@ -192,7 +192,11 @@ public class ChatlistActivityTest {
         TestHelper.waitFor("the AA row", () -> list.getAdapter().getCount() == 2);
         assertEquals(34, ((ImMessage) list.getAdapter().getItem(1)).getType());
         assertEquals(1, (int) ((ImMessage) list.getAdapter().getItem(0)).getSendState());
-        assertTrue(list.getAdapter().getView(1, null, list) != null);
+        list.getAdapter().getView(1, null, list).findViewById(R.id.txt_red_name).performClick();
+        Intent pay = shadowOf(activity).getNextStartedActivity();
+        assertEquals(AAActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals(2, pay.getIntExtra("tag", 0));
+        assertEquals("aa1", ((ImMessage) pay.getSerializableExtra("data")).getMsgId());
     }
 
     @Test
@@ -233,6 +237,14 @@ public class ChatlistActivityTest {
                 && ((ImMessage) list.getAdapter().getItem(0)).getType() == 17);
         assertEquals(0, ImMessage.find(ImMessage.class, "msg_id=?", msgId).size());
         assertEquals("你撤回了一条消息", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tv_withdraw)).getText().toString());
+
+        controller.destroy();
+        controller = Robolectric.buildActivity(ChatlistActivity.class, new Intent(RuntimeEnvironment.getApplication(), ChatlistActivity.class)
+                .putExtra("destid", friend)).setup();
+        ListView reopened = controller.get().findViewById(R.id.pulltolist);
+        TestHelper.waitFor("the history", () -> reopened.getAdapter().getCount() > 0);
+        assertEquals(17, ((ImMessage) reopened.getAdapter().getItem(reopened.getAdapter().getCount() - 1)).getType());
+        assertEquals(1, reopened.getAdapter().getCount());
     }
 
     @Test

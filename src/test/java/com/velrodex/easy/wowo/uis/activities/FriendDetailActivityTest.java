@@ -15,6 +15,7 @@ import com.orm.SugarContext;
 import com.velrodex.easy.wowo.R;
 import com.velrodex.easy.wowo.TestHelper;
 import com.velrodex.easy.wowo.entities.ImFriendEntivity;
+import com.velrodex.easy.wowo.entities.MyCircleItem;
 import com.velrodex.easy.wowo.entities.MessageEntivity;
 import com.velrodex.easy.wowo.entities.SendCircleEntivity;
 import com.velrodex.easy.wowo.nets.PGService;
@@ -118,6 +119,15 @@ public class FriendDetailActivityTest {
         ImagePagerActivity pager = Robolectric.buildActivity(ImagePagerActivity.class, viewer).setup().get();
         assertEquals(View.VISIBLE, pager.dtail.getVisibility());
         assertEquals("春天", pager.tvtext.getText().toString());
+
+        // After a like the same picture opens the post as liked.
+        click(pager.pariseLayout);
+        TestHelper.waitFor("the like", () -> "1".equals(pager.tvParise.getText().toString()));
+        TestHelper.waitFor("the album again", () -> album.recyclerview.getAdapter().getItemCount() == 1);
+        album.recyclerview.layout(0, 0, 480, 800);
+        click(album.recyclerview.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.img1));
+        Intent again = shadowOf(album).getNextStartedActivity();
+        assertEquals(1, ((MyCircleItem.ListBean) again.getSerializableExtra("circlebean")).getImFeedPraises().size());
     }
 
     /** Logs in, makes 阿强 a friend (server and local) and opens their profile. */
