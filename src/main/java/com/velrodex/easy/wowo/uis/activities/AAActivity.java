@@ -25,7 +25,7 @@ import org.json.JSONObject;
 
 /**
  * AA 收款详情。extra "data" 是 AA 消息（内容 {msg, nums, money, amt}），"tag" 1 是自己发起的（只查看），
- * 2 是别人发起的：未付时输入支付密码付 amt 给发起人（单聊消息的 fromid，群消息的 destid），付后发出 PayString 标记已付。
+ * 2 是别人发起的：未付时输入支付密码付 amt 给发起人（消息的 destid），付后发出 PayString 标记已付。
  */
 public class AAActivity extends BaseSwipeBackActivity {
     @BindView(R.id.amt)
@@ -74,8 +74,7 @@ public class AAActivity extends BaseSwipeBackActivity {
             return;
         }
         showProgress(null);
-        long asker = message.getFromType() == 1 ? message.getFromid() : message.getDestid();
-        PGService.getInstance().payMoney(App.getInstance().myuserid, "" + asker, amount,
+        PGService.getInstance().payMoney(App.getInstance().myuserid, "" + message.getDestid(), amount,
                 MD5.MD532(payPassword.getText().toString().trim())).subscribe(new AbsAPICallback<ValidateEntivity>() {
             @Override
             protected void onResultError(ApiException ex) {

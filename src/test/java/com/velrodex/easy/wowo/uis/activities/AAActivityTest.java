@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** G5 AA collection: the request's share, paid to the friend who asked in a one-to-one chat. */
+/** G5 AA collection: the request's share, paid by a member to the one who asked. */
 @RunWith(RobolectricTestRunner.class)
 public class AAActivityTest {
     private final List<String> paid = new ArrayList<>();
@@ -56,9 +56,7 @@ public class AAActivityTest {
         MoneyTests.logIn(me, "小明");
         ImMessage request = new ImMessage();
         request.setMsgId("aa-1");
-        request.setFromType(1);
-        request.setFromid(asker);
-        request.setDestid(me);
+        request.setDestid(asker);
         request.setContent("{\"msg\":\"晚饭\",\"nums\":\"3\",\"money\":\"10\",\"amt\":\"" + result.getStringExtra("amt") + "\"}");
         EventBus.getDefault().register(this);
         AAActivity aa = Robolectric.buildActivity(AAActivity.class, new Intent().putExtra("data", request).putExtra("tag", 2)).setup().get();

@@ -196,7 +196,8 @@ public class ChatlistActivityTest {
         Intent pay = shadowOf(activity).getNextStartedActivity();
         assertEquals(AAActivity.class.getName(), pay.getComponent().getClassName());
         assertEquals(2, pay.getIntExtra("tag", 0));
-        assertEquals("aa1", ((ImMessage) pay.getSerializableExtra("data")).getMsgId());
+        // Received messages hold the sender as destid, whom AAActivity pays.
+        assertEquals(friend, (long) ((ImMessage) pay.getSerializableExtra("data")).getDestid());
     }
 
     @Test
