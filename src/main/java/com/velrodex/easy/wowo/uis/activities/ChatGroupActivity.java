@@ -551,7 +551,7 @@ public class ChatGroupActivity extends ChatGroupBaseActivity {
         popupMenu.show();
     }
 
-    /** Adds the message to my favourites with ChatlistActivity's kinds: 1 text, 2 image, 3 voice, 4 location. */
+    /** Adds the message to my favourites with ChatlistActivity's kinds: 1 text, 2 image, 3 voice, 4 video. */
     private void collect(ImMessage chosen) {
         int messageType = chosen.getMessageType();
         String kind = messageType == 2 || messageType == 34 ? "1" : messageType == 3 ? "2" : messageType == 16 ? "3" : messageType == 30 ? "4" : "";
