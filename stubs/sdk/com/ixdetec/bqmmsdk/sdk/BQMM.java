@@ -1,6 +1,7 @@
 // Stand-in for the BQMM emoji SDK's entry point: joins the edit view, keyboard and send button, and sends what is typed.
 package com.ixdetec.bqmmsdk.sdk;
 
+import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
 
@@ -67,8 +68,14 @@ public class BQMM {
         this.sendMessageListener = listener;
     }
 
-    /** Drops the views and the listener of the screen that is closing. */
+    /**
+     * Drops the views and the listener of the screen that is closing; a screen that has connected
+     * since (one that came back to the front before the closing one is destroyed) keeps them.
+     */
     public void destroy() {
+        if (editView != null && editView.getContext() instanceof Activity && !((Activity) editView.getContext()).isDestroyed()) {
+            return;
+        }
         if (sendButton != null) {
             sendButton.setOnClickListener(null);
         }

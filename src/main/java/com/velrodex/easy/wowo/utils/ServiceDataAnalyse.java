@@ -19,6 +19,7 @@ import com.velrodex.easy.wowo.entities.MsgEntity;
 import com.velrodex.easy.wowo.entities.ReadedEntity;
 import com.velrodex.easy.wowo.entities.UserEntivity;
 import com.velrodex.easy.wowo.entities.VoiceEntivity;
+import com.velrodex.easy.wowo.entities.model.WithdrawEntity;
 import com.velrodex.easy.wowo.uis.activities.AScallActivity;
 import com.velrodex.easy.wowo.uis.activities.LoginActivity;
 import com.velrodex.easy.wowo.uis.activities.PayActivity;
@@ -522,6 +523,10 @@ public class ServiceDataAnalyse {
                                     break;
                                     case 32: {
                                         back.setType(18);
+                                        WithdrawEntity withdraw = new Gson().fromJson(back.getContent(), WithdrawEntity.class);
+                                        if (withdraw != null) {
+                                            ImMessage.deleteAll(ImMessage.class, "msg_id=?", withdraw.getMsgid());
+                                        }
                                         MessageEntivity messageEntivity = IMMessageToJson.ImMessageToMessageEntivity(back, 2);
                                         EventBus.getDefault().post(messageEntivity);
                                         back.save();

@@ -322,7 +322,7 @@ public class ToolsUtils {
      * display type of the current user's own messages when fromId is the user, else that of
      * incoming ones. Plain text (2) of the user's own is shown as text code 34, as
      * ServiceDataAnalyse stores it. Codes the one-to-one list has no row for (read receipts 33,
-     * timed-out red packets 24, AA requests 40, unknown codes) get type 24, which the chat leaves
+     * timed-out red packets 24, unknown codes) get type 24, which the chat leaves
      * out and is not stored. The message is answered as the phone keeps it: the stored record with
      * that msgId when there is one (a received file keeps its own path and state), else this
      * record, stored.
@@ -382,6 +382,7 @@ public class ToolsUtils {
             case 29: type = own ? 15 : 16; break;
             case 30: type = own ? 27 : 28; break;
             case 32: type = own ? 17 : 18; break;
+            case 40: type = own ? 33 : 34; break;
             case 42: type = own ? 104 : 105; break;
             case 43: type = 105; break;
             case 44: type = own ? 100 : 101; break;

@@ -68,6 +68,7 @@ import io.socket.client.Socket;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -180,28 +181,6 @@ public class ChatGroupActivity extends ChatGroupBaseActivity {
     protected void init() {
         super.init();
         mEditTextContent.addTextChangedListener(this);
-        BQMM bqmm = BQMM.getInstance();
-        bqmm.setEditView(mEditTextContent);
-        bqmm.setKeyboard(bqmmKeyboard);
-        bqmm.setSendButton(sendBtn);
-        bqmm.load();
-        bqmm.setBqmmSendMsgListener(new IBqmmSendMessageListener() {
-            @Override
-            public void onSendFace(Emoji face) {
-                MsgEntity msgEntity = new MsgEntity();
-                msgEntity.setMsgCodes(BQMMMessageHelper.getFaceMessageData(face).toString());
-                msgEntity.setMsgString(BQMMMessageHelper.getFaceMessageString(face));
-                msgEntity.setMsgType("facetype");
-                sendMsg(gson.toJson(msgEntity), 19);
-            }
-
-            @Override
-            public void onSendMixedMessage(List<Object> emojis, boolean isMixedMessage) {
-                if (!isMixedMessage) {
-                    sendMessage();
-                }
-            }
-        });
         btAudio.setOnTouchListener(new View.OnTouchListener() {
             @SuppressLint("ClickableViewAccessibility")
             @Override
@@ -226,6 +205,33 @@ public class ChatGroupActivity extends ChatGroupBaseActivity {
         super.onResume();
         App.destid = destid;
         clearUnread();
+        initBQmm();
+    }
+
+    /** Connects the emoji SDK to this screen again each time it comes to the front (a chat closed over it disconnects it). */
+    private void initBQmm() {
+        BQMM bqmm = BQMM.getInstance();
+        bqmm.setEditView(mEditTextContent);
+        bqmm.setKeyboard(bqmmKeyboard);
+        bqmm.setSendButton(sendBtn);
+        bqmm.load();
+        bqmm.setBqmmSendMsgListener(new IBqmmSendMessageListener() {
+            @Override
+            public void onSendFace(Emoji face) {
+                MsgEntity msgEntity = new MsgEntity();
+                msgEntity.setMsgCodes(BQMMMessageHelper.getFaceMessageData(face).toString());
+                msgEntity.setMsgString(BQMMMessageHelper.getFaceMessageString(face));
+                msgEntity.setMsgType("facetype");
+                sendMsg(gson.toJson(msgEntity), 19);
+            }
+
+            @Override
+            public void onSendMixedMessage(List<Object> emojis, boolean isMixedMessage) {
+                if (!isMixedMessage) {
+                    sendMessage();
+                }
+            }
+        });
     }
 
     @Override
@@ -563,7 +569,12 @@ public class ChatGroupActivity extends ChatGroupBaseActivity {
                 App.getInstance().myuserid, chosen.getDestid() + "").subscribe(new AbsAPICallback<ValidateEntivity>() {
             @Override
             protected void onResultError(ApiException ex) {
-                showToast(ex.getDisplayMessage());
+                try {
+                    String info = new JSONObject(ex.getDisplayMessage()).getJSONObject("data").getString("info");
+                    showToast(info.contains(getString(R.string.reshoucang)) ? getString(R.string.shoucanged) : info);
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
             }
 
             @Override

@@ -1134,7 +1134,7 @@ public class ChatListViewAdapter extends BaseAdapter {
             case TO_USER_AA:
             case FROM_USER_AA:
             {
-                holder.txtRedName.setText(R.string.aashoukuan);
+                holder.txtRedName.setText(context.getString(R.string.aashoukuan) + (tbub.isPayed() ? "[已付款]" : "[待付款]"));
                 final int tag = type == TO_USER_AA ? 1 : 2;
                 holder.txtRedName.setOnClickListener(new View.OnClickListener() {
                     @Override

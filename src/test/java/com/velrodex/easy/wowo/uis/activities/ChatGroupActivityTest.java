@@ -28,6 +28,7 @@ import com.velrodex.easy.wowo.entities.ImGroupEntivity;
 import com.velrodex.easy.wowo.entities.ImMessage;
 import com.velrodex.easy.wowo.entities.MsgEntity;
 import com.velrodex.easy.wowo.entities.VoiceEntivity;
+import com.velrodex.easy.wowo.entities.model.WithdrawEntity;
 import com.velrodex.easy.wowo.utils.IMMessageToJson;
 
 import org.json.JSONObject;
@@ -35,10 +36,13 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -155,6 +159,10 @@ public class ChatGroupActivityTest {
         PopupMenu.OnMenuItemClickListener menu = ReflectionHelpers.getField(chat.popupMenu, "mMenuItemClickListener");
         menu.onMenuItemClick(chat.popupMenu.getMenu().findItem(R.id.copy));
         assertEquals("收到", ((ClipboardManager) chat.getSystemService(Context.CLIPBOARD_SERVICE)).getText().toString());
+        menu.onMenuItemClick(chat.popupMenu.getMenu().findItem(R.id.create_group));
+        TestHelper.waitFor("the favourite", () -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+        menu.onMenuItemClick(chat.popupMenu.getMenu().findItem(R.id.create_group));
+        TestHelper.waitFor("the repeat", () -> "已收藏".equals(ShadowToast.getTextOfLatestToast()));
         menu.onMenuItemClick(chat.popupMenu.getMenu().findItem(R.id.search_group));
         assertEquals(1, chat.tblist.size());
         assertEquals(0, ImMessage.find(ImMessage.class, "msg_id=?", "g-3").size());
@@ -165,6 +173,41 @@ public class ChatGroupActivityTest {
         ReflectionHelpers.<PopupMenu.OnMenuItemClickListener>getField(chat.popupMenu, "mMenuItemClickListener").onMenuItemClick(recall);
         assertEquals(mine, new JSONObject(support.bGets(32).getString("content")).getString("msgid"));
         assertEquals(17, chat.tblist.get(0).getType());
+    }
+
+    @Test
+    public void aRecallWhileTheChatIsClosedTakesTheRecalledTextFromIt() throws Exception {
+        ImGroupEntivity group = support.group("说漏嘴", support.me, support.b);
+        support.bSends(fromB(group, "g-4", "秘密"));
+        TestHelper.waitFor("b's text", () -> stored(group.getId()).size() == 1);
+        WithdrawEntity withdraw = new WithdrawEntity();
+        withdraw.setMsgid("g-4");
+        support.bSends(IMMessageToJson.changeJSONObject(ChatGroupBaseActivity.getTbub(1, 1, 0, 18, "g-5", support.b, 2, group.getId(),
+                new Gson().toJson(withdraw), 32, System.currentTimeMillis(), System.currentTimeMillis(), 0, null, "", 0, "", "阿兵", "", group.getName())));
+        TestHelper.waitFor("the recall", () -> ImMessage.find(ImMessage.class, "msg_id=?", "g-5").size() == 1);
+
+        ChatGroupActivity chat = open(group);
+        assertEquals(1, chat.tblist.size());
+        assertEquals("g-5", chat.tblist.get(0).getMsgId());
+    }
+
+    @Test
+    public void typingStillSendsAfterAChatOpenedOverTheGroupCloses() throws Exception {
+        ImGroupEntivity group = support.group("转发", support.me, support.b);
+        ActivityController<ChatGroupActivity> chat = Robolectric.buildActivity(ChatGroupActivity.class,
+                new Intent().putExtra("groupSeri", group).putExtra("groupid", group.getId().longValue())).setup().pause();
+        ActivityController<ChatlistActivity> over = Robolectric.buildActivity(ChatlistActivity.class, new Intent().putExtra("destid", support.b)).setup();
+        chat.stop();
+        // Closing it: it pauses, the group comes back to the front, then it is destroyed.
+        over.get().finish();
+        over.pause();
+        chat.restart().resume();
+        over.stop().destroy();
+
+        type(chat.get().mEditTextContent, "我回来了");
+        click(chat.get().sendBtn);
+        assertEquals("我回来了", new Gson().fromJson(support.bGets(34).getString("content"), MsgEntity.class).getMsgString());
+        chat.pause().stop().destroy();
     }
 
     @Test

@@ -93,9 +93,11 @@ public class ChatlistActivityTest {
     private Socket friendSocket;
     private ActivityController<ChatlistActivity> controller;
 
+    private StandInServer server;
+
     @Before
     public void setUp() throws Exception {
-        StandInServer server = TestHelper.server();
+        server = TestHelper.server();
         friend = server.addUser("13700137001", "secret1", "阿明");
         me = server.addUser("13700137002", "secret2", "小红");
         server.friends.befriend(friend, me);
@@ -198,6 +200,29 @@ public class ChatlistActivityTest {
         assertEquals(2, pay.getIntExtra("tag", 0));
         // Received messages hold the sender as destid, whom AAActivity pays.
         assertEquals(friend, (long) ((ImMessage) pay.getSerializableExtra("data")).getDestid());
+    }
+
+    @Test
+    public void anAaRequestThisPhoneNeverGotComesWithTheHistoryAndReadsPaidOncePaid() throws Exception {
+        long now = System.currentTimeMillis();
+        friendSocket.emit("chat", IMMessageToJson.changeJSONObject(ToolsUtils.getTbub(1, 1, 0, 0, "aa2", friend, 1, me,
+                "{\"msg\":\"打车\",\"nums\":\"2\",\"money\":\"6\",\"amt\":\"3.00\"}", 40, now, now, 0, null, friend + "_" + me, 0, "")));
+        TestHelper.waitFor("the live request", () -> ImMessage.find(ImMessage.class, "msg_id=?", "aa2").size() == 1);
+        ImMessage.deleteAll(ImMessage.class); // as on a phone that was away: only the server's history has it
+        MoneyTests.setPayPassword(server, me, "13700137002");
+        server.money.deposit(me, "5");
+
+        ChatlistActivity activity = open();
+        ListView list = activity.findViewById(R.id.pulltolist);
+        TestHelper.waitFor("the history", () -> list.getAdapter().getCount() == 1);
+        TextView row = list.getAdapter().getView(0, null, list).findViewById(R.id.txt_red_name);
+        assertEquals("[AA收款][待付款]", row.getText().toString());
+        row.performClick();
+        AAActivity aa = Robolectric.buildActivity(AAActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        aa.payPassword.setText(MoneyTests.PAY_PASSWORD);
+        MoneyTests.click(aa.pay);
+        TestHelper.waitFor("the payment", aa::isFinishing);
+        assertEquals("[AA收款][已付款]", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.txt_red_name)).getText().toString());
     }
 
     @Test
