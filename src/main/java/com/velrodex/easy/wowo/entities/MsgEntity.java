@@ -41,4 +41,8 @@ public class MsgEntity {
     public List<Long> getAiteId() {
         return aiteId;
     }
+
+    public void setAiteId(List<Long> aiteId) {
+        this.aiteId = aiteId;
+    }
 }

@@ -28,6 +28,7 @@ import com.ixdetec.bqmmsdk.sdk.BQMMMessageHelper;
 import com.ixdetec.bqmmsdk.sdk.IBqmmSendMessageListener;
 import com.velrodex.easy.wowo.R;
 import com.velrodex.easy.wowo.app.App;
+import com.velrodex.easy.wowo.entities.AiteEntivity;
 import com.velrodex.easy.wowo.entities.EventEntity;
 import com.velrodex.easy.wowo.entities.FileMsgEntivity;
 import com.velrodex.easy.wowo.entities.ImFriendEntivity;
@@ -56,7 +57,9 @@ import com.yuyh.library.nets.exceptions.ApiException;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.Serializable;
 import java.text.DecimalFormat;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Random;
@@ -82,6 +85,7 @@ public class ChatGroupActivity extends ChatGroupBaseActivity {
     private static final String TAG = "ChatGroupActivity";
     private static final int RESULT_RED_PACKET_SEND = 101;
     private static final int REQUEST_COLLECTION = 13;
+    private static final int REQUEST_AITE = 12;
 
     @BindView(R.id.pre_tv_title)
     TextView preTvTitle;
@@ -89,6 +93,8 @@ public class ChatGroupActivity extends ChatGroupBaseActivity {
     ImageView right;
     @BindView(R.id.group_chat_list)
     RecyclerView groupChatList;
+    @BindView(R.id.aite_tip)
+    TextView aiteTip;
 
     private ChatGroupRecyclerAdapter adapter;
     private UserEntivity userEntivity;
@@ -98,6 +104,9 @@ public class ChatGroupActivity extends ChatGroupBaseActivity {
     private long recordStart;
     private Dialog redDialog;
     PopupMenu popupMenu;
+    /** The members mentioned (@) in the text being typed, and where the name of the one being picked goes. */
+    private final List<Long> aiteIds = new ArrayList<>();
+    private int aitePosition;
 
     @Override
     public int getContentViewId() {
@@ -174,6 +183,31 @@ public class ChatGroupActivity extends ChatGroupBaseActivity {
                 socketSend(failed);
             }
         });
+        adapter.setImageClickBack(new ChatGroupRecyclerAdapter.IItemHeadImageClickBack() {
+            @Override
+            public void headImageClick(View view, long friendID) {
+                Bundle bundle = new Bundle();
+                bundle.putLong("id", friendID);
+                bundle.putInt("type", 0);
+                startActivity(FriendDetailActivity.class, bundle);
+            }
+        });
+        adapter.setOnHeadLongclicklistener(new ChatGroupRecyclerAdapter.OnHeadLongclicklistener() {
+            @Override
+            public void onheadLongclick(int position) {
+                ImMessage member = tblist.get(position);
+                aiteIds.add(member.getDestid());
+                mEditTextContent.append("@" + member.getFromname() + " ");
+            }
+        });
+        adapter.setOnReadAiteListenler(new ChatGroupRecyclerAdapter.onReadAiteListenler() {
+            @Override
+            public void isRead(ImMessage mChatMessage) {
+                mChatMessage.setRead(true);
+                mChatMessage.save();
+                AiteEntivity.deleteAll(AiteEntivity.class, "msg_id=?", mChatMessage.getMsgId());
+            }
+        });
         groupChatList.setAdapter(adapter);
     }
 
@@ -206,6 +240,13 @@ public class ChatGroupActivity extends ChatGroupBaseActivity {
         App.destid = destid;
         clearUnread();
         initBQmm();
+        showAiteTip();
+    }
+
+    /** "有人@我" shows while a message of this group that mentions me has not been shown. */
+    private void showAiteTip() {
+        long mentions = AiteEntivity.count(AiteEntivity.class, "dest_id=?", new String[]{"" + destid});
+        aiteTip.setVisibility(mentions > 0 ? View.VISIBLE : View.GONE);
     }
 
     /** Connects the emoji SDK to this screen again each time it comes to the front (a chat closed over it disconnects it). */
@@ -404,7 +445,10 @@ public class ChatGroupActivity extends ChatGroupBaseActivity {
         refresh();
     }
 
-    /** "1104": history cleared; 1010 or EventEntity "1" for this group: I left or was removed. */
+    /**
+     * "1104": history cleared; 1010 or EventEntity "1" for this group: I left or was removed; "isaiting" or
+     * aiteisread: a mention came or was shown.
+     */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(Object event) {
         if ("1104".equals(event)) {
@@ -416,6 +460,8 @@ public class ChatGroupActivity extends ChatGroupBaseActivity {
         } else if (event instanceof EventEntity && "1".equals(((EventEntity) event).getType())
                 && ("" + destid).equals(((EventEntity) event).getGroupId())) {
             finish();
+        } else if ("isaiting".equals(event) || getString(R.string.aiteisread).equals(event)) {
+            showAiteTip();
         }
     }
 
@@ -444,6 +490,10 @@ public class ChatGroupActivity extends ChatGroupBaseActivity {
         }
         MsgEntity msgEntity = new MsgEntity();
         msgEntity.setMsgString(content);
+        if (!aiteIds.isEmpty()) {
+            msgEntity.setAiteId(new ArrayList<>(aiteIds));
+            aiteIds.clear();
+        }
         sendMsg(gson.toJson(msgEntity), 21);
     }
 
@@ -869,10 +919,13 @@ public class ChatGroupActivity extends ChatGroupBaseActivity {
             if (collected != null) {
                 sendForward(collected);
             }
+        } else if (requestCode == REQUEST_AITE && resultCode == 1212) {
+            aiteIds.add(data.getLongExtra("friendid", 0));
+            mEditTextContent.getText().insert(aitePosition, data.getStringExtra("friendname") + " ");
         }
     }
 
-    // ---- TextWatcher: the send button replaces the more button while there is text ----
+    // ---- TextWatcher: the send button replaces the more button while there is text; a typed "@" picks a member ----
 
     @Override
     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -880,6 +933,13 @@ public class ChatGroupActivity extends ChatGroupBaseActivity {
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
+        if (count == 1 && s.charAt(start) == '@') {
+            aitePosition = start + 1;
+            Bundle bundle = new Bundle();
+            bundle.putString("tags", "@");
+            bundle.putSerializable("groups", (Serializable) ToolsUtils.getGroupUserSss(destid));
+            startActivityForResult(SelecteLocalFriendActivity.class, REQUEST_AITE, bundle);
+        }
     }
 
     @Override

@@ -43,6 +43,7 @@ public class ChatGroupActivity_ViewBinding implements Unbinder {
       }
     });
     target.groupChatList = Utils.findRequiredViewAsType(source, R.id.group_chat_list, "field 'groupChatList'", RecyclerView.class);
+    target.aiteTip = Utils.findRequiredViewAsType(source, R.id.aite_tip, "field 'aiteTip'", TextView.class);
   }
 
   @Override
@@ -55,6 +56,7 @@ public class ChatGroupActivity_ViewBinding implements Unbinder {
     target.preTvTitle = null;
     target.right = null;
     target.groupChatList = null;
+    target.aiteTip = null;
 
     viewRight.setOnClickListener(null);
     viewRight = null;

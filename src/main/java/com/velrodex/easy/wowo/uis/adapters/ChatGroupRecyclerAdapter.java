@@ -672,7 +672,7 @@ public static final int SHOW_REDPACKET_BACK = 14;//     超时退回
             }
         });
         // The tag carries the sender id for onClick, which casts it to long.
-        holder.headicon.setTag(R.id.imageId, mm.getFromid());
+        holder.headicon.setTag(R.id.imageId, mm.getDestid());
         holder.headicon.setOnClickListener(this);
     }
 
@@ -771,7 +771,7 @@ public static final int SHOW_REDPACKET_BACK = 14;//     超时退回
         // Incoming AA row. The paid flag only changes the label. Tapping opens AAActivity with
         // this message and tag 2, while the current user's own AA row uses tag 1.
         GlideUtils.loadHeadCircularImage(context, mm.getImageIconUrl(), holder.headicon);
-        holder.headicon.setTag(R.id.imageId, mm.getFromid());
+        holder.headicon.setTag(R.id.imageId, mm.getDestid());
         holder.headicon.setOnClickListener(this);
         if (position != 0) {
             String showTime = getTime(mm.getSendTime() + "", userList.get(position - 1).getSendTime() + "");// 传入当前消息的发送时间,以及前一条消息的发送时间
@@ -872,7 +872,7 @@ public static final int SHOW_REDPACKET_BACK = 14;//     超时退回
     private void fromuserVedioLayout(final FromuserVedioViewHolder holder, final ImMessage mm, final int position) {
         GlideUtils.loadHeadCircularImage(context, mm.getImageIconUrl(), holder.headicon);
         setHeaderLongclick(holder.headicon, position);
-        holder.headicon.setTag(R.id.imageId, mm.getFromid());
+        holder.headicon.setTag(R.id.imageId, mm.getDestid());
         holder.headicon.setOnClickListener(this);
         holder.name.setText(mm.getFromname());
         holder.name.setVisibility(View.VISIBLE);
@@ -1026,7 +1026,7 @@ public static final int SHOW_REDPACKET_BACK = 14;//     超时退回
     private void fromuserFileLayout(final FromuserFileViewHolder holder, final ImMessage mm, final int position) {
         GlideUtils.loadHeadCircularImage(context, mm.getImageIconUrl(), holder.headicon);
         setHeaderLongclick(holder.headicon, position);
-        holder.headicon.setTag(R.id.imageId, mm.getFromid());
+        holder.headicon.setTag(R.id.imageId, mm.getDestid());
         holder.headicon.setOnClickListener(this);
         holder.name.setText(mm.getFromname());
         holder.name.setVisibility(View.VISIBLE);
@@ -1265,7 +1265,7 @@ public static final int SHOW_REDPACKET_BACK = 14;//     超时退回
         // reports FROM_USER_MSG, so the long-click handler treats it like a text message.
         GlideUtils.loadHeadCircularImage(context, mm.getImageIconUrl(), holder.headicon);
         setHeaderLongclick(holder.headicon, position);
-        holder.headicon.setTag(R.id.imageId, mm.getFromid());
+        holder.headicon.setTag(R.id.imageId, mm.getDestid());
         holder.headicon.setOnClickListener(this);
         holder.name.setVisibility(View.VISIBLE);
         holder.name.setText(mm.getFromname());
@@ -1327,7 +1327,7 @@ public static final int SHOW_REDPACKET_BACK = 14;//     超时退回
         // it is rendered as text with inline stickers at 40 dp.
         GlideUtils.loadHeadCircularImage(context, mm.getImageIconUrl(), holder.headicon);
         setHeaderLongclick(holder.headicon, position);
-        holder.headicon.setTag(R.id.imageId, mm.getFromid());
+        holder.headicon.setTag(R.id.imageId, mm.getDestid());
         holder.headicon.setOnClickListener(this);
         holder.name.setText(mm.getFromname());
         holder.name.setVisibility(View.VISIBLE);
@@ -1623,7 +1623,7 @@ public static final int SHOW_REDPACKET_BACK = 14;//     超时退回
             }
             holder.content.setText(style);
         }
-        holder.headicon.setTag(R.id.imageId, mm.getFromid());
+        holder.headicon.setTag(R.id.imageId, mm.getDestid());
         holder.headicon.setOnClickListener(this);
         setHeaderLongclick(holder.headicon, position);
     }
@@ -1676,7 +1676,7 @@ public static final int SHOW_REDPACKET_BACK = 14;//     超时退回
                 return true;
             }
         });
-        holder.headicon.setTag(R.id.imageId, mm.getFromid());
+        holder.headicon.setTag(R.id.imageId, mm.getDestid());
         holder.headicon.setOnClickListener(this);
     }
 
@@ -1712,7 +1712,7 @@ public static final int SHOW_REDPACKET_BACK = 14;//     超时退回
                 return true;
             }
         });
-        holder.tbOtherUserIcon.setTag(R.id.imageId, mm.getFromid());
+        holder.tbOtherUserIcon.setTag(R.id.imageId, mm.getDestid());
         holder.tbOtherUserIcon.setOnClickListener(this);
     }
 
@@ -1858,7 +1858,7 @@ public static final int SHOW_REDPACKET_BACK = 14;//     超时退回
         } catch (Exception ex) {
             Log.i(TAG, "fromVoiceUserLayout: 语音格式有错", ex);
         }
-        holder.headicon.setTag(R.id.imageId, mm.getFromid());
+        holder.headicon.setTag(R.id.imageId, mm.getDestid());
         holder.headicon.setOnClickListener(this);
     }
 
@@ -1870,7 +1870,7 @@ public static final int SHOW_REDPACKET_BACK = 14;//     超时退回
         // and address. A parse failure skips both, as well as the tap listener.
         GlideUtils.loadHeadCircularImage(context, mm.getImageIconUrl(), holder.headicon);
         setHeaderLongclick(holder.headicon, position);
-        holder.headicon.setTag(R.id.imageId, mm.getFromid());
+        holder.headicon.setTag(R.id.imageId, mm.getDestid());
         holder.headicon.setOnClickListener(this);
         holder.name.setText(mm.getFromname());
         holder.name.setVisibility(View.VISIBLE);
@@ -2160,7 +2160,7 @@ public static final int SHOW_REDPACKET_BACK = 14;//     超时退回
                 }
             }, 3000);
         }
-        holder.tbOtherUserIcon.setTag(R.id.imageId, mm.getFromid());
+        holder.tbOtherUserIcon.setTag(R.id.imageId, mm.getDestid());
         holder.tbOtherUserIcon.setOnClickListener(this);
     }
 
@@ -2657,7 +2657,7 @@ public static final int SHOW_REDPACKET_BACK = 14;//     超时退回
         });
         RedPacketEntivity mRedPacketEntivity = new Gson().fromJson(mm.getContent(), RedPacketEntivity.class);
         holder.beizhu.setText("".equals(mRedPacketEntivity.getMsg()) ? context.getString(R.string.ordinary_red_packet_messagemr) : mRedPacketEntivity.getMsg());
-        holder.headicon.setTag(R.id.imageId, mm.getFromid());
+        holder.headicon.setTag(R.id.imageId, mm.getDestid());
         holder.headicon.setOnClickListener(this);
     }
 
@@ -2803,7 +2803,7 @@ public static final int SHOW_REDPACKET_BACK = 14;//     超时退回
                 mRedPacketOnClick.redOnClick(mm.getContent(), 2);
             }
         });
-        holder.headicon.setTag(R.id.imageId, mm.getFromid());
+        holder.headicon.setTag(R.id.imageId, mm.getDestid());
         holder.headicon.setOnClickListener(this);
     }
 
@@ -2840,7 +2840,7 @@ public static final int SHOW_REDPACKET_BACK = 14;//     超时退回
                 mRedPacketOnClick.redOnClick(mm.getContent(), 2);
             }
         });
-        holder.headicon.setTag(R.id.imageId, mm.getFromid());
+        holder.headicon.setTag(R.id.imageId, mm.getDestid());
         holder.headicon.setOnClickListener(this);
     }
 

@@ -109,6 +109,7 @@ public class MessageFragment extends BaseFragment {
             case 17: return getString(R.string.redpackegeforlist);
             case 18: return getString(R.string.transforlist);
             case 40: return getString(R.string.aashoukuan);
+            case 39: return getString(R.string.kuanxiangdaozhang);
             case 56: return getString(R.string.touziforlist);
             case 32: return getString(R.string.returnmsg);
             case 46: return getString(R.string.yuehoujifen2);

@@ -24,12 +24,14 @@ import com.dmcbig.mediapicker.entity.Media;
 import com.google.gson.Gson;
 import com.velrodex.easy.wowo.R;
 import com.velrodex.easy.wowo.TestHelper;
+import com.velrodex.easy.wowo.entities.AiteEntivity;
 import com.velrodex.easy.wowo.entities.ImGroupEntivity;
 import com.velrodex.easy.wowo.entities.ImMessage;
 import com.velrodex.easy.wowo.entities.MsgEntity;
 import com.velrodex.easy.wowo.entities.VoiceEntivity;
 import com.velrodex.easy.wowo.entities.model.WithdrawEntity;
 import com.velrodex.easy.wowo.utils.IMMessageToJson;
+import com.velrodex.easy.wowo.utils.ToolsUtils;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -48,6 +50,8 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 /** D1: create a group from two friends and chat in it (text, dice, image, voice, AA, and a member's message). */
@@ -143,6 +147,56 @@ public class ChatGroupActivityTest {
         ImMessage shown = stored(group.getId()).get(0);
         assertEquals("读书会", shown.getGroupName());
         assertEquals(22, shown.getType());
+    }
+
+    @Test
+    public void aTappedAvatarOpensTheMemberAndAnAtOrALongPressedAvatarMentionsOne() throws Exception {
+        ImGroupEntivity group = support.group("点名", support.me, support.b, support.c);
+        ChatGroupActivity chat = open(group);
+        support.bSends(fromB(group, "g-6", "谁去？"));
+        TestHelper.waitFor("b's text and the members", () -> chat.tblist.size() == 1 && ToolsUtils.getGroupUserSss(group.getId()).size() == 3);
+        View head = row(chat.groupChatList, 0).findViewById(R.id.tb_other_user_icon);
+        click(head);
+        Intent profile = shadowOf(chat).getNextStartedActivityForResult().intent;
+        assertEquals(FriendDetailActivity.class.getName(), profile.getComponent().getClassName());
+        assertEquals(support.b, profile.getLongExtra("id", 0));
+
+        head.performLongClick();
+        chat.mEditTextContent.append("和");
+        chat.mEditTextContent.append("@");
+        Intent pick = shadowOf(chat).getNextStartedActivityForResult().intent;
+        SelecteLocalFriendActivity picker = support.start(SelecteLocalFriendActivity.class, pick);
+        click(row(picker.list_friend, 2));
+        shadowOf(chat).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        assertEquals("@阿兵 和@阿草 ", chat.mEditTextContent.getText().toString());
+        click(chat.sendBtn);
+        MsgEntity sent = new Gson().fromJson(support.bGets(34).getString("content"), MsgEntity.class);
+        assertEquals(Arrays.asList(support.b, support.c), sent.getAiteId());
+    }
+
+    @Test
+    public void aMentionOfMeShowsTheTipUntilItsTextIsShown() throws Exception {
+        ImGroupEntivity group = support.group("找你", support.me, support.b);
+        MsgEntity mention = new MsgEntity();
+        mention.setMsgString("@小明 在吗");
+        mention.setAiteId(Collections.singletonList(support.me));
+        long sent = System.currentTimeMillis() - 60000;
+        support.bSends(IMMessageToJson.changeJSONObject(ChatGroupBaseActivity.getTbub(1, 1, 0, 21, "g-at", support.b, 2, group.getId(),
+                new Gson().toJson(mention), 34, sent, sent, 0, null, "", 0, "", "阿兵", "", group.getName())));
+        // then dice, whose rows leave the tip alone
+        for (int i = 0; i < 14; i++) {
+            support.bSends(IMMessageToJson.changeJSONObject(ChatGroupBaseActivity.getTbub(1, 1, 0, 42, "g-dice" + i, support.b, 2, group.getId(),
+                    "3", 56, System.currentTimeMillis(), System.currentTimeMillis(), 0, null, "", 0, "", "阿兵", "", group.getName())));
+        }
+        TestHelper.waitFor("b's messages", () -> stored(group.getId()).size() == 15);
+
+        ChatGroupActivity chat = open(group);
+        assertEquals(View.VISIBLE, chat.aiteTip.getVisibility());
+        chat.groupChatList.scrollToPosition(0);
+        row(chat.groupChatList, 0);
+        assertEquals(View.GONE, chat.aiteTip.getVisibility());
+        assertEquals(0, AiteEntivity.count(AiteEntivity.class));
+        assertTrue(ImMessage.find(ImMessage.class, "msg_id=?", "g-at").get(0).isRead());
     }
 
     @Test

@@ -86,13 +86,15 @@ public class MainTabsTest {
         assertEquals(3, list.getAdapter().getCount());
         assertEquals("99+", ((TextView) activity.findViewById(R.id.message_num)).getText().toString());
 
-        // A chat left on an image or a recall shows its label, a pinned-group invitation its notice, not URL or JSON.
+        // A chat left on an image or a recall shows its label, a payment or a pinned-group invitation its notice, not URL or JSON.
         row(me, 10005, "_", 3, 0, 4000, "http://127.0.0.1/a.jpg");
+        row(me, 0, "___", 39, 0, 4200, "{\"amount\":\"20.00\",\"fromName\":\"阿兵\"}");
         row(me, 10006, "_", 32, 0, 4500, "{\"msgid\":\"m1\"}");
         EventBus.getDefault().post(row(me, 20001, "__", 251, 0, 5000, "{\"id\":20001}"));
         assertEquals("你被邀请加入群聊", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.item_content)).getText().toString());
         assertEquals("[撤回了一条消息]", ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.item_content)).getText().toString());
-        assertEquals("[图片]", ((TextView) list.getAdapter().getView(2, null, list).findViewById(R.id.item_content)).getText().toString());
+        assertEquals("您有一笔款项到账", ((TextView) list.getAdapter().getView(2, null, list).findViewById(R.id.item_content)).getText().toString());
+        assertEquals("[图片]", ((TextView) list.getAdapter().getView(3, null, list).findViewById(R.id.item_content)).getText().toString());
     }
 
     @Test
