@@ -566,7 +566,6 @@ public class ServiceDataAnalyse {
                                             } else {
                                                 back.setType(22);
                                             }
-                                            EventBus.getDefault().post(back);
                                             MessageEntivity messageEntivity = IMMessageToJson.ImMessageToMessageEntivity(back, 2);
                                             // 群里@了自己时记录下来
                                             if (back.getType() == 22 && receirvemsg.getAiteId() != null
@@ -586,12 +585,14 @@ public class ServiceDataAnalyse {
                                                 }
                                             }
                                             // The conversation entry is null-checked before
-                                            // posting. Any exception in this case is logged and
-                                            // skips the save.
+                                            // posting. The message goes to the chat once it and
+                                            // its mention are stored. Any exception in this case
+                                            // is logged and skips the save and that post.
                                             if (messageEntivity != null) {
                                                 EventBus.getDefault().post(messageEntivity);
                                             }
                                             back.save();
+                                            EventBus.getDefault().post(back);
                                         } catch (Exception e) {
                                             Log.i(TAG, "onMessage: 消息解析异常", e);
                                         }

@@ -26,6 +26,7 @@ import com.ixdetec.bqmmsdk.bean.Emoji;
 import com.ixdetec.bqmmsdk.sdk.BQMM;
 import com.ixdetec.bqmmsdk.sdk.BQMMMessageHelper;
 import com.ixdetec.bqmmsdk.sdk.IBqmmSendMessageListener;
+import com.liaoinstan.springview.widget.SpringView;
 import com.velrodex.easy.wowo.R;
 import com.velrodex.easy.wowo.app.App;
 import com.velrodex.easy.wowo.entities.AiteEntivity;
@@ -95,6 +96,8 @@ public class ChatGroupActivity extends ChatGroupBaseActivity {
     RecyclerView groupChatList;
     @BindView(R.id.aite_tip)
     TextView aiteTip;
+    @BindView(R.id.group_spring_view)
+    SpringView springView;
 
     private ChatGroupRecyclerAdapter adapter;
     private UserEntivity userEntivity;
@@ -209,6 +212,16 @@ public class ChatGroupActivity extends ChatGroupBaseActivity {
             }
         });
         groupChatList.setAdapter(adapter);
+        springView.setListener(new SpringView.OnFreshListener() {
+            @Override
+            public void onRefresh() {
+                downLoad();
+            }
+
+            @Override
+            public void onLoadmore() {
+            }
+        });
     }
 
     @Override
@@ -336,27 +349,33 @@ public class ChatGroupActivity extends ChatGroupBaseActivity {
         });
     }
 
-    /** Puts page "page" of the stored messages before those shown, oldest first. */
+    /**
+     * Puts page "page" of the stored messages before those shown, oldest first, on the UI thread (a pull loads them on
+     * its own): the chat opens on its newest row, a pull keeps the rows shown before in view and then ends.
+     */
     @Override
     protected void loadRecords() {
-        if (page < 0) {
-            return;
-        }
-        List<ImMessage> records = ImMessage.find(ImMessage.class, "uniqueness=?", new String[]{fromid + "__" + destid},
-                null, "send_time asc", page * number + "," + number);
+        final List<ImMessage> records = page < 0 ? new ArrayList<ImMessage>() : ImMessage.find(ImMessage.class, "uniqueness=?",
+                new String[]{fromid + "__" + destid}, null, "send_time asc", page * number + "," + number);
         page--;
-        tblist.addAll(0, records);
-        for (ImMessage record : records) {
-            if (record.getMessageType() != null && record.getMessageType() == 3) {
-                imageList.add(record.getContent());
-            }
-        }
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                boolean opening = tblist.isEmpty();
+                tblist.addAll(0, records);
+                for (ImMessage record : records) {
+                    if (record.getMessageType() != null && record.getMessageType() == 3) {
+                        imageList.add(record.getContent());
+                    }
+                }
                 adapter.setImageList(imageList);
                 adapter.notifyDataSetChanged();
-                groupChatList.scrollToPosition(tblist.size() - 1);
+                if (opening) {
+                    groupChatList.scrollToPosition(tblist.size() - 1);
+                } else {
+                    ((LinearLayoutManager) groupChatList.getLayoutManager()).scrollToPositionWithOffset(records.size(), 0);
+                }
+                springView.onFinishFreshAndLoad();
             }
         });
     }
@@ -925,7 +944,7 @@ public class ChatGroupActivity extends ChatGroupBaseActivity {
         }
     }
 
-    // ---- TextWatcher: the send button replaces the more button while there is text; a typed "@" picks a member ----
+    // ---- TextWatcher: the send button replaces the more button while there is text; a typed "@" picks a member, an emptied box drops the mentions ----
 
     @Override
     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -944,6 +963,9 @@ public class ChatGroupActivity extends ChatGroupBaseActivity {
 
     @Override
     public void afterTextChanged(Editable s) {
+        if (s.length() == 0) {
+            aiteIds.clear();
+        }
         boolean text = s.toString().trim().length() > 0;
         sendBtn.setVisibility(text ? View.VISIBLE : View.GONE);
         mess_iv.setVisibility(text ? View.GONE : View.VISIBLE);

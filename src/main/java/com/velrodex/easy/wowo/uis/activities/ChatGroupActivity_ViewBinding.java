@@ -7,6 +7,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.liaoinstan.springview.widget.SpringView;
+
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
@@ -44,6 +46,7 @@ public class ChatGroupActivity_ViewBinding implements Unbinder {
     });
     target.groupChatList = Utils.findRequiredViewAsType(source, R.id.group_chat_list, "field 'groupChatList'", RecyclerView.class);
     target.aiteTip = Utils.findRequiredViewAsType(source, R.id.aite_tip, "field 'aiteTip'", TextView.class);
+    target.springView = Utils.findRequiredViewAsType(source, R.id.group_spring_view, "field 'springView'", SpringView.class);
   }
 
   @Override
@@ -57,6 +60,7 @@ public class ChatGroupActivity_ViewBinding implements Unbinder {
     target.right = null;
     target.groupChatList = null;
     target.aiteTip = null;
+    target.springView = null;
 
     viewRight.setOnClickListener(null);
     viewRight = null;

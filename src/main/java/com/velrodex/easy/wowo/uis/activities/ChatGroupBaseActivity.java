@@ -668,7 +668,7 @@ public abstract class ChatGroupBaseActivity extends BaseSwipeBackActivity implem
     /**
      * 加载记录下拉刷新
      */
-    private void downLoad() {
+    protected void downLoad() {
         // Runs loadRecords on a new thread only while isDown is false. Since init calls
         // loadRecords on the main thread, implementations must work from both.
         if (!isDown) {

@@ -18,6 +18,7 @@ import com.velrodex.easy.wowo.uis.activities.ChatGroupActivity;
 import com.velrodex.easy.wowo.uis.activities.ChatlistActivity;
 import com.velrodex.easy.wowo.uis.activities.GroupaddActivity;
 import com.velrodex.easy.wowo.uis.activities.MainActivity;
+import com.velrodex.easy.wowo.uis.activities.MyWalletActivity;
 import com.velrodex.easy.wowo.uis.activities.NewFriendsActivity;
 import com.velrodex.easy.wowo.uis.activities.NewGroupActivity;
 import com.yuyh.library.uis.fragments.BaseFragment;
@@ -124,7 +125,8 @@ public class MessageFragment extends BaseFragment {
 
     /**
      * Friend requests (11) and group-join requests (13) open their lists, a pinned group (251)
-     * its invitation, other group rows the group chat and one-to-one rows the chat.
+     * its invitation, the payment notice (39 or 1111111) the wallet with its count cleared, other
+     * group rows the group chat and one-to-one rows the chat.
      */
     private void open(MessageEntivity row) {
         int type = row.getType() == null ? 0 : row.getType();
@@ -137,6 +139,11 @@ public class MessageFragment extends BaseFragment {
             bundle.putString("groupid", "" + row.getDestid());
             bundle.putString("name", row.getGroupname());
             startActivity(GroupaddActivity.class, bundle);
+        } else if (type == 39 || type == 1111111) {
+            row.setMessageNum(0L);
+            row.save();
+            refresh();
+            startActivity(MyWalletActivity.class);
         } else if ("__".equals(row.getUniqueness())) {
             bundle.putLong("groupid", row.getDestid());
             startActivity(ChatGroupActivity.class, bundle);

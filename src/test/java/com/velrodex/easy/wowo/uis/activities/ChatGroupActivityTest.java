@@ -14,7 +14,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.PopupMenu;
 import android.graphics.Bitmap;
+import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v7.widget.LinearLayoutManager;
 import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
@@ -27,12 +29,15 @@ import com.velrodex.easy.wowo.TestHelper;
 import com.velrodex.easy.wowo.entities.AiteEntivity;
 import com.velrodex.easy.wowo.entities.ImGroupEntivity;
 import com.velrodex.easy.wowo.entities.ImMessage;
+import com.velrodex.easy.wowo.entities.MessageEntivity;
 import com.velrodex.easy.wowo.entities.MsgEntity;
 import com.velrodex.easy.wowo.entities.VoiceEntivity;
 import com.velrodex.easy.wowo.entities.model.WithdrawEntity;
 import com.velrodex.easy.wowo.utils.IMMessageToJson;
 import com.velrodex.easy.wowo.utils.ToolsUtils;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -53,6 +58,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /** D1: create a group from two friends and chat in it (text, dice, image, voice, AA, and a member's message). */
 @RunWith(RobolectricTestRunner.class)
@@ -197,6 +204,97 @@ public class ChatGroupActivityTest {
         assertEquals(View.GONE, chat.aiteTip.getVisibility());
         assertEquals(0, AiteEntivity.count(AiteEntivity.class));
         assertTrue(ImMessage.find(ImMessage.class, "msg_id=?", "g-at").get(0).isRead());
+    }
+
+    @Test
+    public void anErasedBoxDropsItsMention() throws Exception {
+        ImGroupEntivity group = support.group("改主意", support.me, support.b);
+        ChatGroupActivity chat = open(group);
+        support.bSends(fromB(group, "g-7", "在吗"));
+        TestHelper.waitFor("b's text", () -> chat.tblist.size() == 1);
+        row(chat.groupChatList, 0).findViewById(R.id.tb_other_user_icon).performLongClick();
+        chat.mEditTextContent.getText().clear();
+        type(chat.mEditTextContent, "随便说一句");
+        click(chat.sendBtn);
+        assertEquals(null, new Gson().fromJson(support.bGets(34).getString("content"), MsgEntity.class).getAiteId());
+    }
+
+    /** Holds the socket thread at the hand-over of one message until released, the way a slow thread would. */
+    public static class HandOver {
+        final CountDownLatch released = new CountDownLatch(1);
+        final CountDownLatch listed = new CountDownLatch(1);
+        private final String msgId;
+
+        HandOver(String msgId) {
+            this.msgId = msgId;
+        }
+
+        @Subscribe
+        public void onMessage(ImMessage message) throws InterruptedException {
+            if (msgId.equals(message.getMsgId())) {
+                released.await(10, TimeUnit.SECONDS);
+            }
+        }
+
+        @Subscribe
+        public void onRow(MessageEntivity row) {
+            listed.countDown();
+        }
+    }
+
+    @Test
+    public void aMentionShownAtOnceLeavesNoRecordNorTip() throws Exception {
+        ImGroupEntivity group = support.group("马上看", support.me, support.b);
+        ChatGroupActivity chat = open(group);
+        HandOver handOver = new HandOver("g-now");
+        EventBus.getDefault().register(handOver);
+        MsgEntity mention = new MsgEntity();
+        mention.setMsgString("@小明 快看");
+        mention.setAiteId(Collections.singletonList(support.me));
+        support.bSends(IMMessageToJson.changeJSONObject(ChatGroupBaseActivity.getTbub(1, 1, 0, 21, "g-now", support.b, 2, group.getId(),
+                new Gson().toJson(mention), 34, System.currentTimeMillis(), System.currentTimeMillis(), 0, null, "", 0, "", "阿兵", "", group.getName())));
+        TestHelper.waitFor("the mention shown", () -> chat.tblist.size() == 1);
+        row(chat.groupChatList, 0);
+        handOver.released.countDown();
+        TestHelper.waitFor("its conversation row", () -> handOver.listed.getCount() == 0);
+        EventBus.getDefault().unregister(handOver);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(0, AiteEntivity.count(AiteEntivity.class));
+        assertEquals(View.GONE, chat.aiteTip.getVisibility());
+        assertEquals(1, ImMessage.find(ImMessage.class, "msg_id=?", "g-now").size());
+    }
+
+    @Test
+    public void aPullAtTheTopPutsTheEarlierPageAboveTheShownRowsDownToTheFirst() throws Exception {
+        ImGroupEntivity group = support.group("老照片", support.me, support.b);
+        for (int i = 0; i < 31; i++) {
+            support.bSends(fromB(group, "g-old" + i, "第" + i + "张"));
+        }
+        TestHelper.waitFor("b's texts", () -> stored(group.getId()).size() == 31);
+        ChatGroupActivity chat = open(group);
+        assertEquals(1, chat.tblist.size());
+
+        pull(chat);
+        TestHelper.waitFor("the page before", () -> chat.tblist.size() == 16);
+        pull(chat);
+        TestHelper.waitFor("the first page", () -> chat.tblist.size() == 31);
+        row(chat.groupChatList, 15);
+        assertEquals(15, ((LinearLayoutManager) chat.groupChatList.getLayoutManager()).findFirstVisibleItemPosition());
+        pull(chat);
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(31, chat.tblist.size());
+    }
+
+    /** Scrolled to the top of the messages, a finger drags down by 200 px. */
+    private static void pull(ChatGroupActivity chat) {
+        chat.groupChatList.scrollToPosition(0);
+        row(chat.groupChatList, 0);
+        long down = SystemClock.uptimeMillis();
+        chat.springView.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        chat.springView.dispatchTouchEvent(MotionEvent.obtain(down, down + 100, MotionEvent.ACTION_MOVE, 100, 300, 0));
+        chat.springView.dispatchTouchEvent(MotionEvent.obtain(down, down + 200, MotionEvent.ACTION_UP, 100, 300, 0));
     }
 
     @Test

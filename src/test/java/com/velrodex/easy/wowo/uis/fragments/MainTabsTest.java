@@ -98,6 +98,20 @@ public class MainTabsTest {
     }
 
     @Test
+    public void thePaymentNoticeOpensTheWalletAndItsCountClears() throws Exception {
+        long me = LoginActivityTest.logIn(TestHelper.server());
+        MessageEntivity paid = row(me, 0, "___", 39, 2, 4200, "{\"amount\":\"20.00\",\"fromName\":\"阿兵\"}");
+        MainActivity activity = MainActivityTest.startMain();
+        assertEquals("2", ((TextView) activity.findViewById(R.id.message_num)).getText().toString());
+
+        ListView list = (ListView) activity.findViewById(R.id.message_list);
+        list.performItemClick(null, 0, 0);
+        assertEquals(MyWalletActivity.class.getName(), next().getComponent().getClassName());
+        assertEquals(0L, (long) MessageEntivity.findById(MessageEntivity.class, paid.getId()).getMessageNum());
+        assertEquals(View.GONE, activity.findViewById(R.id.message_num).getVisibility());
+    }
+
+    @Test
     public void friendsSortedWithoutTheBlacklistAndTheEntries() throws Exception {
         long me = LoginActivityTest.logIn(TestHelper.server());
         friend(me, 10002, "Bob", "0");
