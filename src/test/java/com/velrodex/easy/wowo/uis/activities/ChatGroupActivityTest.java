@@ -238,7 +238,9 @@ public class ChatGroupActivityTest {
 
         @Subscribe
         public void onRow(MessageEntivity row) {
-            listed.countDown();
+            if (row.getType() != null && row.getType() == 34) {
+                listed.countDown();
+            }
         }
     }
 
