@@ -10,7 +10,8 @@ import android.widget.FrameLayout;
 
 /**
  * A drag down while the content is at its top calls onRefresh, a drag up while it is at its end
- * calls onLoadmore. No further pull is taken until onFinishFreshAndLoad, nor while disabled.
+ * calls onLoadmore. No further pull is taken until onFinishFreshAndLoad after a refresh, nor while disabled; a
+ * load more, which shows no footer here, holds none.
  */
 public class SpringView extends FrameLayout {
 
@@ -84,8 +85,8 @@ public class SpringView extends FrameLayout {
             case MotionEvent.ACTION_UP:
                 int direction = pullDirection(ev.getY());
                 if (direction != 0) {
-                    freshing = true;
                     if (direction > 0) {
+                        freshing = true;
                         listener.onRefresh();
                     } else {
                         listener.onLoadmore();

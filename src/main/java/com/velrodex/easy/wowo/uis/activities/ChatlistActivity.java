@@ -1749,6 +1749,7 @@ public class ChatlistActivity extends BaseSwipeBackActivity implements View.OnLa
                         if (messageentitys.size() > 0 && msglists.size() > 0) {
                             messageentitys.get(0).setContent(txDraft);
                             messageentitys.get(0).setType(250);
+                            messageentitys.get(0).setMessageNum(0); // as clearMessage, whose save may come first
                             messageentitys.get(0).save();
                             EventBus.getDefault().post(1010);
                         }
@@ -1765,6 +1766,7 @@ public class ChatlistActivity extends BaseSwipeBackActivity implements View.OnLa
                         if (messageentitys.size() > 0 && msglists.size() > 0) {
                             messageentitys.get(0).setContent(msglists.get(msglists.size() - 1).getContent());
                             messageentitys.get(0).setType(msglists.get(msglists.size() - 1).getMessageType());
+                            messageentitys.get(0).setMessageNum(0);
                             messageentitys.get(0).save();
                             EventBus.getDefault().post(1010);
                         }

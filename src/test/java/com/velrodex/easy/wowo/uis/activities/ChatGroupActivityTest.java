@@ -289,14 +289,32 @@ public class ChatGroupActivityTest {
         assertEquals(31, chat.tblist.size());
     }
 
+    @Test
+    public void aDragUpAtTheEndLeavesTheNextPullWorking() throws Exception {
+        ImGroupEntivity group = support.group("翻看", support.me, support.b);
+        for (int i = 0; i < 16; i++) {
+            support.bSends(fromB(group, "g-up" + i, "第" + i + "句"));
+        }
+        TestHelper.waitFor("b's texts", () -> stored(group.getId()).size() == 16);
+        ChatGroupActivity chat = open(group);
+        row(chat.groupChatList, 0);
+        drag(chat, 300, 100);
+        pull(chat);
+        TestHelper.waitFor("the page before", () -> chat.tblist.size() == 16);
+    }
+
     /** Scrolled to the top of the messages, a finger drags down by 200 px. */
     private static void pull(ChatGroupActivity chat) {
         chat.groupChatList.scrollToPosition(0);
         row(chat.groupChatList, 0);
+        drag(chat, 100, 300);
+    }
+
+    private static void drag(ChatGroupActivity chat, float fromY, float toY) {
         long down = SystemClock.uptimeMillis();
-        chat.springView.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 100, 100, 0));
-        chat.springView.dispatchTouchEvent(MotionEvent.obtain(down, down + 100, MotionEvent.ACTION_MOVE, 100, 300, 0));
-        chat.springView.dispatchTouchEvent(MotionEvent.obtain(down, down + 200, MotionEvent.ACTION_UP, 100, 300, 0));
+        chat.springView.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 100, fromY, 0));
+        chat.springView.dispatchTouchEvent(MotionEvent.obtain(down, down + 100, MotionEvent.ACTION_MOVE, 100, toY, 0));
+        chat.springView.dispatchTouchEvent(MotionEvent.obtain(down, down + 200, MotionEvent.ACTION_UP, 100, toY, 0));
     }
 
     @Test

@@ -39,6 +39,7 @@ import com.velrodex.easy.wowo.TestHelper;
 import com.velrodex.easy.wowo.app.App;
 import com.velrodex.easy.wowo.entities.ImMessage;
 import com.velrodex.easy.wowo.entities.FileMsgEntivity;
+import com.velrodex.easy.wowo.entities.MessageEntivity;
 import com.velrodex.easy.wowo.entities.MsgEntity;
 import com.velrodex.easy.wowo.entities.VedioEntity;
 import com.velrodex.easy.wowo.entities.VoiceEntivity;
@@ -76,6 +77,7 @@ import java.nio.file.StandardCopyOption;
 import java.util.Arrays;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import io.socket.client.Ack;
@@ -236,6 +238,47 @@ public class ChatlistActivityTest {
         TestHelper.waitFor("the request", () -> received.size() == 1);
         assertEquals(40, received.get(0).getInt("messageType"));
         assertEquals("3.34", new JSONObject(received.get(0).getString("content")).getString("amt"));
+    }
+
+    @Test
+    public void leavingTheChatLeavesItsRowAtNoneUnreadThoughItsLastMessageIsSavedLast() throws Exception {
+        ChatlistActivity activity = open();
+        activity.messEt.setText("在吗");
+        activity.findViewById(R.id.send_btn).performClick();
+        TestHelper.waitFor("the ack", () -> received.size() == 1 && !conversation().isEmpty());
+        assertEquals(1, conversation().get(0).getMessageNum()); // the first row of a conversation counts 1
+        CountDownLatch rowRead = new CountDownLatch(1);
+        List<ImMessage> shown = ReflectionHelpers.getField(activity, "msglists");
+        // onPause's task reads the row, then the shown messages; it saves the row only after clearMessage has
+        ReflectionHelpers.setField(activity, "msglists", new ArrayList<ImMessage>(shown) {
+            @Override
+            public int size() {
+                if (Thread.currentThread() != getMainLooper().getThread()) {
+                    rowRead.countDown();
+                }
+                return super.size();
+            }
+
+            @Override
+            public ImMessage get(int index) {
+                long end = System.currentTimeMillis() + 5000;
+                while (Thread.currentThread() != getMainLooper().getThread() && conversation().get(0).getMessageNum() != 0
+                        && System.currentTimeMillis() < end) {
+                    SystemClock.sleep(10);
+                }
+                return super.get(index);
+            }
+        });
+        controller.pause();
+        assertTrue(rowRead.await(5, TimeUnit.SECONDS));
+        controller.stop();
+        App.getInstance().mfixedThreadPool.shutdown();
+        App.getInstance().mfixedThreadPool.awaitTermination(10, TimeUnit.SECONDS);
+        assertEquals(0, conversation().get(0).getMessageNum());
+    }
+
+    private List<MessageEntivity> conversation() {
+        return MessageEntivity.find(MessageEntivity.class, "uniqueness=? and fromid=? and destid=?", "_", me + "", friend + "");
     }
 
     @Test
