@@ -269,12 +269,7 @@ public class ChatGroupActivityTest {
 
     @Test
     public void aPullAtTheTopPutsTheEarlierPageAboveTheShownRowsDownToTheFirst() throws Exception {
-        ImGroupEntivity group = support.group("老照片", support.me, support.b);
-        for (int i = 0; i < 31; i++) {
-            support.bSends(fromB(group, "g-old" + i, "第" + i + "张"));
-        }
-        TestHelper.waitFor("b's texts", () -> stored(group.getId()).size() == 31);
-        ChatGroupActivity chat = open(group);
+        ChatGroupActivity chat = openOn(31);
         assertEquals(1, chat.tblist.size());
 
         pull(chat);
@@ -291,16 +286,21 @@ public class ChatGroupActivityTest {
 
     @Test
     public void aDragUpAtTheEndLeavesTheNextPullWorking() throws Exception {
-        ImGroupEntivity group = support.group("翻看", support.me, support.b);
-        for (int i = 0; i < 16; i++) {
-            support.bSends(fromB(group, "g-up" + i, "第" + i + "句"));
-        }
-        TestHelper.waitFor("b's texts", () -> stored(group.getId()).size() == 16);
-        ChatGroupActivity chat = open(group);
+        ChatGroupActivity chat = openOn(16);
         row(chat.groupChatList, 0);
         drag(chat, 300, 100);
         pull(chat);
         TestHelper.waitFor("the page before", () -> chat.tblist.size() == 16);
+    }
+
+    /** Opens a group chat in which b has sent the given number of texts. */
+    private ChatGroupActivity openOn(int texts) throws Exception {
+        ImGroupEntivity group = support.group("翻看", support.me, support.b);
+        for (int i = 0; i < texts; i++) {
+            support.bSends(fromB(group, "g-old" + i, "第" + i + "句"));
+        }
+        TestHelper.waitFor("b's texts", () -> stored(group.getId()).size() == texts);
+        return open(group);
     }
 
     /** Scrolled to the top of the messages, a finger drags down by 200 px. */
