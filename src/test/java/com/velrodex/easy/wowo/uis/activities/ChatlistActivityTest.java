@@ -249,7 +249,7 @@ public class ChatlistActivityTest {
         assertEquals(1, conversation().get(0).getMessageNum()); // the first row of a conversation counts 1
         CountDownLatch rowRead = new CountDownLatch(1);
         List<ImMessage> shown = ReflectionHelpers.getField(activity, "msglists");
-        // onPause's task reads the row, then the shown messages; it saves the row only after clearMessage has
+        // onPause's task reads the row, then the shown messages; it saves the row only after clearMessage has saved its 0
         ReflectionHelpers.setField(activity, "msglists", new ArrayList<ImMessage>(shown) {
             @Override
             public int size() {
