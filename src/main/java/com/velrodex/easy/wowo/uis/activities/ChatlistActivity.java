@@ -720,6 +720,8 @@ public class ChatlistActivity extends BaseSwipeBackActivity implements View.OnLa
                             freshsize = validateEntivity.size();
                             if (freshsize < 15) {
                                 springView.setEnable(false);
+                            } else {
+                                springView.setEnable(true);
                             }
                             if (imageList != null) {
                                 imageList.clear();

@@ -440,6 +440,33 @@ public class ChatlistActivityTest {
     }
 
     @Test
+    public void twoPullsAtTheTopReachTheOldestOfMoreThanThirtyMessages() throws Exception {
+        final List<Object> acks = new ArrayList<>();
+        for (int i = 1; i <= 31; i++) {
+            friendSocket.emit("chat", ServiceDataAnalyseTest.text(friend, me, "o" + i, "第" + i + "条"), (Ack) args -> acks.add(args[0]));
+        }
+        TestHelper.waitFor("the acks", () -> acks.size() == 31);
+        ChatlistActivity activity = open();
+        ListView list = activity.findViewById(R.id.pulltolist);
+        TestHelper.waitFor("the newest page", () -> list.getAdapter().getCount() == 15);
+        pull(activity, list);
+        TestHelper.waitFor("the page before", () -> list.getAdapter().getCount() == 30);
+        pull(activity, list);
+        TestHelper.waitFor("the oldest", () -> list.getAdapter().getCount() == 31);
+        assertEquals("第1条", ((ImMessage) list.getAdapter().getItem(0)).getContent());
+    }
+
+    /** Scrolled to the top of the messages, a finger drags down by 200 px. */
+    private static void pull(ChatlistActivity activity, ListView list) {
+        list.setSelection(0);
+        shadowOf(getMainLooper()).idle();
+        long down = SystemClock.uptimeMillis();
+        activity.springView.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        activity.springView.dispatchTouchEvent(MotionEvent.obtain(down, down + 100, MotionEvent.ACTION_MOVE, 100, 300, 0));
+        activity.springView.dispatchTouchEvent(MotionEvent.obtain(down, down + 200, MotionEvent.ACTION_UP, 100, 300, 0));
+    }
+
+    @Test
     public void videoFromTheAlbumIsUploadedAndReachesTheFriend() throws Exception {
         ChatlistActivity activity = open();
         File video = File.createTempFile("clip", ".mp4");
