@@ -422,11 +422,7 @@ public class ChatlistActivityTest {
 
     @Test
     public void theUnreadBannerLoadsTheUnreadBeyondTheFirstPage() throws Exception {
-        final List<Object> acks = new ArrayList<>();
-        for (int i = 1; i <= 18; i++) {
-            friendSocket.emit("chat", ServiceDataAnalyseTest.text(friend, me, "u" + i, "第" + i + "条"), (Ack) args -> acks.add(args[0]));
-        }
-        TestHelper.waitFor("the acks", () -> acks.size() == 18);
+        friendSendsTexts("u", 18);
         TestHelper.waitFor("the last stored", () -> ImMessage.find(ImMessage.class, "msg_id=?", "u18").size() == 1);
         controller = Robolectric.buildActivity(ChatlistActivity.class, new Intent(RuntimeEnvironment.getApplication(), ChatlistActivity.class)
                 .putExtra("destid", friend).putExtra("nums", 18L)).setup();
@@ -441,11 +437,7 @@ public class ChatlistActivityTest {
 
     @Test
     public void twoPullsAtTheTopReachTheOldestOfMoreThanThirtyMessages() throws Exception {
-        final List<Object> acks = new ArrayList<>();
-        for (int i = 1; i <= 31; i++) {
-            friendSocket.emit("chat", ServiceDataAnalyseTest.text(friend, me, "o" + i, "第" + i + "条"), (Ack) args -> acks.add(args[0]));
-        }
-        TestHelper.waitFor("the acks", () -> acks.size() == 31);
+        friendSendsTexts("o", 31);
         ChatlistActivity activity = open();
         ListView list = activity.findViewById(R.id.pulltolist);
         TestHelper.waitFor("the newest page", () -> list.getAdapter().getCount() == 15);
@@ -454,6 +446,15 @@ public class ChatlistActivityTest {
         pull(activity, list);
         TestHelper.waitFor("the oldest", () -> list.getAdapter().getCount() == 31);
         assertEquals("第1条", ((ImMessage) list.getAdapter().getItem(0)).getContent());
+    }
+
+    /** The friend sends 第1条… as texts with ids idPrefix1…, and the relay acknowledges each. */
+    private void friendSendsTexts(String idPrefix, int count) throws Exception {
+        final List<Object> acks = new ArrayList<>();
+        for (int i = 1; i <= count; i++) {
+            friendSocket.emit("chat", ServiceDataAnalyseTest.text(friend, me, idPrefix + i, "第" + i + "条"), (Ack) args -> acks.add(args[0]));
+        }
+        TestHelper.waitFor("the acks", () -> acks.size() == count);
     }
 
     /** Scrolled to the top of the messages, a finger drags down by 200 px. */
