@@ -31,10 +31,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.List;
 
 /** F2: the moments feed pages, takes likes and comments, and shows new notices. */
@@ -43,10 +45,21 @@ public class CircleActivityTest {
     private StandInServer server;
     private long me;
     private long friend;
+    private final List<ActivityController<CircleActivity>> controllers = new ArrayList<>();
 
+    /** Destroys the feeds, so that none stays on the bus to reload on a later test's "点赞". */
     @After
     public void tearDown() {
+        for (ActivityController<CircleActivity> controller : controllers) {
+            controller.destroy();
+        }
         SugarContext.terminate();
+    }
+
+    private CircleActivity open() {
+        ActivityController<CircleActivity> controller = Robolectric.buildActivity(CircleActivity.class).setup();
+        controllers.add(controller);
+        return controller.get();
     }
 
     @Test
@@ -55,7 +68,7 @@ public class CircleActivityTest {
         for (int i = 1; i <= 21; i++) {
             post(friend, "第" + i + "条");
         }
-        CircleActivity activity = Robolectric.buildActivity(CircleActivity.class).setup().get();
+        CircleActivity activity = open();
         CircleAdapter adapter = adapter(activity);
         TestHelper.waitFor("the first page", () -> adapter.getDatas().size() == 20);
         assertEquals("第21条", adapter.getDatas().get(0).getFeedText());
@@ -70,7 +83,7 @@ public class CircleActivityTest {
     public void likeCommentAndDeleteTheComment() throws Exception {
         logInWithFriend();
         String feedId = post(friend, "周末去爬山");
-        CircleActivity activity = Robolectric.buildActivity(CircleActivity.class).setup().get();
+        CircleActivity activity = open();
         CircleAdapter adapter = adapter(activity);
         TestHelper.waitFor("the feed", () -> adapter.getDatas().size() == 1);
 
@@ -98,7 +111,7 @@ public class CircleActivityTest {
     public void noticeShowsInTheHeaderAndOwnPostIsDeleted() throws Exception {
         logInWithFriend();
         String feedId = post(me, "我的第一条");
-        CircleActivity activity = Robolectric.buildActivity(CircleActivity.class).setup().get();
+        CircleActivity activity = open();
         CircleAdapter adapter = adapter(activity);
         TestHelper.waitFor("the feed", () -> adapter.getDatas().size() == 1);
 

@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -39,9 +40,14 @@ public class FriendDetailActivityTest {
     private StandInServer server;
     private long me;
     private long friend;
+    private ActivityController<MycircleActivty> albumController;
 
+    /** Destroys the album, so that it does not stay on the bus to reload on a later test's "点赞". */
     @After
     public void tearDown() {
+        if (albumController != null) {
+            albumController.destroy();
+        }
         SugarContext.terminate();
     }
 
@@ -106,7 +112,8 @@ public class FriendDetailActivityTest {
         click(detail.album);
         Intent next = shadowOf(detail).getNextStartedActivity();
         assertEquals("" + friend, next.getStringExtra("frienid"));
-        MycircleActivty album = Robolectric.buildActivity(MycircleActivty.class, next).setup().get();
+        albumController = Robolectric.buildActivity(MycircleActivty.class, next).setup();
+        MycircleActivty album = albumController.get();
         TestHelper.waitFor("the album", () -> album.recyclerview.getAdapter().getItemCount() == 1);
         assertEquals("阿强", album.name.getText().toString());
 
