@@ -24,7 +24,7 @@ class AccountApi {
         });
         server.register("getValidateNum", p -> {
             String problem = sendCode(p.get("phone"));
-            return problem != null ? error(-1, problem) : StandInServer.ok(info(server.smsCodes.get(p.get("phone"))));
+            return problem != null ? error(-1, problem) : StandInServer.ok(info("发送成功"));
         });
         server.register("register", this::register);
         server.register("login", this::login);

@@ -72,7 +72,7 @@ public class PGService {
     }
 
     /**
-     * Sends an SMS code to phone; info holds the code, for a local check.
+     * Sends an SMS code to phone; info holds no code: the call that takes the code checks it.
      */
     public Observable<ValidateEntivity> getValidateNum(String phone) {
         return schedule(api.getValidateNum(phone));

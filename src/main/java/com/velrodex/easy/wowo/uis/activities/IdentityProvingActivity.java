@@ -63,6 +63,12 @@ public class IdentityProvingActivity extends BaseSwipeBackActivity {
     };
     
     @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+    
+    @Override
     public int getContentViewId() {
         return R.layout.activity_identity_proving;
     }
@@ -107,7 +113,7 @@ public class IdentityProvingActivity extends BaseSwipeBackActivity {
     
     private void doNext() {
         String nativeAuth = authCode.getText().toString().trim();
-        if (nativeAuth.equals(netAuthCode)) {
+        if (nativeAuth.length() > 0) {// the typed code; the server checks it (setPayPwd's validateNum)
             Intent intent = new Intent(IdentityProvingActivity.this, SetPayPasswordActivity.class);
     
             intent.putExtra("mobile", mobile.getText().toString().trim());
@@ -135,6 +141,7 @@ public class IdentityProvingActivity extends BaseSwipeBackActivity {
             
             @Override
             protected void onResultError(ApiException ex) {
+                showToast(getString(ex.getCode() == -1 ? R.string.phone_error : R.string.net_visit_exception));
             }
         });
     }

@@ -3,6 +3,8 @@ package com.velrodex.easy.wowo.uis.activities;
 import static com.velrodex.easy.wowo.uis.activities.NewPasswordActivityTest.PHONE;
 import static com.velrodex.easy.wowo.uis.activities.RegisterActivityTest.click;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,6 +41,32 @@ public class IdentityProvingActivityTest {
         IdentityProvingActivity identity = sentCode(server);
         identity.authCode.setText(server.smsCode(PHONE));
 
+        SetPayPasswordActivity activity = payPassword(identity);
+        TestHelper.waitFor("the pay password", activity::isFinishing);
+
+        assertEquals(activity.getString(R.string.set_success), ShadowToast.getTextOfLatestToast());
+        assertEquals(MD5.MD532("135790"), ToolsUtils.getUser().getPayInfo());
+    }
+
+    /** The code's answer holds no code: the server checks the typed one when the pay password is set. */
+    @Test
+    public void wrongCodeIsRefusedByTheServer() throws Exception {
+        StandInServer server = TestHelper.server();
+        NewPasswordActivityTest.logIn(server);
+        IdentityProvingActivity identity = sentCode(server);
+        assertNotEquals(server.smsCode(PHONE), ReflectionHelpers.getField(identity, "netAuthCode"));
+        identity.authCode.setText("000000".equals(server.smsCode(PHONE)) ? "111111" : "000000");
+
+        SetPayPasswordActivity activity = payPassword(identity);
+        TestHelper.waitFor("the refusal", () -> ShadowToast.getTextOfLatestToast() != null);
+
+        assertEquals(identity.getString(R.string.auth_code_error), ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
+        assertNull(ToolsUtils.getUser().getPayInfo());
+    }
+
+    /** Taps next and sets the pay password 135790 on the screen it opens. */
+    private static SetPayPasswordActivity payPassword(IdentityProvingActivity identity) {
         click(identity.next);
         Intent next = shadowOf(identity).getNextStartedActivity();
         assertEquals(SetPayPasswordActivity.class.getName(), next.getComponent().getClassName());
@@ -46,23 +74,7 @@ public class IdentityProvingActivityTest {
         activity.password.setText("135790");
         activity.againPassword.setText("135790");
         click(activity.sure);
-        TestHelper.waitFor("the pay password", activity::isFinishing);
-
-        assertEquals(activity.getString(R.string.set_success), ShadowToast.getTextOfLatestToast());
-        assertEquals(MD5.MD532("135790"), ToolsUtils.getUser().getPayInfo());
-    }
-
-    @Test
-    public void wrongCodeGoesNoFurther() throws Exception {
-        StandInServer server = TestHelper.server();
-        NewPasswordActivityTest.logIn(server);
-        IdentityProvingActivity identity = sentCode(server);
-        identity.authCode.setText("000000".equals(server.smsCode(PHONE)) ? "111111" : "000000");
-
-        click(identity.next);
-
-        assertNull(shadowOf(identity).getNextStartedActivity());
-        assertEquals(identity.getString(R.string.auth_code_error), ShadowToast.getTextOfLatestToast());
+        return activity;
     }
 
     private static IdentityProvingActivity sentCode(StandInServer server) throws Exception {
