@@ -47,7 +47,10 @@ public class WXEntryActivity extends WechatHandlerActivity implements IWXAPIEven
         Log.i(TAG, "onResp: "+baseResp.transaction+"\n"+baseResp.errCode);
         switch(baseResp.errCode){
             case BaseResp.ErrCode.ERR_OK:
-                // Assumes every successful response here answers a SendAuth login request.
+                // Only a SendAuth login answer carries a code; a share's answer just finishes.
+                if (!(baseResp instanceof SendAuth.Resp)) {
+                    break;
+                }
                 SendAuth.Resp resp=(SendAuth.Resp) baseResp;
                 Log.i(TAG, "onResp: "+resp.code);
                 // Posted on the default bus and not sticky, so only subscribers registered right

@@ -11,6 +11,7 @@ import android.content.pm.ResolveInfo;
 import android.os.Looper;
 
 import com.orm.SugarContext;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.velrodex.easy.wowo.R;
 import com.velrodex.easy.wowo.TestHelper;
 import com.velrodex.easy.wowo.app.App;
@@ -18,6 +19,7 @@ import com.velrodex.easy.wowo.entities.MyEvent;
 import com.velrodex.easy.wowo.server.StandInServer;
 import com.velrodex.easy.wowo.utils.ServiceDataAnalyse;
 import com.velrodex.easy.wowo.utils.ToolsUtils;
+import com.velrodex.easy.wowo.wxapi.WXEntryActivity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -166,5 +168,12 @@ public class LoginActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(activity.isFinishing());
         assertFalse(ToolsUtils.saveLoginstate(activity, false, 2));
+    }
+
+    @Test
+    public void weChatShareAnswerOnlyFinishes() {
+        WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class).setup().get();
+        entry.onResp(new SendMessageToWX.Resp());
+        assertTrue(entry.isFinishing());
     }
 }
