@@ -63,7 +63,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 import top.zibin.luban.Luban;
@@ -155,6 +154,12 @@ public class RegisterActivity extends BaseSwipeBackActivity implements CompoundB
                 break;
         }
         return false;
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     String cityStr = "";
@@ -629,8 +634,8 @@ public class RegisterActivity extends BaseSwipeBackActivity implements CompoundB
                             String exStr = ex.getDisplayMessage();
                             Log.i(TAG, "onResultError: exStr=" + exStr);
                             // The error's display message is expected to be a JSON RequstBean. Its
-                            // data string becomes the dialog text. Parse failures are only
-                            // printed, and then no dialog appears.
+                            // data string becomes the dialog text. A message that is not JSON
+                            // (a network error's own text) is the dialog text itself.
                             RequstBean resultentity = new Gson().fromJson(exStr, RequstBean.class);
                             if (resultentity != null) {
                                 Log.i(TAG, "onResultError: " + resultentity.getData());
@@ -638,6 +643,7 @@ public class RegisterActivity extends BaseSwipeBackActivity implements CompoundB
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            showDialog(ex.getDisplayMessage());
                         }
                     }
 
@@ -696,7 +702,7 @@ public class RegisterActivity extends BaseSwipeBackActivity implements CompoundB
 
     /**
      * Register is enabled only when the box is ticked and the auth code is non-empty. The next
-     * text change overrides this through afterTextChanged, which looks only at the four fields.
+     * text change overrides this through afterTextChanged, which also looks at the four fields.
      */
     @Override
     public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
@@ -749,7 +755,7 @@ public class RegisterActivity extends BaseSwipeBackActivity implements CompoundB
     }
 
     /**
-     * Shows the "正在提交" progress. registration's callbacks close it.
+     * Shows the "正在提交" progress. registration's callbacks, or a failed upload, close it.
      */
     public void uploadImage(final File photoFile) {
         showProgress("正在提交");
@@ -777,8 +783,15 @@ public class RegisterActivity extends BaseSwipeBackActivity implements CompoundB
                             showToast(getResources().getString(R.string.net_visit_exception));
                             finish();
                         }
-                    } catch (JSONException e) {
+                    } catch (Exception e) {// no answer (null) or not the JSON above
                         e.printStackTrace();
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                hideProgress();
+                                showToast(getResources().getString(R.string.net_visit_exception));
+                            }
+                        });
                     }
                 }
             }.start();
@@ -852,16 +865,16 @@ public class RegisterActivity extends BaseSwipeBackActivity implements CompoundB
 
     }
     /**
-     * Register is enabled only when all four fields are non-empty. The text is not trimmed here,
-     * unlike in judgeDataEntire.
+     * Register is enabled only when all four fields are non-empty and the box is ticked. The text
+     * is not trimmed here, unlike in judgeDataEntire.
      */
     @Override
     public void afterTextChanged(Editable editable) {
-        // The non-short-circuit | evaluates all four tests, but the result is the same as with ||.
+        // The non-short-circuit | evaluates all five tests, but the result is the same as with ||.
         if ("".equals(nick.getText().toString())
                 | "".equals(phoneNumber.getText().toString())
                 | "".equals(authCode.getText().toString()) |
-                "".equals(pwd.getText().toString())) {
+                "".equals(pwd.getText().toString()) | !isAgreeb) {
             register.setEnabled(false);
             register.setAlpha(0.5f);
         } else {

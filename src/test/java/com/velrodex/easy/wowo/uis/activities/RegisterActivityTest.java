@@ -1,6 +1,7 @@
 package com.velrodex.easy.wowo.uis.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -96,6 +97,22 @@ public class RegisterActivityTest {
         assertEquals(NewPasswordActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(1, next.getIntExtra("tag", -1));
         assertTrue(activity.isFinishing());
+    }
+
+    /** With the server gone the avatar's upload gets no answer: the form comes back with the error. */
+    @Test
+    public void failedAvatarUploadGivesTheFormBack() throws Exception {
+        StandInServer server = TestHelper.server();
+        RegisterActivity activity = fillForm(server, "广东", "深圳");
+        server.stop();
+        try {
+            click(activity.register);
+            TestHelper.waitFor("the upload's failure", () -> activity.getString(R.string.net_visit_exception).equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            server.start();
+        }
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(activity.isFinishing());
     }
 
     @Test
