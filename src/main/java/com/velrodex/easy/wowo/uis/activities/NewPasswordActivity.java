@@ -335,6 +335,7 @@ public class NewPasswordActivity extends BaseSwipeBackActivity implements Handle
                     showToast(obj.getString("data"));
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showToast(ex.getDisplayMessage());
                 }
             }
 

@@ -262,12 +262,12 @@ public class PrivacyActivity extends BaseSwipeBackActivity implements CompoundBu
                                     super.run();
                                     // String concatenation turns a null value into the text "null"
                                     // instead of keeping null.
-                                    searchMobile=""+searchMobile;
+                                    String mobile=""+searchMobile;// a local, so a toggle made meanwhile keeps its value
                                     UserEntivity user= ToolsUtils.getUser();
 
 
                                     if (user!=null){
-                                        user.setSearchMobile(searchMobile);
+                                        user.setSearchMobile(mobile);
                                         user.setNeedAuth(needAuth);
                                         user.setNewNotification(newNotification);
                                         user.save();

@@ -56,7 +56,7 @@ public class RechargeZHWebViewActivity extends BaseSwipeBackActivity {
                 if ("http://yidongyunxinwallet/".equals(url)) {
                     showToast("退出到钱包！！！");
                     scrollToFinishActivity();
-                    return false;
+                    return true;
                 } else {
                     CMBKeyboardFunc kbFunc = new CMBKeyboardFunc(RechargeZHWebViewActivity.this);
                     if (kbFunc.HandleUrlCall(webview, url)) {
