@@ -129,7 +129,7 @@ public class RegisterActivityTest {
         assertEquals(0, shadowOf(activity).getResultCode());
     }
 
-    /** Fills every field the way a user does: code, country, avatar, region (the items chosen in the region dialogs). */
+    /** Fills every field the way a user does: code, country, avatar, region (the items chosen in the region dialogs), then ticks the agreement. */
     private RegisterActivity fillForm(StandInServer server, String... area) throws Exception {
         RegisterActivity activity = Robolectric.buildActivity(RegisterActivity.class).setup().get();
         activity.nick.setText("小明");
@@ -159,6 +159,9 @@ public class RegisterActivityTest {
         for (String item : area) {
             chooseItem(item);
         }
+        assertFalse(activity.register.isEnabled());
+        click(activity.isAgree);
+        assertTrue(activity.register.isEnabled());
         return activity;
     }
 
