@@ -126,7 +126,8 @@ public class CircleActivity extends BaseSwipeBackActivity implements CircleContr
     private String choesimgpath;
     private SwipeRefreshLayout.OnRefreshListener refreshListener;
     /**
-     * The last page asked for: a refresh sets it to 1, each load-more asks for the next.
+     * The last page asked for: a refresh, and any reload that replaces the list with page 1, sets
+     * it to 1; each load-more asks for the next.
      */
     private int pageNo = 0;
 
@@ -592,7 +593,9 @@ public class CircleActivity extends BaseSwipeBackActivity implements CircleContr
             PGService.getInstance().getconmment(App.getInstance().myuserid, replyid, datas.get(circlePosition).getFeedId(), s).subscribe(new AbsAPICallback<ValidateEntivity>() {
                 @Override
                 protected void onResultError(ApiException ex) {
-
+                    // The box was cleared on sending, so the text goes back into it.
+                    editText.setText(s);
+                    Toast.makeText(CircleActivity.this, "评论失败，请稍后再试", Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
@@ -683,6 +686,7 @@ public class CircleActivity extends BaseSwipeBackActivity implements CircleContr
                 recyclerView.setRefreshing(false);
                 Log.i(TAG, "update2loadData: ==" + datas.toString());
                 circleAdapter.setDatas(datas);
+                pageNo = 1;
                 break;
             case 3:
                 showToast("服务器或网络异常，请稍候！");
@@ -801,6 +805,10 @@ public class CircleActivity extends BaseSwipeBackActivity implements CircleContr
         Log.i("info", requestCode + "====" + resultCode);
         switch (requestCode) {
             case CHOSE_IMG:
+                // Backing out of the picker returns no data, and nothing is chosen.
+                if (data == null) {
+                    break;
+                }
                 ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
                 if (images.size() > 0) {
                     choesimgpath = images.get(0).path;

@@ -5,11 +5,15 @@ import static com.velrodex.easy.wowo.uis.activities.CommentActivityTest.logIn;
 import static com.velrodex.easy.wowo.uis.activities.CommentActivityTest.post;
 import static com.velrodex.easy.wowo.uis.activities.RegisterActivityTest.click;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -77,6 +81,12 @@ public class CircleActivityTest {
         TestHelper.waitFor("the second page", () -> adapter.getDatas().size() == 21);
 
         assertEquals("第1条", adapter.getDatas().get(20).getFeedText());
+
+        // A reload of page 1 (after a like or a post) starts the paging again.
+        EventBus.getDefault().post("点赞");
+        TestHelper.waitFor("the reload", () -> adapter.getDatas().size() == 20);
+        moreListener(activity).onMoreAsked(21, 1, 20);
+        TestHelper.waitFor("the second page again", () -> adapter.getDatas().size() == 21);
     }
 
     @Test
@@ -139,6 +149,20 @@ public class CircleActivityTest {
                 throw new AssertionError(e);
             }
         });
+    }
+
+    @Test
+    public void backingOutOfTheCoverPickerKeepsTheFeed() throws Exception {
+        logInWithFriend();
+        CircleActivity activity = open();
+
+        click(holderView(activity, 0).findViewById(R.id.circle_cover));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.tb_addcontact));
+        Intent picker = shadowOf(activity).getNextStartedActivity();
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_CANCELED, null);
+
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertFalse(activity.isFinishing());
     }
 
     @Test
