@@ -229,7 +229,7 @@ public class PostImagesActivity extends BaseSwipeBackActivity implements TextWat
 
                                             @Override
                                             public void onError(Throwable e) {
-
+                                                showToast("图片压缩失败");
                                             }
                                         }).launch();
                             } else {
@@ -262,7 +262,8 @@ public class PostImagesActivity extends BaseSwipeBackActivity implements TextWat
             @Override
             public void onMultiClick(View v) {
                 boolean empty = StringUtils.isEmpty(etContent.getText().toString().trim());
-                if (files.size() == 0 & empty == true) {
+                // files holds at least the add tile, so one entry means no image.
+                if (files.size() <= 1 & empty == true) {
                     showToast("发布的内容不能为空");
                 } else if (files.size() > 1) {
                     showProgress("正在发布");
@@ -368,6 +369,7 @@ public class PostImagesActivity extends BaseSwipeBackActivity implements TextWat
 
     @Override
     protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -450,10 +452,11 @@ public class PostImagesActivity extends BaseSwipeBackActivity implements TextWat
 
     @TargetApi(23)
     private boolean addPermission(ArrayList<String> permissionsList, String permission) {
-        // A permission goes into the request list only when it is not granted and no rationale is
-        // due. It returns true when it is already granted or a rationale is due.
+        // A permission goes into the request list whenever it is not granted. It returns true when
+        // it is already granted or a rationale is due.
         if (checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) { // 如果应用没有获得对应权限,则添加到列表中,准备批量申请
             if (shouldShowRequestPermissionRationale(permission)) {
+                permissionsList.add(permission);
                 return true;
             } else {
                 permissionsList.add(permission);
