@@ -181,10 +181,14 @@ public class FindFragment extends BaseFragment {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case 333:
-                // Only result code 256 is handled. data and its "destid" extra must be non-null
-                // and at least two characters long, or substring throws.
+                // Only result code 256 is handled. data and its "destid" extra must be non-null;
+                // a text shorter than two characters is refused.
                 if (resultCode == 256) {
                     String str = data.getStringExtra("destid");
+                    if (str.length() < 2) {
+                        showToast("无法识别的二维码");
+                        break;
+                    }
 
                     // The first character picks the branch, and the text from index 2 onward is
                     // the id; index 1 is skipped. Example: "a-42" gives typeStr "a" and destid
@@ -194,8 +198,13 @@ public class FindFragment extends BaseFragment {
                     if (typeStr.equals("a")) {
 
                         Bundle bundle = new Bundle();
-                        // destid must parse as a long, or parseLong throws.
-                        bundle.putLong("id", Long.parseLong(destid));
+                        // A destid that is not a number is refused.
+                        try {
+                            bundle.putLong("id", Long.parseLong(destid));
+                        } catch (NumberFormatException e) {
+                            showToast("无法识别的二维码");
+                            break;
+                        }
                         bundle.putInt("type", 0);
                         startActivity(FriendDetailActivity.class, bundle);
                         Log.e("AAAAAAAAAAAAA", "hhhhhhhhhhhhhhhhhhhhhhh");
@@ -277,12 +286,11 @@ public class FindFragment extends BaseFragment {
      */
     @TargetApi(23)
     private boolean addPermission(ArrayList<String> permissionsList, String permission) {
-        // Adds the permission and returns false only when it is not granted and no rationale is
-        // due; in every other case it returns true.
+        // Adds the permission and returns false when it is not granted; when it is granted it
+        // returns true.
         boolean isAll = true;
         // 如果应用没有获得对应权限,则添加到列表中,准备批量申请
-        if (getActivity().checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED
-                && !shouldShowRequestPermissionRationale(permission)) {
+        if (getActivity().checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
             permissionsList.add(permission);
             isAll = false;
         }
@@ -296,9 +304,9 @@ public class FindFragment extends BaseFragment {
         switch (requestCode) {
             case SDK_PERMISSION_REQUEST:
                 Map<String, Integer> perms = new HashMap<String, Integer>();
-                // Seeded as granted, so a result without a camera entry, such as empty arrays,
-                // passes the check and opens the scanner.
-                perms.put("android.permission.CAMERA", PackageManager.PERMISSION_GRANTED);
+                // Seeded as denied, so a result without a camera entry, such as the empty arrays
+                // of an interrupted request, does not open the scanner.
+                perms.put("android.permission.CAMERA", PackageManager.PERMISSION_DENIED);
                 for (int i = 0; i < permissions.length; i++) {
                     perms.put(permissions[i], grantResults[i]);
                 }

@@ -1,6 +1,8 @@
 package com.velrodex.easy.wowo.uis.fragments;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -65,6 +67,30 @@ public class FindFragmentTest {
         shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), 256, new Intent().putExtra("destid", "hello"));
 
         assertEquals("无法识别的二维码", ShadowToast.getTextOfLatestToast());
+
+        // One character, and an "a" code without a number after it.
+        for (String text : new String[]{"x", "apple"}) {
+            ShadowToast.reset();
+            fragment.scan.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), 256, new Intent().putExtra("destid", text));
+            assertEquals(text, "无法识别的二维码", ShadowToast.getTextOfLatestToast());
+        }
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void cameraRefusedBeforeIsAskedForOnScan() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.CAMERA, true);
+        FindFragment fragment = open();
+
+        fragment.scan.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("the request, not the scanner", "android.content.pm.action.REQUEST_PERMISSIONS",
+                shadowOf(activity).getNextStartedActivity().getAction());
+        assertArrayEquals(new String[]{Manifest.permission.CAMERA}, shadowOf(activity).getLastRequestedPermission().requestedPermissions);
     }
 
     @Test
