@@ -1147,12 +1147,22 @@ public class MainActivity extends BaseActivity  implements AMapLocationListener 
             String str = data.getStringExtra("destid");
             Log.i("info", "str==" + str);
             // Both substrings are taken before any prefix check, so a URL result also has to pass
-            // through them.
+            // through them; a text shorter than two characters is refused.
+            if (str.length() < 2) {
+                showToast("无法识别的二维码");
+                return;
+            }
             final String destid = str.substring(2);
             final String typeStr = str.substring(0, 1);
             if (typeStr.equals("a")) {
                 Bundle bundle = new Bundle();
-                bundle.putLong("id", Long.parseLong(destid));
+                // A destid that is not a number is refused.
+                try {
+                    bundle.putLong("id", Long.parseLong(destid));
+                } catch (NumberFormatException e) {
+                    showToast("无法识别的二维码");
+                    return;
+                }
                 bundle.putInt("type", 0);
                 startActivity(FriendDetailActivity.class, bundle);
             } else if (typeStr.equals("b")) {

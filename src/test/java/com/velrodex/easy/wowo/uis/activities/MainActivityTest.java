@@ -162,6 +162,13 @@ public class MainActivityTest {
 
         activity.onActivityResult(1, 256, new Intent().putExtra("destid", "hello"));
         assertEquals("无法识别的二维码", ShadowToast.getTextOfLatestToast());
+
+        // One character, and an "a" code without a number after it.
+        for (String text : new String[]{"x", "apple"}) {
+            ShadowToast.reset();
+            activity.onActivityResult(1, 256, new Intent().putExtra("destid", text));
+            assertEquals(text, "无法识别的二维码", ShadowToast.getTextOfLatestToast());
+        }
     }
 
     @Test
