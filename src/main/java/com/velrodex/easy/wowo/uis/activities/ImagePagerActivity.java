@@ -442,8 +442,9 @@ public class ImagePagerActivity extends BaseSwipeBackActivity {
                         String s3 = split[1];
                         EventBus.getDefault().post("删除图片_" + s2);
                         Log.i(TAG, "onViewClicked: ==" + s2);
+                        // s3 is the count before this deletion, so 1 means none is left.
                         int size = Integer.parseInt(s3);
-                        if (size == 0) {
+                        if (size == 1) {
                             finish();
                         }
                         titleNums.setText("1/" + (size - 1));
@@ -512,6 +513,9 @@ public class ImagePagerActivity extends BaseSwipeBackActivity {
                 uri = context.getContentResolver().insert(
                         MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
             }
+        }
+        if (cursor != null) {
+            cursor.close();
         }
         return uri;
     }
@@ -868,6 +872,10 @@ protected void onDestroy() {
             BitmapFactory.Options opts = new BitmapFactory.Options();
             opts.inSampleSize = 1;
             Bitmap bitmap = BitmapFactory.decodeFile(path, opts);
+            // A file that is not a picture holds no code.
+            if (bitmap == null) {
+                return null;
+            }
             result = decodeBarcodeRGB(bitmap);
             bitmap.recycle();
         }

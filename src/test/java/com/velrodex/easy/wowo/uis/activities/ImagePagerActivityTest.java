@@ -4,6 +4,7 @@ import static com.velrodex.easy.wowo.uis.activities.CommentActivityTest.logIn;
 import static com.velrodex.easy.wowo.uis.activities.CommentActivityTest.post;
 import static com.velrodex.easy.wowo.uis.activities.RegisterActivityTest.click;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,9 +27,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -90,5 +94,15 @@ public class ImagePagerActivityTest {
         EventBus.getDefault().unregister(this);
 
         assertTrue(posted.toString(), posted.contains("删除图片_2"));
+    }
+
+    @Test
+    public void fileThatIsNoPictureHoldsNoCode() throws Exception {
+        // As on a device: Robolectric's decoder otherwise takes any bytes for a picture.
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        File file = File.createTempFile("cached", ".jpg");
+        Files.write(file.toPath(), "<html>not found</html>".getBytes("UTF-8"));
+
+        assertNull(ImagePagerActivity.decodeBarcodeRGB(file.getPath()));
     }
 }
