@@ -158,8 +158,11 @@ public class ShangChenActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         webview.onResume();
-        tvLoading.setVisibility(View.VISIBLE);
-        tvLoading.start();
+        // Only until the first page has finished, which is what hides it.
+        if (tag == 0) {
+            tvLoading.setVisibility(View.VISIBLE);
+            tvLoading.start();
+        }
     }
 
     @Override
