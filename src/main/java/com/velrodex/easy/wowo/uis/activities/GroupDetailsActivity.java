@@ -211,11 +211,13 @@ public class GroupDetailsActivity extends BaseSwipeBackActivity implements Group
             @Override
             public void onNext(ImGroupEntivity temp) {
                 // Long.valueOf needs myuserid to be a numeric string, otherwise it throws. The
-                // group is tagged with the current user before saving. "1101" is then posted for
+                // group is tagged with the current user before saving, and the buttons then use
+                // it as the screen's group. "1101" is then posted for
                 // bus subscribers, and the button switches to chat without waiting for the member
                 // list.
                 temp.setCurrentid(Long.valueOf(userId));
                 temp.save();
+                mImGroupEntivity = temp;
                 EventBus.getDefault().post("1101");
                 apply_add.setText(getString(R.string.send_message));
                 isMember = true;
@@ -232,9 +234,11 @@ public class GroupDetailsActivity extends BaseSwipeBackActivity implements Group
                 scrollToFinishActivity();
                 break;
             case R.id.per_more:
-                Bundle bundle = new Bundle();
-                bundle.putString("groupId", mImGroupEntivity.getId() + "");
-                startActivity(GroupUsersActivity.class, bundle);
+                if (mImGroupEntivity != null) {
+                    Bundle bundle = new Bundle();
+                    bundle.putString("groupId", mImGroupEntivity.getId() + "");
+                    startActivity(GroupUsersActivity.class, bundle);
+                }
                 break;
             case R.id.apply_add:
                 // A member opens the chat with the same group object and id. Otherwise a join

@@ -106,7 +106,9 @@ public class GroupaddActivity extends BaseSwipeBackActivity implements GroupMemb
                 startActivity(intentu);
                 break;
             case R.id.sure:
-                addGroupMember(groupid, App.getInstance().myuserid, members.get(0).getUserId() + "");
+                if (members.size() > 0) {
+                    addGroupMember(groupid, App.getInstance().myuserid, members.get(0).getUserId() + "");
+                }
                 break;
 
         }
@@ -198,6 +200,7 @@ public class GroupaddActivity extends BaseSwipeBackActivity implements GroupMemb
 
                     @Override
                     protected void onResultError(ApiException ex) {
+                        showToast(ex.getDisplayMessage());
                         Log.i("-----", "--001ex.getDisplayMessage()--" + ex.getDisplayMessage());
                     }
                 });

@@ -113,7 +113,7 @@ public class NewGroupActivity extends BaseSwipeBackActivity {
                         PGService.getInstance().acceptRequest2(fromId, "2", null, destid + "", App.getInstance().myuserid).subscribe(new AbsAPICallback<ResultEntity>() {
                             @Override
                             protected void onResultError(ApiException ex) {
-
+                                showToast(ex.getDisplayMessage());
                             }
 
                             @Override
@@ -122,8 +122,8 @@ public class NewGroupActivity extends BaseSwipeBackActivity {
                                 // Success is detected only by the reply text containing the agree_
                                 // string. Any other reply just shows the toast.
                                 if (listResultEntity.getInfo().contains(getResources().getString(R.string.agree_))) {
-                                    // Database work runs off the main thread. Only the adapter
-                                    // refresh is posted back to the UI thread.
+                                    // Database work runs off the main thread. The list change and
+                                    // the adapter refresh are posted back to the UI thread.
                                     new Thread(new Runnable() {
                                         @Override
                                         public void run() {
@@ -155,14 +155,14 @@ public class NewGroupActivity extends BaseSwipeBackActivity {
                                                 // The rows were changed in place before this copy,
                                                 // so the list shows states = 1 for the accepted
                                                 // request.
-                                                datas.clear();
-                                                datas.addAll(data);
                                                 // Posts the same 1003 event as initdata once local
                                                 // rows have changed.
                                                 EventBus.getDefault().post(1003);
                                                 runOnUiThread(new Runnable() {
                                                     @Override
                                                     public void run() {
+                                                        datas.clear();
+                                                        datas.addAll(data);
                                                         adapter.notifyDataSetChanged();
                                                     }
                                                 });
@@ -178,6 +178,12 @@ public class NewGroupActivity extends BaseSwipeBackActivity {
             }
         });
         initdata();
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -202,11 +208,11 @@ public class NewGroupActivity extends BaseSwipeBackActivity {
                         MessageEntivity.save(messageEntivity);
                     }
                     EventBus.getDefault().post(1003);
-                    datas.clear();
-                    datas.addAll(data);
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            datas.clear();
+                            datas.addAll(data);
                             adapter.notifyDataSetChanged();
                         }
                     });

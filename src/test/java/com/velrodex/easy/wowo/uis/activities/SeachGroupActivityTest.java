@@ -5,6 +5,7 @@ import static com.velrodex.easy.wowo.uis.activities.GroupTestSupport.row;
 import static com.velrodex.easy.wowo.uis.activities.GroupTestSupport.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,11 +24,14 @@ import com.velrodex.easy.wowo.entities.MessageEntivity;
 import com.velrodex.easy.wowo.entities.ShengqingGroupBean;
 import com.velrodex.easy.wowo.nets.PGService;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -88,6 +92,20 @@ public class SeachGroupActivityTest {
     }
 
     @Test
+    public void aCardOpenedByIdOpensTheChatAndOneWithoutAGroupOpensNoMembers() throws Exception {
+        GroupDetailsActivity bare = support.start(GroupDetailsActivity.class, new Intent());
+        click(bare.per_more);
+        assertNull(shadowOf(bare).getNextStartedActivity());
+
+        ImGroupEntivity group = support.group("名片群", support.b, support.me);
+        Intent byId = new Intent().putExtra("type", 11).putExtra("id", group.getId().longValue());
+        GroupDetailsActivity card = support.start(GroupDetailsActivity.class, byId);
+        TestHelper.waitFor("the group", () -> card.getString(R.string.send_message).equals(card.apply_add.getText().toString()));
+        click(card.apply_add);
+        assertEquals(group.getId().longValue(), shadowOf(card).getNextStartedActivity().getLongExtra("groupid", 0));
+    }
+
+    @Test
     public void theCreatorApprovesAnApplication() throws Exception {
         ImGroupEntivity group = support.group("合唱团", support.me, support.b);
         List<AddFriendEntity> asked = new ArrayList<>();
@@ -123,5 +141,23 @@ public class SeachGroupActivityTest {
         assertTrue(inGroup(group.getId(), support.me));
         assertEquals("" + support.me, support.bGets(8).getString("fromId"));
         TestHelper.waitFor("the stored group", () -> ImGroupEntivity.findById(ImGroupEntivity.class, group.getId()) != null);
+    }
+
+    @Test
+    public void anInvitationWhoseMembersDidNotLoadIsNotConfirmed() throws Exception {
+        Intent intent = new Intent().putExtra("groupid", "99999").putExtra("name", "不在了的群");
+        GroupaddActivity invitation = support.start(GroupaddActivity.class, intent);
+
+        click(invitation.sure);
+
+        assertNull(shadowOf(invitation).getNextStartedActivity());
+    }
+
+    @Test
+    public void theApplicationsScreenLeavesTheBusWhenClosed() {
+        ActivityController<NewGroupActivity> applications = Robolectric.buildActivity(NewGroupActivity.class).setup();
+        assertTrue(EventBus.getDefault().isRegistered(applications.get()));
+        applications.destroy();
+        assertFalse(EventBus.getDefault().isRegistered(applications.get()));
     }
 }
