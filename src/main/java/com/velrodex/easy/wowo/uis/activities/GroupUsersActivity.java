@@ -246,9 +246,10 @@ public class GroupUsersActivity extends BaseSwipeBackActivity implements FriendA
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void getGroupmembers(List<ImFriendEntivity> groupUserS) {
+        // Each load replaces the list, so loads started by quick keystrokes add no duplicates.
+        mFriends.clear();
         showListUser(groupUserS);
-        // An empty local list falls back to a server fetch. showListUser appends, so the server
-        // result is added to mFriends rather than replacing it.
+        // An empty local list falls back to a server fetch, whose result replaces the list too.
         if (groupUserS.size() == 0) {
             getGroupMember(groupId, App.getInstance().myuserid);
         }
@@ -268,7 +269,10 @@ public class GroupUsersActivity extends BaseSwipeBackActivity implements FriendA
             public void onNext(SearchUserEntity friendEntivity) {
                 Log.i(TAG, "onNext: " + friendEntivity.toString());
                 List<ImFriendEntivity> temps = friendEntivity.getInfo();
-                showListUser(temps);
+                if (temps != null) {
+                    mFriends.clear();
+                    showListUser(temps);
+                }
                 hideProgress();
             }
 

@@ -2,10 +2,13 @@ package com.velrodex.easy.wowo.uis.activities;
 
 import static com.velrodex.easy.wowo.uis.activities.GroupTestSupport.click;
 import static com.velrodex.easy.wowo.uis.activities.GroupTestSupport.row;
+import static com.velrodex.easy.wowo.uis.activities.GroupTestSupport.type;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.widget.TextView;
 
@@ -66,5 +69,20 @@ public class GroupUsersActivityTest {
         assertEquals(2, left.size());
         assertEquals(false, left.contains(support.c));
         assertEquals(3, users.list_friend.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void twoQuickKeystrokesInTheSearchBoxListEachMemberOnce() throws Exception {
+        ImGroupEntivity group = support.group("搜一搜", support.me, support.b, support.c);
+        support.storeMembers(group.getId());
+        GroupUsersActivity users = support.start(GroupUsersActivity.class, new Intent().putExtra("groupId", "" + group.getId()));
+        TestHelper.waitFor("the members", () -> users.list_friend.getAdapter().getItemCount() == 4);
+
+        type(users.search_edit, "阿");
+        type(users.search_edit, "阿草");
+        TestHelper.waitFor("a reload", () -> users.list_friend.getAdapter().getItemCount() > 1);
+        Thread.sleep(500); // the second keystroke's load
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(4, users.list_friend.getAdapter().getItemCount());
     }
 }
