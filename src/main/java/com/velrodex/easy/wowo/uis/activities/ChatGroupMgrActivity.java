@@ -99,7 +99,7 @@ public class ChatGroupMgrActivity extends BaseSwipeBackActivity implements Group
     private List<ImFriendEntivity> mFriendEntivities = new ArrayList<>();
     /**
      * Mirrors the do-not-disturb switch: 0 when checked (do not disturb), 1 when unchecked
-     * (receive notifications). Set for either switch but only sent by setIgnore.
+     * (receive notifications). Set by that switch only and sent by setIgnore.
      */
     private int receiveTip = 0;
     private long groupid;
@@ -158,7 +158,9 @@ public class ChatGroupMgrActivity extends BaseSwipeBackActivity implements Group
                         ChatGroupMgrActivity.this.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                isTopChat.setOnCheckedChangeListener(null);
                                 isTopChat.setChecked(true);
+                                isTopChat.setOnCheckedChangeListener(ChatGroupMgrActivity.this);
                             }
                         });
                     }
@@ -166,9 +168,9 @@ public class ChatGroupMgrActivity extends BaseSwipeBackActivity implements Group
             }
         }).start();
         initGroupMember();
-        // Listeners are attached before the background work below posts its setChecked calls, so
-        // restoring a pinned state at the tip-entity check also runs onCheckedChanged and calls
-        // setTop.
+        // Listeners are attached before the background work below posts its setChecked calls. A
+        // pinned state restored at the tip-entity check is set with the listener detached, so it
+        // sends no setTop.
         isNotDisturb.setOnCheckedChangeListener(this);
         isTopChat.setOnCheckedChangeListener(this);
         initdata();
@@ -430,9 +432,9 @@ public class ChatGroupMgrActivity extends BaseSwipeBackActivity implements Group
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        if (isChecked) {
+        if (isChecked && buttonView.getId() == R.id.is_not_disturb) {
             receiveTip = 0;
-        } else {
+        } else if (buttonView.getId() == R.id.is_not_disturb) {
             receiveTip = 1;
         }
         switch (buttonView.getId()) {
@@ -751,6 +753,7 @@ public class ChatGroupMgrActivity extends BaseSwipeBackActivity implements Group
         // The preview list gains the new member, and the GroupFriendEntivity is posted on EventBus
         // for other screens.
         mFriendEntivities.add(groupEntivity.getImFriend());
+        setGroupUser(mFriendEntivities);
         EventBus.getDefault().post(groupEntivity);
 
     }
@@ -813,8 +816,8 @@ public class ChatGroupMgrActivity extends BaseSwipeBackActivity implements Group
 
                     @Override
                     protected void onResultError(ApiException ex) {
-                        // A failed quit is only logged. The screen stays open and shows no
-                        // message.
+                        // A failed quit leaves the screen open and shows the server's message.
+                        showToast(ex.getDisplayMessage());
                         Log.i("-----", "--001ex.getDisplayMessage()--" + ex.getDisplayMessage());
                     }
                 });

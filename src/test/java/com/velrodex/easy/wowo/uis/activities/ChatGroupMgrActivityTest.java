@@ -16,6 +16,7 @@ import com.velrodex.easy.wowo.R;
 import com.velrodex.easy.wowo.TestHelper;
 import com.velrodex.easy.wowo.entities.ImFriendEntivity;
 import com.velrodex.easy.wowo.entities.ImGroupEntivity;
+import com.velrodex.easy.wowo.entities.TipEntity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -74,6 +75,23 @@ public class ChatGroupMgrActivityTest {
 
         assertNull(shadowOf(settings).getNextStartedActivity());
         assertEquals(settings.getString(R.string.zhiyouqunzhu), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aPinnedGroupOpensPinnedWithoutPinningItAgain() throws Exception {
+        ImGroupEntivity group = support.group("置顶的群", support.me, support.b);
+        TipEntity pin = new TipEntity();
+        pin.setDestId("" + group.getId());
+        pin.setUserId("" + support.me);
+        pin.setDestType(2);
+        pin.save();
+        ChatGroupMgrActivity settings = open(group);
+        TestHelper.waitFor("the pin shown", settings.isTopChat::isChecked);
+
+        click(settings.isNotDisturb);
+
+        TestHelper.waitFor("the mute's answer", () -> ShadowToast.showedToast("设置成功"));
+        assertFalse(ShadowToast.showedToast("置顶成功"));
     }
 
     @Test
