@@ -612,7 +612,9 @@ public abstract class ChatGroupBaseActivity extends BaseSwipeBackActivity implem
     private boolean addPermission(ArrayList<String> permissionsList, String permission) {
         if (checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) { // 如果应用没有获得对应权限,则添加到列表中,准备批量申请
             if (shouldShowRequestPermissionRationale(permission)) {
-                return true;
+                // denied once before: asked again, or it could never be granted here
+                permissionsList.add(permission);
+                return false;
             } else {
                 permissionsList.add(permission);
                 return false;
@@ -741,7 +743,7 @@ public abstract class ChatGroupBaseActivity extends BaseSwipeBackActivity implem
                             Environment.DIRECTORY_DOWNLOADS).getAbsolutePath();
                     //压缩输出路径
                     String[] split = path.split("/");
-                    final String destPath = outputDir + split[split.length-1];
+                    final String destPath = outputDir + "/" + split[split.length-1];
 
                     VideoCompress.compressVideoLow(path, destPath, new VideoCompress.CompressListener() {
                         @Override
@@ -773,6 +775,7 @@ public abstract class ChatGroupBaseActivity extends BaseSwipeBackActivity implem
                                 // The video duration in milliseconds is what is stored as the
                                 // vedio size.
                                 String duration = media.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                                media.release();
                                 int vedioLength = Integer.parseInt(duration);
                                 VedioEntity vedioEntity = new VedioEntity();
                                 vedioEntity.setVedioPath(destPath);
@@ -823,7 +826,7 @@ public abstract class ChatGroupBaseActivity extends BaseSwipeBackActivity implem
                             // there; break skips the direct send below.
                             if (size > IMAGE_SIZE) {
                                 // 比较图片的大小
-                                showDialog(path);
+                                showDialog(path, false);
                                 break;
                             }
                             sendImage(mCurrentPhotoFile);
@@ -855,6 +858,7 @@ public abstract class ChatGroupBaseActivity extends BaseSwipeBackActivity implem
                         f.delete();
                     }
                     try {
+                        mymedia.release();
                         FileOutputStream out = new FileOutputStream(f);
                         bitmap.compress(Bitmap.CompressFormat.PNG, 90, out);
                         out.flush();
@@ -873,7 +877,7 @@ public abstract class ChatGroupBaseActivity extends BaseSwipeBackActivity implem
                     } catch (FileNotFoundException e) {
                         showToast("视频路径获取失败");
                         e.printStackTrace();
-                    } catch (IOException e) {
+                    } catch (Exception e) {
                         showToast("视频路径获取失败");
                         e.printStackTrace();
                     }
@@ -948,7 +952,7 @@ public abstract class ChatGroupBaseActivity extends BaseSwipeBackActivity implem
                                         int size = ImageCheckoutUtil.getImageSize(bitmap);
                                         if (size / 8f / 1024f > IMAGE_SIZE) {
                                             // 比较图片的大小
-                                            showDialog(path1);
+                                            showDialog(path1, true);
                                         } else {
                                             sendReadDelete(mCurrentPhotoFile);
                                         }
@@ -1029,7 +1033,7 @@ public abstract class ChatGroupBaseActivity extends BaseSwipeBackActivity implem
                                         int size = ImageCheckoutUtil.getImageSize(bitmap);
                                         if (size / 8f / 1024f > IMAGE_SIZE) {
                                             // 比较图片的大小
-                                            showDialog(path1);
+                                            showDialog(path1, true);
                                         } else {
                                             sendReadDelete(mCurrentPhotoFile);
                                         }
@@ -1235,7 +1239,7 @@ public abstract class ChatGroupBaseActivity extends BaseSwipeBackActivity implem
      * from that thread, so sendImage must not require the main thread. mCurrentPhotoFile is also
      * written from that thread.
      */
-    private void showDialog(String path) {
+    private void showDialog(String path, final boolean readDelete) {
         final String final_path = path;
         new Thread(new Runnable() {
             @Override
@@ -1245,7 +1249,11 @@ public abstract class ChatGroupBaseActivity extends BaseSwipeBackActivity implem
                     mCurrentPhotoFile = PictureUtil.bitmapToFileJPG(bitmap, final_path);
                     if (mCurrentPhotoFile.exists()) {
                         int size = ImageCheckoutUtil.getImageSize(bitmap);
-                        sendImage(mCurrentPhotoFile);
+                        if (readDelete) {
+                            sendReadDelete(mCurrentPhotoFile);
+                        } else {
+                            sendImage(mCurrentPhotoFile);
+                        }
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

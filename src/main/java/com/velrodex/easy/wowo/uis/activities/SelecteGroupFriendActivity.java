@@ -84,6 +84,8 @@ public class SelecteGroupFriendActivity extends BaseSwipeBackActivity implements
     //sok用————————————————————————————————————————————————
     private List<ImFriendEntivity> mFriendEntivities = new ArrayList<>();
     private List<CountrySortModel> chosefriends = new ArrayList<>();
+    /** Every row built so far, one per friend, so a pick outlasts a search that hides or rebuilds it. */
+    private List<CountrySortModel> allFriends = new ArrayList<>();
     private String friendid;
 
     @Override
@@ -181,15 +183,27 @@ public class SelecteGroupFriendActivity extends BaseSwipeBackActivity implements
                         mBFriends.get(i).setPeriod("1");
                     }
                 }
-                mFriends.add(ToolsUtils.changeFriendEntvity(mBFriends.get(i), characterParserUtil, countryChangeUtil));
+                mFriends.add(friendRow(mBFriends.get(i)));
             } else {
-                mFriends.add(ToolsUtils.changeFriendEntvity(mBFriends.get(i), characterParserUtil, countryChangeUtil));
+                mFriends.add(friendRow(mBFriends.get(i)));
             }
         }
         //排序
         Collections.sort(mFriends, pinyinComparator);
         // The adapter gets the new list, so click positions index the list built here.
         mAdapter.refresh(mFriends);
+    }
+
+    /** The row of this friend: the one built before, with its pick, or a new one. */
+    private CountrySortModel friendRow(ImFriendEntivity friend) {
+        for (CountrySortModel row : allFriends) {
+            if (row.getId().equals(friend.getId())) {
+                return row;
+            }
+        }
+        CountrySortModel row = ToolsUtils.changeFriendEntvity(friend, characterParserUtil, countryChangeUtil);
+        allFriends.add(row);
+        return row;
     }
 
     private void initView() {
@@ -244,10 +258,10 @@ public class SelecteGroupFriendActivity extends BaseSwipeBackActivity implements
             boolean oks;
             // The selection is recounted from scratch on each tap rather than adjusted by one.
             chosefriends.clear();
-            for (int i = 0; i < mFriends.size(); i++) {
-                oks = mFriends.get(i).isSelecte;
+            for (int i = 0; i < allFriends.size(); i++) {
+                oks = allFriends.get(i).isSelecte;
                 if (oks) {
-                    chosefriends.add(mFriends.get(i));
+                    chosefriends.add(allFriends.get(i));
                     Log.i("info", "====" + chosefriends.size());
                 }
             }
@@ -288,10 +302,10 @@ public class SelecteGroupFriendActivity extends BaseSwipeBackActivity implements
                 // Builds a comma-separated id list. With 3 and 7 selected and destid "9", uid is
                 // "3,7,9". Without destid it is "3,7," and the trailing comma is trimmed to "3,7".
                 uid = "";
-                if (mFriends != null && mFriends.size() > 0) {
-                    for (int i = 0; i < mFriends.size(); i++) {
-                        if (mFriends.get(i).isSelecte)
-                            uid += mFriends.get(i).getId() + ",";
+                if (allFriends.size() > 0) {
+                    for (int i = 0; i < allFriends.size(); i++) {
+                        if (allFriends.get(i).isSelecte)
+                            uid += allFriends.get(i).getId() + ",";
                     }
                 }
                 if (friendid != null) {

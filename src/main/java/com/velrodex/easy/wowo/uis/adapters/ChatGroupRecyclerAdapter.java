@@ -2957,8 +2957,10 @@ public static final int SHOW_REDPACKET_BACK = 14;//     超时退回
                 e.printStackTrace();
             }
         } else if (time.length() > 11) {
-            SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-            time = sDateFormat.format(new Date(Long.parseLong(time)));
+            if (time.length() == 13) {// 毫秒时间戳
+                SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+                time = sDateFormat.format(new Date(Long.parseLong(time)));
+            }
             show_time = time.substring(11);
         }
         // A date prefix is added only when a time is shown and getDay returns one. A message from

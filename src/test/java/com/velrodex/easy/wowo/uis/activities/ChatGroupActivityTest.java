@@ -7,6 +7,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ClipboardManager;
@@ -118,6 +119,29 @@ public class ChatGroupActivityTest {
     }
 
     @Test
+    public void friendsPickedBeforeASearchAreAllInTheGroup() throws Exception {
+        SelecteGroupFriendActivity picker = support.start(SelecteGroupFriendActivity.class, new Intent());
+        TestHelper.waitFor("my friends", () -> picker.list_friend.getAdapter().getItemCount() == 3);
+        click(row(picker.list_friend, 1));
+        click(row(picker.list_friend, 2));
+        type(picker.search_edit, "阿兵");
+        click(picker.ok);
+        Dialog name = ShadowDialog.getLatestDialog();
+        type(name.findViewById(R.id.edit_creat_name), "搜过再建");
+        click(name.findViewById(R.id.ok));
+        TestHelper.waitFor("the chat to open", () -> shadowOf(picker).peekNextStartedActivity() != null);
+
+        assertEquals(3, support.members(shadowOf(picker).getNextStartedActivity().getLongExtra("groupid", 0)).size());
+    }
+
+    @Test
+    public void aPermissionDeniedOnceIsAskedForAgain() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.CAMERA, true);
+        ChatGroupActivity chat = open(support.group("再问一次", support.me, support.b));
+        assertTrue(Arrays.asList(shadowOf(chat).getLastRequestedPermission().requestedPermissions).contains(Manifest.permission.CAMERA));
+    }
+
+    @Test
     public void theDiceOfTheMorePanelGoesToTheGroup() throws Exception {
         ImGroupEntivity group = support.group("掷骰子", support.me, support.b);
         ChatGroupActivity chat = open(group);
@@ -154,6 +178,20 @@ public class ChatGroupActivityTest {
         ImMessage shown = stored(group.getId()).get(0);
         assertEquals("读书会", shown.getGroupName());
         assertEquals(22, shown.getType());
+    }
+
+    @Test
+    public void aFirstMemberTextWithoutASendTimeShowsTheTimeNow() throws Exception {
+        ImGroupEntivity group = support.group("没有时间", support.me, support.b);
+        ChatGroupActivity chat = open(group);
+        MsgEntity text = new MsgEntity();
+        text.setMsgString("几点了");
+        support.bSends(IMMessageToJson.changeJSONObject(ChatGroupBaseActivity.getTbub(1, 1, 0, 21, "g-0", support.b, 2, group.getId(),
+                new Gson().toJson(text), 34, 0, 0, 0, null, "", 0, "", "阿兵", "", group.getName())));
+        TestHelper.waitFor("b's text", () -> chat.tblist.size() == 1);
+
+        TextView time = row(chat.groupChatList, 0).findViewById(R.id.chat_time);
+        assertTrue(time.getText().toString().matches("\\d\\d:\\d\\d"));
     }
 
     @Test
