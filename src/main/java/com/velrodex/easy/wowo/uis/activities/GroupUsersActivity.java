@@ -436,8 +436,9 @@ public class GroupUsersActivity extends BaseSwipeBackActivity implements FriendA
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
-                // The row is read at confirmation time. Name and id are captured so the toast and
-                // the "踢人出群_" + userId message can still use them after the request returns.
+                // The row is read at confirmation time. It, its name and id are captured so the
+                // removal, the toast and the "踢人出群_" + userId message can still use them after
+                // the request returns.
                 // Errors are silently ignored and leave the list unchanged.
                 final CountrySortModel countrySortModel = mFriends.get(position);
                 final String name = countrySortModel.getName();
@@ -451,7 +452,7 @@ public class GroupUsersActivity extends BaseSwipeBackActivity implements FriendA
                     @Override
                     public void onNext(ValidateEntivity validateEntivity) {
                         showToast("已将" + name + "踢出该群");
-                        mFriends.remove(position);
+                        mFriends.remove(countrySortModel);
                         mAdapter.notifyDataSetChanged();
                         EventBus.getDefault().post("踢人出群_" + userId);
                     }

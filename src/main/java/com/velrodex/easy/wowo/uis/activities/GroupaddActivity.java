@@ -187,8 +187,8 @@ public class GroupaddActivity extends BaseSwipeBackActivity implements GroupMemb
                 .subscribe(new AbsAPICallback<SearchUserEntity>() {
                     @Override
                     public void onNext(SearchUserEntity friendEntivity) {
-                        Log.i("info", "查询到的群成员==" + friendEntivity.getInfo().toString());
-                        members = friendEntivity.getInfo();
+                        Log.i("info", "查询到的群成员==" + friendEntivity.getInfo());
+                        members = friendEntivity.getInfo() == null ? new ArrayList<ImFriendEntivity>() : friendEntivity.getInfo();
                         for (int i = 0; i < members.size(); i++) {
                             if (i < 4) {
                                 mFriendEntivities.add(members.get(i));

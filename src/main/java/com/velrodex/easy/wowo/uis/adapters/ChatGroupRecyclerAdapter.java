@@ -2944,12 +2944,13 @@ public static final int SHOW_REDPACKET_BACK = 14;//     超时退回
                 // Both times are cut to whole minutes before they are subtracted. Example: 14:02
                 // and 14:05 give l = 180000 ms, day 0, hour 0, min 3, and the header reads
                 // "14:05". min is the minute count left over after whole days and whole hours are
-                // taken out. A negative gap (an older message below a newer one) never reaches 1.
+                // taken out; the header needs a whole minute of l. A negative gap (an older message
+                // below a newer one) never reaches one.
                 long l = now.getTime() - date.getTime();
                 long day = l / (24 * 60 * 60 * 1000);
                 long hour = (l / (60 * 60 * 1000) - day * 24);
                 long min = ((l / (60 * 1000)) - day * 24 * 60 - hour * 60);
-                if (min >= 1) {// 相差一分钟以上才显示时间
+                if (l >= 60 * 1000) {// 相差一分钟以上才显示时间
                     // Characters 11 to 15 of "yyyy-MM-dd HH:mm" are the "HH:mm" part.
                     show_time = time.substring(11);
                 }
