@@ -1235,9 +1235,9 @@ public abstract class ChatGroupBaseActivity extends BaseSwipeBackActivity implem
 
 
     /**
-     * No dialog is shown. The image is recompressed on a worker thread and sendImage is called
-     * from that thread, so sendImage must not require the main thread. mCurrentPhotoFile is also
-     * written from that thread.
+     * No dialog is shown. The image is recompressed on a worker thread and sendImage (or
+     * sendReadDelete for a read-delete image) is called from that thread, so neither may require
+     * the main thread. mCurrentPhotoFile is also written from that thread.
      */
     private void showDialog(String path, final boolean readDelete) {
         final String final_path = path;
