@@ -21,8 +21,11 @@ import com.velrodex.easy.wowo.TestHelper;
 import com.velrodex.easy.wowo.entities.ImFriendEntivity;
 import com.velrodex.easy.wowo.nets.PGService;
 import com.velrodex.easy.wowo.server.StandInServer;
+import com.velrodex.easy.wowo.utils.HttpAssist;
 import com.yuyh.library.nets.callbacks.AbsAPICallback;
 import com.yuyh.library.nets.exceptions.ApiException;
+
+import okhttp3.OkHttpClient;
 
 import org.junit.After;
 import org.junit.Test;
@@ -99,18 +102,15 @@ public class RegisterActivityTest {
         assertTrue(activity.isFinishing());
     }
 
-    /** With the server gone the avatar's upload gets no answer: the form comes back with the error. */
+    /** The avatar's file is gone before the upload, so the upload gets no answer: the form comes back with the error. */
     @Test
     public void failedAvatarUploadGivesTheFormBack() throws Exception {
-        StandInServer server = TestHelper.server();
-        RegisterActivity activity = fillForm(server, "广东", "深圳");
-        server.stop();
-        try {
-            click(activity.register);
-            TestHelper.waitFor("the upload's failure", () -> activity.getString(R.string.net_visit_exception).equals(ShadowToast.getTextOfLatestToast()));
-        } finally {
-            server.start();
-        }
+        RegisterActivity activity = fillForm(TestHelper.server(), "广东", "深圳");
+        assertTrue(((File) ReflectionHelpers.getField(activity, "photoFile")).delete());
+        click(activity.register);
+        TestHelper.waitFor("the upload's failure", () -> activity.getString(R.string.net_visit_exception).equals(ShadowToast.getTextOfLatestToast()));
+        // The failed request's connection is closed, so no later upload goes out on it.
+        ((OkHttpClient) ReflectionHelpers.getStaticField(HttpAssist.class, "client")).connectionPool().evictAll();
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertFalse(activity.isFinishing());
     }
