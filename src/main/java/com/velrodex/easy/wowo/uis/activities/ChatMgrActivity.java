@@ -64,8 +64,8 @@ public class ChatMgrActivity extends BaseSwipeBackActivity implements MyDialog.D
     LinearLayout find_all_chat_message;
     ImFriendEntivity mFriendEntivity;
     /**
-     * Set to false only when the stored receive-tip is 0. The next do-not-disturb click then
-     * changes local state without sending a request, and sets this back to true.
+     * Stays true, so every do-not-disturb click sends its request, also the first one after a
+     * stored receive-tip of 0.
      */
     private boolean isChangeTr = true;
     private UserEntivity userEntivity;
@@ -116,9 +116,8 @@ public class ChatMgrActivity extends BaseSwipeBackActivity implements MyDialog.D
                     receiveTip = 1;
                 }
                 if (isChangeTr) {
-                    // Without a cached friend row, the request goes out with the fixed id "32"
-                    // instead of the friend id.
-                    setIgnore(mFriendEntivity == null ? "32" : mFriendEntivity.getId() + "");
+                    // Without a cached friend row, the request goes out with destid, the friend id.
+                    setIgnore(mFriendEntivity == null ? destid + "" : mFriendEntivity.getId() + "");
                 } else {
                     isChangeTr = true;
                 }
@@ -128,14 +127,14 @@ public class ChatMgrActivity extends BaseSwipeBackActivity implements MyDialog.D
             @Override
             public void onClick(View v) {
                 // The image and isTop flip at once, before the server answers. A failed request
-                // only shows a toast.
+                // shows a toast and flips them back.
                 if (isTop) {
                     isTop = false;
-                    cancleTop(mFriendEntivity.getId() + "");
+                    cancleTop(destid + "");
                     isTopChat.setImageResource(R.mipmap.anniu0);
                 } else {
                     isTop = true;
-                    setTop(mFriendEntivity.getId() + "");
+                    setTop(destid + "");
                     isTopChat.setImageResource(R.mipmap.anniu1);
                 }
             }
@@ -146,7 +145,6 @@ public class ChatMgrActivity extends BaseSwipeBackActivity implements MyDialog.D
             // the defaults: switch off, requests enabled.
             switch (Integer.parseInt("".equals(mFriendEntivity.getReceiveTip()) ? "1" : null == mFriendEntivity.getReceiveTip() ? "1" : mFriendEntivity.getReceiveTip())) {
                 case 0:
-                    isChangeTr = false;
                     isNotDisturb.setImageResource(R.mipmap.anniu1);
                     isNos = true;
                     break;
@@ -205,6 +203,8 @@ public class ChatMgrActivity extends BaseSwipeBackActivity implements MyDialog.D
                     @Override
                     protected void onResultError(ApiException ex) {
                         new ToastUtils().showSingleToast(ex.getDisplayMessage());
+                        isTop = false;
+                        isTopChat.setImageResource(R.mipmap.anniu0);
                     }
 
                     @Override
@@ -246,6 +246,8 @@ public class ChatMgrActivity extends BaseSwipeBackActivity implements MyDialog.D
                     @Override
                     protected void onResultError(ApiException ex) {
                         showToast(ex.getDisplayMessage());
+                        isTop = true;
+                        isTopChat.setImageResource(R.mipmap.anniu1);
                     }
 
                     @Override
@@ -274,7 +276,7 @@ public class ChatMgrActivity extends BaseSwipeBackActivity implements MyDialog.D
                 scrollToFinishActivity();
                 break;
             case R.id.find_all_chat_message://查找记录
-                Long id = mFriendEntivity.getId();
+                Long id = destid;
                 Intent intent = new Intent(this, ChatHistoryActivity.class);
                 intent.putExtra("uid", id + "");
                 intent.putExtra("startMsgId", "");

@@ -123,6 +123,8 @@ public class CollectionActivity extends BaseSwipeBackActivity {
                     @Override
                     protected void onResultError(ApiException ex) {
                         ToolsUtils.showToast(CollectionActivity.this, getString(R.string.loadshoucangerror));
+                        // The next load-more asks for the failed page again.
+                        pageNo--;
                         recyclerView.setLoadMoreComplete();
                     }
 
@@ -141,7 +143,7 @@ public class CollectionActivity extends BaseSwipeBackActivity {
                                     recyclerView.setLoadingMoreEnabled(true);
                                 }
                             } else {
-                                nocircle.setVisibility(View.VISIBLE);
+                                nocircle.setVisibility(datas.isEmpty() ? View.VISIBLE : View.GONE);
                                 recyclerView.setLoadingMoreEnabled(false);
                             }
                             adapter.notifyDataSetChanged();
@@ -222,8 +224,9 @@ public class CollectionActivity extends BaseSwipeBackActivity {
                 if (validateEntivity != null) {
                     ToolsUtils.showToast(CollectionActivity.this, validateEntivity.getInfo());
                     // Clearing before the refetch keeps the reloaded page from being appended to
-                    // the stale list.
+                    // the stale list; the refetch starts again at page 1.
                     datas.clear();
+                    pageNo = 1;
                     getDatas();
                 }
             }

@@ -23,6 +23,7 @@ import com.velrodex.easy.wowo.entities.TipEntity;
 import com.velrodex.easy.wowo.nets.PGService;
 import com.velrodex.easy.wowo.server.StandInServer;
 import com.velrodex.easy.wowo.utils.ToolsUtils;
+import com.velrodex.easy.wowo.view.PullToRefreshRecyclerView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -95,6 +96,34 @@ public class OneToOneChatScreensTest {
         assertTrue(!server.chat.isPinned(me, "1", "" + friend));
     }
 
+    @Test
+    public void withoutAStoredFriendPinMuteAndHistoryTakeTheChatsId() throws Exception {
+        ImFriendEntivity.deleteAll(ImFriendEntivity.class);
+        ChatMgrActivity activity = start(ChatMgrActivity.class, new Intent().putExtra("destid", friend));
+
+        click(activity.findViewById(R.id.is_top_chat));
+        TestHelper.waitFor("the pin", () -> server.chat.isPinned(me, "1", "" + friend));
+        click(activity.findViewById(R.id.is_not_disturb));
+        TestHelper.waitFor("do not disturb", () -> "0".equals(server.chat.receiveTip(me, "1", "" + friend)));
+        click(activity.findViewById(R.id.find_all_chat_message));
+        assertEquals("" + friend, shadowOf(activity).getNextStartedActivity().getStringExtra("uid"));
+    }
+
+    @Test
+    public void oneTapLiftsAStoredMuteOnTheServerToo() throws Exception {
+        final List<Object> answers = new ArrayList<>();
+        PGService.getInstance().setIgonre("" + friend, "1", "0", "" + me).subscribe(answers::add);
+        TestHelper.waitFor("the mute", () -> answers.size() == 1);
+        ImFriendEntivity stored = ToolsUtils.getFriendById("" + friend);
+        stored.setReceiveTip("0");
+        stored.save();
+        ChatMgrActivity activity = start(ChatMgrActivity.class, new Intent().putExtra("destid", friend));
+
+        click(activity.findViewById(R.id.is_not_disturb));
+        TestHelper.waitFor("the unmute", () -> "1".equals(ToolsUtils.getFriendById("" + friend).getReceiveTip()));
+        assertEquals("1", server.chat.receiveTip(me, "1", "" + friend));
+    }
+
     /** An incoming text as ServiceDataAnalyse stores it. */
     private void stored(String msgId, String text) {
         ImMessage message = ToolsUtils.getTbub(1, 1, 0, 0, msgId, me, 1, friend, text, 2,
@@ -159,5 +188,29 @@ public class OneToOneChatScreensTest {
         assertEquals(34, message.getMessageType().intValue());
         assertEquals(21, message.getType());
         assertEquals(me + "_" + friend, message.getUniqueness());
+    }
+
+    @Test
+    public void deletingAfterALoadMoreReloadsFromTheFirstPage() throws Exception {
+        final List<Object> answers = new ArrayList<>();
+        for (int i = 1; i <= 21; i++) {
+            PGService.getInstance().addcolaction("1", "", "{\"msgString\":\"收藏" + i + "\"}", "阿明", "" + me, "" + friend)
+                    .subscribe(answers::add);
+        }
+        TestHelper.waitFor("the favourites", () -> answers.size() == 21);
+        CollectionActivity activity = start(CollectionActivity.class, new Intent().putExtra("tag", 1).putExtra("destid", friend));
+        PullToRefreshRecyclerView list = activity.findViewById(R.id.recycler_view);
+        TestHelper.waitFor("the first page", () -> list.getAdapter().getItemCount() == 20);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 100000);
+        list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+        TestHelper.waitFor("the second page", () -> list.getAdapter().getItemCount() == 21);
+
+        list.layout(0, 0, 1080, 100000);
+        list.findViewHolderForAdapterPosition(0).itemView.performLongClick();
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_dele));
+        View empty = activity.findViewById(R.id.nocircle);
+        TestHelper.waitFor("the reload", () -> list.getAdapter().getItemCount() == 20 || empty.getVisibility() == View.VISIBLE);
+        assertEquals(20, list.getAdapter().getItemCount());
     }
 }
