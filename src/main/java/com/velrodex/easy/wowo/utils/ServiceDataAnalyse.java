@@ -69,8 +69,9 @@ public class ServiceDataAnalyse {
                 EventBus.getDefault().post(back);
             } else {
                 // 防止重复接收同一条消息
-                List<ImMessage> imMessages = ImMessage.find(ImMessage.class, "msg_id=? and uniqueness=?", back.getMsgId(), back.getFromid() + "_" + back.getDestid());
-                // Duplicates are looked up under both key forms: one-to-one "fromid_destid", and
+                List<ImMessage> imMessages = ImMessage.find(ImMessage.class, "msg_id=? and (uniqueness=? or uniqueness=?)", back.getMsgId(), back.getFromid() + "_" + back.getDestid(), back.getDestid() + "_" + back.getFromid());
+                // Duplicates are looked up under both key forms: one-to-one "fromid_destid" (or
+                // "destid_fromid", as the first switch below stores the user's own messages), and
                 // for groups the stored "me__group" (fromid is the group). For example, user 9 in
                 // group 7 gives "9__7". A stored row under either key with the same msg_id means
                 // the push was repeated, and handling ends with only a log line.
@@ -837,9 +838,10 @@ public class ServiceDataAnalyse {
     }
 
     /**
-     * This returns true only when a friend row has currentid equal to the sender and is_black "1",
-     * and that row's id equals destid. For example, fromid 7 and destid 9 need a row with
-     * currentid 7, is_black 1 and id 9. No rows gives false.
+     * This returns true only when a friend row has currentid equal to fromid (the receiver, as the
+     * ids are swapped on the way in) and is_black "1", and that row's id equals destid (the
+     * sender). For example, fromid 7 and destid 9 need a row with currentid 7, is_black 1 and id 9.
+     * No rows gives false.
      */
     private static boolean isBlack(ImMessage back) {
         boolean isblack = false;

@@ -158,6 +158,14 @@ public class ServiceDataAnalyseTest {
     }
 
     @Test
+    public void myOwnMessagePushedTwiceIsKeptOnce() throws Exception {
+        ServiceDataAnalyse.onMessage(null, text(me, friend, "s1", "我发的"));
+        ServiceDataAnalyse.onMessage(null, text(me, friend, "s1", "我发的"));
+
+        assertEquals(1, ImMessage.find(ImMessage.class, "msg_id=?", "s1").size());
+    }
+
+    @Test
     public void aMessageToWhoBlockedMeComesBackRefused() throws Exception {
         final List<Object> answers = new ArrayList<>();
         PGService.getInstance().setBlock(me + "", friend + "").subscribe(answers::add);
