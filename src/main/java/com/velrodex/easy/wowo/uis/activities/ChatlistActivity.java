@@ -407,6 +407,7 @@ public class ChatlistActivity extends BaseSwipeBackActivity implements View.OnLa
         try {
             FileInputStream fis = new FileInputStream(new File(filepath));
             int available = fis.available();
+            fis.close();
             float i = available;
             float smb = i / 1024 / 1024;
             DecimalFormat df = new DecimalFormat("0.00");
@@ -498,19 +499,25 @@ public class ChatlistActivity extends BaseSwipeBackActivity implements View.OnLa
             public void run() {
                 ImMessage imsgs = ImMessage.findById(ImMessage.class, msgid);
                 imsgs.delete();
-                for (int e = 0; e < msglists.size(); e++) {
-                    ImMessage imMessage1 = msglists.get(e);
-                    if (imsgs.getMsgId().equals(imMessage1.getMsgId())) {
-                        msglists.remove(e);
+                // The list the adapter reads changes on the main thread only.
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        for (int e = 0; e < msglists.size(); e++) {
+                            ImMessage imMessage1 = msglists.get(e);
+                            if (imsgs.getMsgId().equals(imMessage1.getMsgId())) {
+                                msglists.remove(e);
+                                sendMessageHandler.sendEmptyMessage(SEND_OK);
+                                Log.i("info", "撤回的是==" + imMessage1.toString());
+                                break;
+                            }
+                        }
+                        msglists.add(imMessage);
+                        Log.i("info", "添加的是==" + imMessage.toString());
                         sendMessageHandler.sendEmptyMessage(SEND_OK);
-                        Log.i("info", "撤回的是==" + imMessage1.toString());
-                        break;
+                        socketSend(imMessage, null, 0, 0);
                     }
-                }
-                msglists.add(imMessage);
-                Log.i("info", "添加的是==" + imMessage.toString());
-                sendMessageHandler.sendEmptyMessage(SEND_OK);
-                socketSend(imMessage, null, 0, 0);
+                });
             }
         });
 
@@ -659,7 +666,11 @@ public class ChatlistActivity extends BaseSwipeBackActivity implements View.OnLa
                         }
 
                     } catch (Exception e) {
-
+                        // The upload failed: the message is shown as not sent, to be sent again.
+                        imMessage.setSendState(2);
+                        tbub.setSendState(2);
+                        sendMessageHandler.sendEmptyMessage(SEND_OK);
+                        break;
                     }
                     mSocket = App.socket;
                     retryCount++;
@@ -1661,6 +1672,10 @@ public class ChatlistActivity extends BaseSwipeBackActivity implements View.OnLa
                     }
                     sendVoice(times / 1000f, audioFile.getAbsolutePath());
                 } catch (Exception e) {
+                    if (mediaRecorder != null) {
+                        mediaRecorder.release();
+                        mediaRecorder = null;
+                    }
                     showToast("录音时间太短");
                 }
                 break;

@@ -2445,7 +2445,9 @@ public class ChatListViewAdapter extends BaseAdapter {
                     }
                 });
             }catch(Exception e){
-
+                // A recycled view must not keep another message's duration and playback.
+                holder.voice_time.setText("");
+                holder.voice_group.setOnClickListener(null);
             }
 
 
@@ -2461,10 +2463,9 @@ public class ChatListViewAdapter extends BaseAdapter {
      */
     @SuppressLint("SimpleDateFormat")
     public String getTime(String etime, String btime) {
-        // An empty or "0" send time is treated as now. returnTime() gives "yyyy-MM-dd HH:mm:ss",
-        // which is not 13 characters long, so it skips the millisecond conversion below.
+        // An empty or "0" send time is treated as now, in epoch milliseconds like the others.
         if ("".equals(etime) || "0".equals(etime) || etime == null) {
-            etime = returnTime();
+            etime = System.currentTimeMillis() + "";
         }
         String show_time = null;
         if (btime == null || btime.equals("0")) {
@@ -2496,8 +2497,7 @@ public class ChatListViewAdapter extends BaseAdapter {
                 // inside getTime.
                 DateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm");
                 // DateFormat.parse(String) stops at the end of the pattern and ignores the rest,
-                // so the trailing ":ss" of a returnTime() value is dropped. Both sides are
-                // compared at minute precision.
+                // so a trailing ":ss" is dropped. Both sides are compared at minute precision.
                 Date now = df.parse(etime);
                 Date date = df.parse(btime);
                 long l = now.getTime() - date.getTime();
@@ -3708,7 +3708,7 @@ public class ChatListViewAdapter extends BaseAdapter {
 
         String localSrc = "";
         // For own videos, filePath holds PathEntivity JSON, and its imgPath thumbnail is used only
-        // when that file exists.
+        // when that file exists; otherwise the remote thumbnail is.
         if(tbub.getFilePath()!=null&&!tbub.getFilePath().equals("")){
 
 
@@ -3720,6 +3720,8 @@ public class ChatListViewAdapter extends BaseAdapter {
                 if(f.exists()){
 
                     localSrc=pathEntivity.getImgPath();//图片地址
+                }else{
+                    localSrc= vedioEntity.getGetVedioBitmapUrl();
                 }
             }catch (Exception ex){
                 localSrc= vedioEntity.getGetVedioBitmapUrl();
@@ -3928,6 +3930,7 @@ public class ChatListViewAdapter extends BaseAdapter {
             long timediff=System.currentTimeMillis()-timefirst;
             List<String> msgids=new ArrayList<>();
             msgids.add(tbub.getMsgId());
+            onreadmsgListenler.sendread(msgids);
             msgids.clear();
 
         }

@@ -391,6 +391,31 @@ public class ChatlistActivityTest {
     }
 
     @Test
+    public void aVoiceWhoseUploadFailsStaysUnsentAndNeverReachesTheFriend() throws Exception {
+        ChatlistActivity activity = open();
+        File voice = File.createTempFile("recording", ".aac");
+        voice.delete();
+        activity.onFinished(3f, voice.getPath());
+        ImMessage mine = (ImMessage) ((ListView) activity.findViewById(R.id.pulltolist)).getAdapter().getItem(0);
+        TestHelper.waitFor("the send's end", () -> mine.getSendState() != 0 || !received.isEmpty());
+        assertEquals(2, mine.getSendState());
+        assertTrue(received.isEmpty());
+    }
+
+    @Test
+    public void aFirstMessageWithoutASendTimeShowsTheTimeNow() throws Exception {
+        final List<Object> acks = new ArrayList<>();
+        friendSocket.emit("chat", IMMessageToJson.changeJSONObject(ToolsUtils.getTbub(1, 1, 0, 1, "t0", friend, 1, me,
+                "没有时间", 2, 0, 0, 0, null, friend + "_" + me, 0, "")), (Ack) args -> acks.add(args[0]));
+        TestHelper.waitFor("the ack", () -> acks.size() == 1);
+        ChatlistActivity activity = open();
+        ListView list = activity.findViewById(R.id.pulltolist);
+        TestHelper.waitFor("the message", () -> list.getAdapter().getCount() == 1);
+        TextView time = list.getAdapter().getView(0, null, list).findViewById(R.id.chat_time);
+        assertTrue(time.getText().toString().matches("\\d\\d:\\d\\d"));
+    }
+
+    @Test
     public void openingTheChatShowsTheServersHistoryWithItsMenuAndTheFileAsKept() throws Exception {
         final List<Object> acks = new ArrayList<>();
         friendSocket.emit("chat", ServiceDataAnalyseTest.text(friend, me, "old1", "昨天的消息"), (Ack) args -> acks.add(args[0]));
