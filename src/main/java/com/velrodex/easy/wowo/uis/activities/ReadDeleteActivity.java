@@ -53,12 +53,13 @@ public class ReadDeleteActivity extends AppCompatActivity {
                         Log.i("info","按下");
                         break;
                     case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
                         Log.i("info","抬起");
                         finish();
                         break;
                 }
-                // Returning true consumes ACTION_DOWN, which is what lets ACTION_UP reach this
-                // listener and call finish().
+                // Returning true consumes ACTION_DOWN, which is what lets ACTION_UP (or
+                // ACTION_CANCEL) reach this listener and call finish().
                 return true;
             }
         });

@@ -120,6 +120,7 @@ public class ChatBottomViews extends LinearLayout {
         // holding 8, 8 and 1.
         int yushu= (int) Math.ceil(strings2.size()/8.0);
         Log.i("ContentValues", "setbqview: "+yushu);
+        views3.clear();
         for (int i = 0; i <yushu; i++) {
             View tongbaobottom3 = LayoutInflater.from(getContext()).inflate(R.layout.layout_tongbaobottom3, null, false);
             views3.add(tongbaobottom3);
@@ -141,7 +142,7 @@ public class ChatBottomViews extends LinearLayout {
         }
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-            ((ViewPager)container).removeView(views3.get(position));
+            ((ViewPager)container).removeView((View) object);
         }
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
