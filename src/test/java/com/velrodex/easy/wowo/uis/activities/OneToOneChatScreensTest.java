@@ -102,9 +102,12 @@ public class OneToOneChatScreensTest {
         ChatMgrActivity activity = start(ChatMgrActivity.class, new Intent().putExtra("destid", friend));
 
         click(activity.findViewById(R.id.is_top_chat));
-        TestHelper.waitFor("the pin", () -> server.chat.isPinned(me, "1", "" + friend));
+        TestHelper.waitFor("the pin", () -> TipEntity.count(TipEntity.class, "user_id=? and dest_id=? and dest_type=?",
+                new String[]{"" + me, "" + friend, "1"}) == 1);
+        assertTrue(server.chat.isPinned(me, "1", "" + friend));
         click(activity.findViewById(R.id.is_not_disturb));
-        TestHelper.waitFor("do not disturb", () -> "0".equals(server.chat.receiveTip(me, "1", "" + friend)));
+        TestHelper.waitFor("do not disturb", () -> "设置成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("0", server.chat.receiveTip(me, "1", "" + friend));
         click(activity.findViewById(R.id.find_all_chat_message));
         assertEquals("" + friend, shadowOf(activity).getNextStartedActivity().getStringExtra("uid"));
     }
