@@ -377,6 +377,8 @@ public class FriendDetailActivity extends BaseSwipeBackActivity {
             @Override
             protected void onResultError(ApiException ex) {
                 Log.i("-----", "--001ex.getDisplayMessage()--" + ex.getDisplayMessage());
+                new ToastUtils().showSingleToast(ex.getDisplayMessage());
+                hideProgress();
             }
         });
     }
@@ -456,8 +458,11 @@ public class FriendDetailActivity extends BaseSwipeBackActivity {
 
                 break;
             // Friends and the user themself open the circle page without a "type" extra. Everyone
-            // else gets type "12".
+            // else gets type "12". Like the avatar, taps before the profile has loaded do nothing.
             case R.id.album:
+                if (imFriendEntivityK == null) {
+                    break;
+                }
                 if (isMyFriend && imFriendEntivityK != null) {
                     Bundle bundle = new Bundle();
                     bundle.putString("frienid", "" + uid);
@@ -498,7 +503,7 @@ public class FriendDetailActivity extends BaseSwipeBackActivity {
                         requestFriend();
                     }
                 } else {
-                    bundle.putLong("destid", imFriendEntivityK.getId());
+                    bundle.putLong("destid", uid);
                     startActivityForResult(ChatlistActivity.class, 1008, bundle);
                 }
                 break;
@@ -686,14 +691,16 @@ public class FriendDetailActivity extends BaseSwipeBackActivity {
             public void onNext(final ValidateEntivity friendEntivity) {
                 showToast(getResources().getString(R.string.add_black_list_success));
                 // Removes the conversation row for this pair whose uniqueness column is "_". Then
-                // the local friend row is marked as blocked ("1").
+                // the local friend row, if there is one, is marked as blocked ("1").
                 List<MessageEntivity> messageEntivities = MessageEntivity.find(MessageEntivity.class, "fromid=? and destid=? and uniqueness=?", fromid, destid, "_");
                 if (messageEntivities.size() > 0) {
                     messageEntivities.get(0).delete();
                 }
                 ImFriendEntivity imFriendEntivity = ImFriendEntivity.findById(ImFriendEntivity.class, uid);
-                imFriendEntivity.setIsBlack("1");
-                imFriendEntivity.save();
+                if (imFriendEntivity != null) {
+                    imFriendEntivity.setIsBlack("1");
+                    imFriendEntivity.save();
+                }
                 EventBus.getDefault().post("拉黑_" + destid);
                 EventBus.getDefault().post("1101");
                 EventBus.getDefault().post(1010);

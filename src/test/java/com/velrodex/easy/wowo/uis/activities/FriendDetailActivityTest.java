@@ -41,12 +41,16 @@ public class FriendDetailActivityTest {
     private long me;
     private long friend;
     private ActivityController<MycircleActivty> albumController;
+    private ActivityController<FriendDetailActivity> detailController;
 
     /** Destroys the album, so that it does not stay on the bus to reload on a later test's "点赞". */
     @After
     public void tearDown() {
         if (albumController != null) {
             albumController.destroy();
+        }
+        if (detailController != null) {
+            detailController.destroy();
         }
         SugarContext.terminate();
     }
@@ -135,6 +139,38 @@ public class FriendDetailActivityTest {
         click(album.recyclerview.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.img1));
         Intent again = shadowOf(album).getNextStartedActivity();
         assertEquals(1, ((MyCircleItem.ListBean) again.getSerializableExtra("circlebean")).getImFeedPraises().size());
+    }
+
+    /** From a chat (type 3) with someone whose profile does not load: the album waits, the chat opens. */
+    @Test
+    public void unloadedProfileStillOpensTheChat() throws Exception {
+        me = ContactActivityTest.logIn(TestHelper.server());
+        detailController = Robolectric.buildActivity(FriendDetailActivity.class, new Intent().putExtra("id", 777L).putExtra("type", 3)).setup();
+        FriendDetailActivity detail = detailController.get();
+
+        click(detail.album);
+        assertNull(shadowOf(detail).getNextStartedActivity());
+        click(detail.sure);
+        Intent chat = shadowOf(detail).getNextStartedActivity();
+        assertEquals(ChatlistActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals(777L, chat.getLongExtra("destid", 0));
+    }
+
+    /** Blocking someone who is not a friend, from a chat (type 3), closes the screen. */
+    @Test
+    public void blockingSomeoneNotAFriendClosesTheScreen() throws Exception {
+        server = TestHelper.server();
+        me = ContactActivityTest.logIn(server);
+        long stranger = server.addUser("13700137001", "secret", "阿强");
+        detailController = Robolectric.buildActivity(FriendDetailActivity.class, new Intent().putExtra("id", stranger).putExtra("type", 3)).setup();
+        FriendDetailActivity detail = detailController.get();
+        TestHelper.waitFor("the profile", () -> "阿强".equals(detail.name.getText().toString()));
+
+        click(detail.right);
+        click(detail.popupWindow.getContentView().findViewById(R.id.tb_addtoback));
+        click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        TestHelper.waitFor("the block", detail::isFinishing);
+        assertNull(ToolsUtils.getMyFriendForId(stranger));
     }
 
     /** Logs in, makes 阿强 a friend (server and local) and opens their profile. */
