@@ -195,6 +195,8 @@ public class NewFriendsActivity extends BaseSwipeBackActivity implements NewFrie
                     if (!ToolsUtils.isMyFriendForId(imFriendEntivity.getId())) {
                         getUserById(imFriendEntivity.getId() + "");
 
+                    } else {
+                        hideProgress();
                     }
 
                 }

@@ -8,6 +8,7 @@ import com.orm.SugarContext;
 import com.velrodex.easy.wowo.R;
 import com.velrodex.easy.wowo.TestHelper;
 import com.velrodex.easy.wowo.entities.AddFriendEntity;
+import com.velrodex.easy.wowo.entities.ImFriendEntivity;
 import com.velrodex.easy.wowo.entities.ImMessage;
 import com.velrodex.easy.wowo.entities.MessageEntivity;
 import com.velrodex.easy.wowo.nets.PGService;
@@ -22,13 +23,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 /** E2 friend requests: the request row, agree, both sides friends. */
 @RunWith(RobolectricTestRunner.class)
 public class NewFriendsActivityTest {
+    private ActivityController<NewFriendsActivity> controller;
 
     @After
     public void tearDown() {
+        if (controller != null) {
+            controller.destroy();
+        }
         SugarContext.terminate();
     }
 
@@ -37,18 +44,7 @@ public class NewFriendsActivityTest {
         StandInServer server = TestHelper.server();
         long me = ContactActivityTest.logIn(server);
         long other = server.addUser("13700137001", "secret", "阿强");
-        final boolean[] asked = new boolean[1];
-        PGService.getInstance().requestFriend("1", "" + me, "" + other).subscribe(new AbsAPICallback<AddFriendEntity>() {
-            @Override
-            public void onNext(AddFriendEntity addFriendEntity) {
-                asked[0] = true;
-            }
-
-            @Override
-            protected void onResultError(ApiException ex) {
-            }
-        });
-        TestHelper.waitFor("the request", () -> asked[0]);
+        ask(me, other);
         final MessageEntivity row = requestRow(me, other);
         NewFriendsActivity activity = Robolectric.buildActivity(NewFriendsActivity.class).setup().get();
         TestHelper.waitFor("the unread count", () -> MessageEntivity.findById(MessageEntivity.class, row.getId()).getMessageNum() == 0);
@@ -59,6 +55,27 @@ public class NewFriendsActivityTest {
         assertTrue(server.friends.areFriends(me, other));
         assertEquals("阿强", ToolsUtils.getMyFriendForId(other).getName());
         assertEquals(0, MessageEntivity.count(MessageEntivity.class, "type = ?", new String[]{"11"}));
+    }
+
+    /** Agreeing to someone already stored as a friend closes the progress. */
+    @Test
+    public void agreeingToAStoredFriendClosesTheProgress() throws Exception {
+        StandInServer server = TestHelper.server();
+        long me = ContactActivityTest.logIn(server);
+        long other = server.addUser("13700137001", "secret", "阿强");
+        ask(me, other);
+        requestRow(me, other);
+        ImFriendEntivity stored = new ImFriendEntivity();
+        stored.setId(other);
+        stored.setName("阿强");
+        stored.setCurrentid(me);
+        stored.setIsBlack("0");
+        stored.save();
+        controller = Robolectric.buildActivity(NewFriendsActivity.class).setup();
+
+        click(controller.get().newFriendsList.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.agree));
+        TestHelper.waitFor("the progress to close", () -> !ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(server.friends.areFriends(me, other));
     }
 
     /** Notice 12 (the other side agreed) removes their request row: the screen is on EventBus. */
@@ -75,6 +92,22 @@ public class NewFriendsActivityTest {
 
         EventBus.getDefault().post(notice);
         TestHelper.waitFor("the request row to go", () -> MessageEntivity.count(MessageEntivity.class, "type = ?", new String[]{"11"}) == 0);
+    }
+
+    /** other asks me to be friends. */
+    private static void ask(long me, long other) throws Exception {
+        final boolean[] asked = new boolean[1];
+        PGService.getInstance().requestFriend("1", "" + me, "" + other).subscribe(new AbsAPICallback<AddFriendEntity>() {
+            @Override
+            public void onNext(AddFriendEntity addFriendEntity) {
+                asked[0] = true;
+            }
+
+            @Override
+            protected void onResultError(ApiException ex) {
+            }
+        });
+        TestHelper.waitFor("the request", () -> asked[0]);
     }
 
     /** The row notice 11 leaves for a request from other. */
