@@ -356,6 +356,9 @@ public class NearbyActivity extends BaseSwipeBackActivity implements AMapLocatio
     protected void onDestroy() {
         hideProgress();
         nearbys.clear();
+        if (mlocationClient != null) {
+            mlocationClient.onDestroy();
+        }
         super.onDestroy();
     }
 
@@ -388,7 +391,8 @@ public class NearbyActivity extends BaseSwipeBackActivity implements AMapLocatio
         // 注意:shouldShowRequestPermissionRationale用户选择了禁止不再询问后返回false,多次点击禁用后,在次弹出权限申请对话框为不可点击状态
         if (checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
             if (shouldShowRequestPermissionRationale(permission)){
-                return true;
+                permissionsList.add(permission);
+                return false;
             }else{
                 permissionsList.add(permission);
                 return false;
@@ -406,9 +410,9 @@ public class NearbyActivity extends BaseSwipeBackActivity implements AMapLocatio
         switch (requestCode) {
             case SDK_PERMISSION_REQUEST: {
                 Map<String, Integer> perms = new HashMap<String, Integer>();
-                // Pre-filled as granted, so a result that lacks this permission, such as empty
-                // arrays, is treated as granted and locating starts.
-                perms.put(Manifest.permission.ACCESS_FINE_LOCATION, PackageManager.PERMISSION_GRANTED);
+                // Pre-filled as denied, so a result that lacks this permission, such as empty
+                // arrays, is treated as denied and locating does not start.
+                perms.put(Manifest.permission.ACCESS_FINE_LOCATION, PackageManager.PERMISSION_DENIED);
                 for (int i = 0; i < permissions.length; i++) {
                     perms.put(permissions[i], grantResults[i]);
                 }
