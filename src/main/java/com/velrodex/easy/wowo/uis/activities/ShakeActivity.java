@@ -208,6 +208,9 @@ public class ShakeActivity extends BaseSwipeBackActivity implements SensorEventL
                                     topLineIv.setVisibility(View.VISIBLE);
                                     bottomLineIv.setVisibility(View.VISIBLE);
                                     startAnimation(false);
+                                    if (media1 != null) {
+                                        media1.release();
+                                    }
                                     media1 = MediaPlayer.create(ShakeActivity.this, R.raw.shake_sound_male);
                                     media1.start();
                                     Log.i("info","11111");
@@ -225,6 +228,9 @@ public class ShakeActivity extends BaseSwipeBackActivity implements SensorEventL
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    if (isFinishing()) {
+                                        return;
+                                    }
                                     isShake = false;
                                     startAnimation(true);
                                     Log.i("info","33333");
@@ -259,6 +265,9 @@ public class ShakeActivity extends BaseSwipeBackActivity implements SensorEventL
                             if (yaoyiYao.getUser() == null) {
                                 ShakeActivity.this.showToast(ShakeActivity.this.getString(R.string.noyaoyiyao));
                             } else {
+                                if (media2 != null) {
+                                    media2.release();
+                                }
                                 media2 = MediaPlayer.create(ShakeActivity.this, R.raw.shake_match);
                                 media2.start();
                                 showPopupWindow(yaoyiYao);
@@ -407,6 +416,9 @@ public class ShakeActivity extends BaseSwipeBackActivity implements SensorEventL
     @Override
     protected void onDestroy() {
         hideProgress();
+        if (mlocationClient != null) {
+            mlocationClient.onDestroy();
+        }
         if (mPopWindow != null) {
             mPopWindow.dismiss();
         }
