@@ -34,6 +34,7 @@ import com.yuyh.library.uis.activitys.BaseSwipeBackActivity;
 import com.yuyh.library.utils.DividerItemDecorationUtils;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -131,6 +132,8 @@ public class ContactActivity extends BaseSwipeBackActivity implements PhoneUsers
      **/
     private void getPhoneContacts() {
         String phones = "";
+        // The page's rows join mPhoneUsers on the main thread, with the refresh that shows them.
+        List<PhoneUserEntivity> page = new ArrayList<>();
         ContentResolver resolver = getContentResolver();
         // The cursor is opened only once and kept, so each call resumes at the row where the
         // previous one stopped.
@@ -169,6 +172,12 @@ public class ContactActivity extends BaseSwipeBackActivity implements PhoneUsers
                     if (resolver != null) {
                         InputStream input = ContactsContract.Contacts.openContactPhotoInputStream(resolver, uri);
                         contactPhoto = BitmapFactory.decodeStream(input);
+                        try {
+                            if (input != null) {
+                                input.close();
+                            }
+                        } catch (IOException e) {
+                        }
                     }
                 } else {
                     contactPhoto = BitmapFactory.decodeResource(getResources(), R.mipmap.register_person);
@@ -179,7 +188,7 @@ public class ContactActivity extends BaseSwipeBackActivity implements PhoneUsers
                 }
 
                 mPhoneUserEntivity = new PhoneUserEntivity(contactName, phoneNumber, contactPhoto);
-                mPhoneUsers.add(mPhoneUserEntivity);
+                page.add(mPhoneUserEntivity);
                 phones += phoneNumber + "|" + contactName + "|,";
             }
             importPhone(phones);
@@ -190,7 +199,7 @@ public class ContactActivity extends BaseSwipeBackActivity implements PhoneUsers
                 showFinish = true;
             }
             // REFRESH is sent before HIDEPROGRESS, and the handler processes them in that order.
-            handler.sendEmptyMessage(REFRESH);
+            handler.obtainMessage(REFRESH, page).sendToTarget();
             handler.sendEmptyMessage(HIDEPROGRESS);
         }
 
@@ -211,6 +220,7 @@ public class ContactActivity extends BaseSwipeBackActivity implements PhoneUsers
                     hideProgress();
                     break;
                 case REFRESH:
+                    mPhoneUsers.addAll((List<PhoneUserEntivity>) msg.obj);
                     if (showFinish) {
                         mAdapter.setShowFinish(true);
                     }

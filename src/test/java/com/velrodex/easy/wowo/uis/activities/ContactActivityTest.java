@@ -32,6 +32,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 
 /** E4 phone contacts: permission, the contacts with mobile numbers, who has an account, invite. */
 @RunWith(RobolectricTestRunner.class)
@@ -97,6 +98,21 @@ public class ContactActivityTest {
         }
     }
 
+    /** The same contacts, read only once the test lets the query go on. */
+    public static class HeldContacts extends Contacts {
+        static final CountDownLatch GO = new CountDownLatch(1);
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            try {
+                GO.await();
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            return super.query(uri, projection, selection, selectionArgs, sortOrder);
+        }
+    }
+
     @After
     public void tearDown() {
         SugarContext.terminate();
@@ -129,5 +145,21 @@ public class ContactActivityTest {
         Intent sms = shadowOf(details).getNextStartedActivity();
         assertEquals(Intent.ACTION_SENDTO, sms.getAction());
         assertEquals("smsto:13700137000", sms.getDataString());
+    }
+
+    /** Contacts read off the main thread change the list only with its refresh there. */
+    @Test
+    public void contactsReachTheListWithItsRefresh() throws Exception {
+        logIn(TestHelper.server());
+        Robolectric.setupContentProvider(HeldContacts.class, ContactsContract.AUTHORITY);
+        ContactActivity contacts = Robolectric.buildActivity(ContactActivity.class).setup().get();
+
+        HeldContacts.GO.countDown();
+        long end = System.currentTimeMillis() + 20000;
+        while (!(boolean) ReflectionHelpers.getField(contacts, "showFinish") && System.currentTimeMillis() < end) {
+            Thread.sleep(10);
+        }
+        assertEquals(0, contacts.list_friend.getAdapter().getItemCount());
+        TestHelper.waitFor("the contacts", () -> contacts.list_friend.getAdapter().getItemCount() == 2);
     }
 }
