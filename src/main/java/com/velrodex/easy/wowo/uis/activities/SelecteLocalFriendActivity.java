@@ -422,10 +422,11 @@ public class SelecteLocalFriendActivity extends BaseSwipeBackActivity implements
                 scrollToFinishActivity();
                 break;
             case R.id.ok:
+                uid = "";
                 if (mFriends != null && mFriends.size() > 0) {
                     for (int x = 0; x < mFriends.size(); x++) {
                         if (mFriends.get(x).isSelecte) {
-                            uid = mFriends.get(x).getId() + ",";
+                            uid += mFriends.get(x).getId() + ",";
                         }
                     }
                 }
