@@ -304,7 +304,7 @@ public class FriendDetailActivity extends BaseSwipeBackActivity {
                 // That is the only row that gets the new avatar or nick.
                 List<MessageEntivity> messageEntivities = MessageEntivity.find(MessageEntivity.class, "fromid=? and destid=?", new String[]{"" + App.getInstance().myuserid, "" + uid}, null, "time desc", null);
                 if (isMyFriend) {
-                    if (!mFriendEntivityg.getHeadUrl().equals(imFriendEntivityK.getHeadUrl())) {
+                    if (!TextUtils.equals(mFriendEntivityg.getHeadUrl(), imFriendEntivityK.getHeadUrl())) {
                         isUpdate = true;
                         imFriendEntivityK.setHeadUrl(mFriendEntivityg.getHeadUrl());
                         imFriendEntivityK.save();

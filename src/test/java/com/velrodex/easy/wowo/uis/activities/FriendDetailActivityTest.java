@@ -173,22 +173,34 @@ public class FriendDetailActivityTest {
         assertNull(ToolsUtils.getMyFriendForId(stranger));
     }
 
+    /** A friend who has no picture: their profile shows. */
+    @Test
+    public void friendWithoutAPictureShowsTheirProfile() throws Exception {
+        openFriend(null);
+    }
+
     /** Logs in, makes 阿强 a friend (server and local) and opens their profile. */
     private FriendDetailActivity openFriend() throws Exception {
+        return openFriend("http://127.0.0.1/head.png");
+    }
+
+    /** The same, 阿强 with that picture (null: none). */
+    private FriendDetailActivity openFriend(String head) throws Exception {
         server = TestHelper.server();
         me = ContactActivityTest.logIn(server);
         friend = server.addUser("13700137001", "secret", "阿强");
         server.friends.befriend(me, friend);
-        ContactActivityTest.setUser(server, friend, "headUrl", "http://127.0.0.1/head.png");
+        ContactActivityTest.setUser(server, friend, "headUrl", head);
         ImFriendEntivity stored = new ImFriendEntivity();
         stored.setId(friend);
         stored.setName("阿强");
-        stored.setHeadUrl("http://127.0.0.1/head.png");
+        stored.setHeadUrl(head);
         stored.setCurrentid(me);
         stored.setIsBlack("0");
         stored.save();
         Intent intent = new Intent().putExtra("id", friend).putExtra("type", 1);
-        FriendDetailActivity detail = Robolectric.buildActivity(FriendDetailActivity.class, intent).setup().get();
+        detailController = Robolectric.buildActivity(FriendDetailActivity.class, intent).setup();
+        FriendDetailActivity detail = detailController.get();
         TestHelper.waitFor("the profile", () -> "阿强".equals(detail.name.getText().toString()));
         return detail;
     }
