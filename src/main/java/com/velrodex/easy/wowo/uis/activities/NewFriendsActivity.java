@@ -188,9 +188,9 @@ public class NewFriendsActivity extends BaseSwipeBackActivity implements NewFrie
 
                 @Override
                 public void onNext(ImFriendEntivity imFriendEntivity) {
-                    // Deletes every row with this type and fromid. fromid is the current user
-                    // throughout this list, so this clears every stored request in it.
-                    MessageEntivity.deleteAll(MessageEntivity.class, "type=? and fromid=?", messageEntivities.get(position).getType() + "", messageEntivities.get(position).getFromid() + "");
+                    // Deletes the rows with this type, fromid and destid: the accepted request
+                    // goes, the other users' requests stay.
+                    MessageEntivity.deleteAll(MessageEntivity.class, "type=? and fromid=? and destid=?", messageEntivities.get(position).getType() + "", messageEntivities.get(position).getFromid() + "", messageEntivities.get(position).getDestid() + "");
                     // The friend is fetched and saved only if it is not already stored locally.
                     if (!ToolsUtils.isMyFriendForId(imFriendEntivity.getId())) {
                         getUserById(imFriendEntivity.getId() + "");

@@ -26,6 +26,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.List;
+
 /** E2 friend requests: the request row, agree, both sides friends. */
 @RunWith(RobolectricTestRunner.class)
 public class NewFriendsActivityTest {
@@ -55,6 +57,29 @@ public class NewFriendsActivityTest {
         assertTrue(server.friends.areFriends(me, other));
         assertEquals("阿强", ToolsUtils.getMyFriendForId(other).getName());
         assertEquals(0, MessageEntivity.count(MessageEntivity.class, "type = ?", new String[]{"11"}));
+    }
+
+    /** Agreeing to one request keeps the others. */
+    @Test
+    public void agreeingToOneKeepsTheOtherRequests() throws Exception {
+        StandInServer server = TestHelper.server();
+        long me = ContactActivityTest.logIn(server);
+        long other = server.addUser("13700137001", "secret", "阿强");
+        long third = server.addUser("13700137002", "secret", "阿美");
+        ask(me, third);
+        ask(me, other);
+        MessageEntivity older = requestRow(me, third);
+        older.setTime(older.getTime() - 1000);
+        older.save();
+        requestRow(me, other);
+        controller = Robolectric.buildActivity(NewFriendsActivity.class).setup();
+        NewFriendsActivity activity = controller.get();
+
+        click(activity.newFriendsList.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.agree));
+        TestHelper.waitFor("the new friend", activity::isFinishing);
+        List<MessageEntivity> left = MessageEntivity.find(MessageEntivity.class, "type = ?", "11");
+        assertEquals(1, left.size());
+        assertEquals(third, (long) left.get(0).getDestid());
     }
 
     /** Agreeing to someone already stored as a friend closes the progress. */
