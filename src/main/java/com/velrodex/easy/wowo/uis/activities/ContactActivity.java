@@ -191,7 +191,6 @@ public class ContactActivity extends BaseSwipeBackActivity implements PhoneUsers
                 page.add(mPhoneUserEntivity);
                 phones += phoneNumber + "|" + contactName + "|,";
             }
-            importPhone(phones);
             // With 35 rows and showCount 40, the cursor closes after the first page. With exactly
             // 80 rows, one more showMore call reads nothing and then closes it.
             if (phoneCursor.getCount() < showCount) {
@@ -201,6 +200,8 @@ public class ContactActivity extends BaseSwipeBackActivity implements PhoneUsers
             // REFRESH is sent before HIDEPROGRESS, and the handler processes them in that order.
             handler.obtainMessage(REFRESH, page).sendToTarget();
             handler.sendEmptyMessage(HIDEPROGRESS);
+            // Asked after the page is queued, so the answer finds its rows in mPhoneUsers.
+            importPhone(phones);
         }
 
     }
