@@ -98,8 +98,8 @@ public class NearbyActivityTest {
         assertEquals("", ToolsUtils.getSf(RuntimeEnvironment.getApplication(), "lat"));
     }
 
-    /** The phone's last known position. */
-    private static void fix() {
+    /** The phone's last known position (the shake tests use it too). */
+    static void fix() {
         Location here = new Location(LocationManager.GPS_PROVIDER);
         here.setLatitude(39.9042);
         here.setLongitude(116.4074);

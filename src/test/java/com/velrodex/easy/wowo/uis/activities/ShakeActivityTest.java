@@ -10,8 +10,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.PopupWindow;
@@ -59,7 +57,7 @@ public class ShakeActivityTest {
         ContactActivityTest.logIn(server);
         long other = server.addUser("13700137001", "secret", "阿强");
         shakeOf(other);
-        fix();
+        NearbyActivityTest.fix();
         ShakeActivity activity = open().get();
 
         shake();
@@ -79,7 +77,7 @@ public class ShakeActivityTest {
     public void leavingJustAfterAShakeSendsNoShake() throws Exception {
         StandInServer server = TestHelper.server();
         long me = ContactActivityTest.logIn(server);
-        fix();
+        NearbyActivityTest.fix();
         ActivityController<ShakeActivity> controller = open();
 
         shake();
@@ -100,7 +98,7 @@ public class ShakeActivityTest {
         ContactActivityTest.logIn(TestHelper.server());
         open().pause().stop().destroy();
 
-        fix();
+        NearbyActivityTest.fix();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4000));
         assertEquals("", ToolsUtils.getSf(RuntimeEnvironment.getApplication(), "lat"));
     }
@@ -119,16 +117,6 @@ public class ShakeActivityTest {
             }
         });
         TestHelper.waitFor("the other shake", () -> shook[0]);
-    }
-
-    /** The phone's last known position. */
-    private static void fix() {
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(39.9042);
-        here.setLongitude(116.4074);
-        here.setTime(System.currentTimeMillis());
-        Context app = RuntimeEnvironment.getApplication();
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
     }
 
     /** Opens the screen with the location permission, an accelerometer and sounds, and lets it locate. */
