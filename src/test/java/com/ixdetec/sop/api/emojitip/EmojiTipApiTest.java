@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job I1: EmojiTipApi asks the emoji server for "/checkpackage/new" and hands on the tip, or null. */
+/** EmojiTipApi asks the emoji server for "/checkpackage/new" and hands on the tip, or null. */
 @RunWith(RobolectricTestRunner.class)
 public class EmojiTipApiTest {
     private StandInServer server;

@@ -37,7 +37,7 @@ import io.socket.client.Socket;
 import io.socket.engineio.client.transports.WebSocket;
 
 /**
- * C1 and C9 below the chat screen: one-to-one messages through the stand-in relay reach
+ * Below the chat screen: one-to-one messages through the stand-in relay reach
  * ServiceDataAnalyse (stored as incoming, one conversation row, each msgId once, refusals shown),
  * and the server's history reads back with the sides and types the chat list shows.
  */

@@ -33,7 +33,7 @@ import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 import retrofit2.http.GET;
 import rx.Observable;
 
-/** Job I2: every server answer goes through GsonResponseBodyConverter (it logs, hence Robolectric). */
+/** Every server answer goes through GsonResponseBodyConverter (it logs, hence Robolectric). */
 @RunWith(RobolectricTestRunner.class)
 public class GsonResponseBodyConverterTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** G5 AA collection: the request's share, paid by a member to the one who asked. */
+/** AA collection: the request's share, paid by a member to the one who asked. */
 @RunWith(RobolectricTestRunner.class)
 public class AAActivityTest {
     private final List<String> paid = new ArrayList<>();

@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** H1: voice and video calls signalled over IM (42/43 voice, 44/45 video) between me and b. */
+/** Voice and video calls signalled over IM (42/43 voice, 44/45 video) between me and b. */
 @RunWith(RobolectricTestRunner.class)
 public class CallScreensTest {
     private GroupTestSupport support;

@@ -62,7 +62,7 @@ import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-/** D1: create a group from two friends and chat in it (text, dice, image, voice, AA, and a member's message). */
+/** Create a group from two friends and chat in it (text, dice, image, voice, AA, and a member's message). */
 @RunWith(RobolectricTestRunner.class)
 public class ChatGroupActivityTest {
     private GroupTestSupport support;

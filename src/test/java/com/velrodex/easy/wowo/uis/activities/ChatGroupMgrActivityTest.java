@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** D2: the group's settings: rename (through AlterNickSign), and leave. */
+/** The group's settings: rename (through AlterNickSign), and leave. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatGroupMgrActivityTest {
     private GroupTestSupport support;

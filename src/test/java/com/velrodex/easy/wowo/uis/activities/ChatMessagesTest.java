@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
-/** C1, C7, C8, C9: text both ways, dice, withdrawing and a draft. */
+/** Text both ways, dice, withdrawing and a draft. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatMessagesTest {
     private GroupTestSupport support;

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
 
-/** C5, C6 and F8's ChatActivity: the one-to-one chat's location and video screens. */
+/** The one-to-one chat's location and video screens, and ChatActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatScreensTest {
     private GroupTestSupport support;

@@ -84,8 +84,8 @@ import io.socket.client.Ack;
 import io.socket.client.Socket;
 
 /**
- * C1 text both ways, C3 voice, C4 files, C6 video, C5 location, C7 dice, C8 message actions (favourite,
- * recall), C2 images and burn-after-reading images, C9 server history and unread banner, and G5 AA requests in the
+ * Text both ways, voice, files, video, location, dice, message actions (favourite, recall), images and
+ * burn-after-reading images, server history and unread banner, and AA requests in the
  * one-to-one chat, through the stand-in relay.
  */
 @RunWith(RobolectricTestRunner.class)

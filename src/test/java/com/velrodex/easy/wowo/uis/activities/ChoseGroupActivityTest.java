@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** D5: a message forwarded to a group chosen from my groups. */
+/** A message forwarded to a group chosen from my groups. */
 @RunWith(RobolectricTestRunner.class)
 public class ChoseGroupActivityTest {
     private GroupTestSupport support;

@@ -43,7 +43,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
-/** F2: the moments feed pages, takes likes and comments, and shows new notices. */
+/** The moments feed pages, takes likes and comments, and shows new notices. */
 @RunWith(RobolectricTestRunner.class)
 public class CircleActivityTest {
     private StandInServer server;

@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-/** F5: the notices list opens the post they are about, shown in full. */
+/** The notices list opens the post they are about, shown in full. */
 @RunWith(RobolectricTestRunner.class)
 public class CircleDetailActivityTest {
     private final List<String> posted = new ArrayList<>();

@@ -30,7 +30,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
-/** F2: a comment written on its own screen (from the image viewer) lands on the post. */
+/** A comment written on its own screen (from the image viewer) lands on the post. */
 @RunWith(RobolectricTestRunner.class)
 public class CommentActivityTest {
 

@@ -27,7 +27,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 
-/** F8: the scanner reads a code from a picked picture and hands its text back. */
+/** The scanner reads a code from a picked picture and hands its text back. */
 @RunWith(RobolectricTestRunner.class)
 public class CommonScanActivityTest {
 

@@ -34,7 +34,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 
-/** E4 phone contacts: permission, the contacts with mobile numbers, who has an account, invite. */
+/** Phone contacts: permission, the contacts with mobile numbers, who has an account, invite. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactActivityTest {
     static final String PHONE = "13900139000";

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** F6: feedback and reports reach the server; the help page comes from this machine. */
+/** Feedback and reports reach the server; the help page comes from this machine. */
 @RunWith(RobolectricTestRunner.class)
 public class FanKuiActivityTest {
 

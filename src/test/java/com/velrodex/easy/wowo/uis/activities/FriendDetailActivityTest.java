@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-/** E3 a friend's profile: remark, delete (with that friend's conversation only), block, album. */
+/** A friend's profile: remark, delete (with that friend's conversation only), block, album. */
 @RunWith(RobolectricTestRunner.class)
 public class FriendDetailActivityTest {
     private StandInServer server;

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** D3: the group's members; the creator removes the member whose row was tapped. */
+/** The group's members; the creator removes the member whose row was tapped. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupUsersActivityTest {
     private GroupTestSupport support;

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** A5 pay password: identity check by SMS code, then SetPayPasswordActivity. */
+/** Pay password: identity check by SMS code, then SetPayPasswordActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class IdentityProvingActivityTest {
 

@@ -37,7 +37,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** F4: the viewer of a post's pictures likes and unlikes it, opens the comment screen, and removes a picture while editing. */
+/** The viewer of a post's pictures likes and unlikes it, opens the comment screen, and removes a picture while editing. */
 @RunWith(RobolectricTestRunner.class)
 public class ImagePagerActivityTest {
     private final List<String> posted = new ArrayList<>();

@@ -35,7 +35,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.ArrayList;
 import java.util.List;
 
-/** A1 start, A2 login, A6 forced logout, A7 WeChat login. */
+/** Start, login, forced logout, WeChat login. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
     static final String PHONE = "13800138000";

@@ -47,7 +47,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** B1 main window, B5 "+" menu and scan results, B6 local search, B7 location, sync and group members. */
+/** Main window, "+" menu and scan results, local search, location, sync and group members. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     private static final List<ActivityController<?>> controllers = new ArrayList<>();

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** G1 wallet: the balance the server keeps; top-up, the receipt code and real-name verification (A5) start from here. */
+/** Wallet: the balance the server keeps; top-up, the receipt code and real-name verification start from here. */
 @RunWith(RobolectricTestRunner.class)
 public class MyWalletActivityTest {
 

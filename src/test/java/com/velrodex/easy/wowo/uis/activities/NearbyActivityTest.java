@@ -32,7 +32,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.time.Duration;
 import java.util.List;
 
-/** E5 people nearby: located, listed nearest first (the far one left out), filtered by sex. */
+/** People nearby: located, listed nearest first (the far one left out), filtered by sex. */
 @RunWith(RobolectricTestRunner.class)
 public class NearbyActivityTest {
 

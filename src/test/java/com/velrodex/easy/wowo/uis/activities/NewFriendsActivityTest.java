@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-/** E2 friend requests: the request row, agree, both sides friends. */
+/** Friend requests: the request row, agree, both sides friends. */
 @RunWith(RobolectricTestRunner.class)
 public class NewFriendsActivityTest {
     private ActivityController<NewFriendsActivity> controller;

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** A4 forgotten password, A5 change password and real-name check. */
+/** Forgotten password, change password and real-name check. */
 @RunWith(RobolectricTestRunner.class)
 public class NewPasswordActivityTest {
     static final String PHONE = "13900139000";

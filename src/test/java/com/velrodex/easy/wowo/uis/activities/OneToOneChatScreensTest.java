@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** C10 chat settings, C11 history search and translation, C12 favourites, against the stand-in server. */
+/** Chat settings, history search and translation, favourites, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class OneToOneChatScreensTest {
     private StandInServer server;

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** G6 pay by QR: a receipt code ("c_") pays its owner; a payment request (41) pays the one who asked. */
+/** Pay by QR: a receipt code ("c_") pays its owner; a payment request (41) pays the one who asked. */
 @RunWith(RobolectricTestRunner.class)
 public class PayActivityTest {
     private final List<String> posted = new ArrayList<>();

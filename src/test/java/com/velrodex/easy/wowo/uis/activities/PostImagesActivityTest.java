@@ -45,7 +45,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
-/** F3: a post with text and pictures is compressed, uploaded and published; a removed picture stays out. */
+/** A post with text and pictures is compressed, uploaded and published; a removed picture stays out. */
 @RunWith(RobolectricTestRunner.class)
 public class PostImagesActivityTest {
     private final List<ActivityController<PostImagesActivity>> controllers = new ArrayList<>();

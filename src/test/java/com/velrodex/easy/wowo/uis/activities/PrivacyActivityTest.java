@@ -27,7 +27,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** B8 privacy switches, blacklist and invitation; A6 log out. */
+/** Privacy switches, blacklist and invitation; log out. */
 @RunWith(RobolectricTestRunner.class)
 public class PrivacyActivityTest {
     private ActivityController<?> controller;

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
 
-/** F8: my QR codes, codes made from typed text. */
+/** My QR codes, codes made from typed text. */
 @RunWith(RobolectricTestRunner.class)
 public class QRcodeTest {
 

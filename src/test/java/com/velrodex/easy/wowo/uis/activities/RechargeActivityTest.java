@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** G2 top-up: the Alipay path answers unpaid, so nothing reaches the wallet. */
+/** Top-up: the Alipay path answers unpaid, so nothing reaches the wallet. */
 @RunWith(RobolectricTestRunner.class)
 public class RechargeActivityTest {
 

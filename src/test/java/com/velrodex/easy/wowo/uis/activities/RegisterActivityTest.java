@@ -41,7 +41,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 
-/** A3: registration, with the code from the server, a region, an avatar and a country. */
+/** Registration, with the code from the server, a region, an avatar and a country. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "zh-rCN")
 public class RegisterActivityTest {

@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** E1 find a user by mobile number and ask them to be a friend. */
+/** Find a user by mobile number and ask them to be a friend. */
 @RunWith(RobolectricTestRunner.class)
 public class SeachFriendsActivityTest {
 

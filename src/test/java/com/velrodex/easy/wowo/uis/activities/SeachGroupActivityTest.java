@@ -38,7 +38,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * D4: find a group by name and ask to join; the creator approves in NewGroupActivity; an
+ * Find a group by name and ask to join; the creator approves in NewGroupActivity; an
  * invitation is accepted in GroupaddActivity.
  */
 @RunWith(RobolectricTestRunner.class)

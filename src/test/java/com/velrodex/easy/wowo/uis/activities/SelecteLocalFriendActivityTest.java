@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** E7 pick a friend: with no mode the friend's profile opens (type 1). */
+/** Pick a friend: with no mode the friend's profile opens (type 1). */
 @RunWith(RobolectricTestRunner.class)
 public class SelecteLocalFriendActivityTest {
 

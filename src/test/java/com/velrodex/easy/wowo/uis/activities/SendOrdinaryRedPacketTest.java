@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-/** G3 red packets: refused without balance; sent, opened once by the friend, shown in the details. */
+/** Red packets: refused without balance; sent, opened once by the friend, shown in the details. */
 @RunWith(RobolectricTestRunner.class)
 public class SendOrdinaryRedPacketTest {
 

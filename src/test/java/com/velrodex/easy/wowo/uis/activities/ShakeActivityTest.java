@@ -40,7 +40,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.time.Duration;
 import java.util.Map;
 
-/** E6 shake: a shake matches the user who shook nearby just before, whose profile opens. */
+/** Shake: a shake matches the user who shook nearby just before, whose profile opens. */
 @RunWith(RobolectricTestRunner.class)
 public class ShakeActivityTest {
     private SensorManager sensors;

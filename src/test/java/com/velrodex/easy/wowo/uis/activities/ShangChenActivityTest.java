@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** F7: the mall page comes from this machine's stand-in and can be shared. */
+/** The mall page comes from this machine's stand-in and can be shared. */
 @RunWith(RobolectricTestRunner.class)
 public class ShangChenActivityTest {
 

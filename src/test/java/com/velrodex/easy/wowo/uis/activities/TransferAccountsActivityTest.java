@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** G4 transfers: sent from the balance, accepted once by the friend. */
+/** Transfers: sent from the balance, accepted once by the friend. */
 @RunWith(RobolectricTestRunner.class)
 public class TransferAccountsActivityTest {
 

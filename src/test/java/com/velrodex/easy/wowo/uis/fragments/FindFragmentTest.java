@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** F1: the discover tab shows moments notices and hands scanned codes on. */
+/** The discover tab shows moments notices and hands scanned codes on. */
 @RunWith(RobolectricTestRunner.class)
 public class FindFragmentTest {
     private FragmentActivity activity;

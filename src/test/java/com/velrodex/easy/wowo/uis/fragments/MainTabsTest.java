@@ -34,7 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** B2 conversation list, B3 friend list, B4 the "me" tab. */
+/** Conversation list, friend list, the "me" tab. */
 @RunWith(RobolectricTestRunner.class)
 public class MainTabsTest {
 

@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job F8: the QR code QRcode shows reads back as the text it was made from, Chinese included. */
+/** The QR code QRcode shows reads back as the text it was made from, Chinese included. */
 @RunWith(RobolectricTestRunner.class)
 public class EncodingHandlerTest {
 
