@@ -8,7 +8,6 @@ import android.view.View;
 import com.velrodex.easy.wowo.R;
 import com.velrodex.easy.wowo.app.App;
 import com.velrodex.easy.wowo.entities.ImGroupEntivity;
-import com.velrodex.easy.wowo.entities.ImMessage;
 import com.velrodex.easy.wowo.uis.adapters.GroupAdpter;
 import com.yuyh.library.uis.activitys.BaseSwipeBackActivity;
 import com.yuyh.library.utils.DividerItemDecorationUtils;
@@ -52,7 +51,7 @@ public class ChoseGroupActivity extends BaseSwipeBackActivity implements GroupAd
         Bundle bundle = new Bundle();
         bundle.putSerializable("groupSeri", group);
         bundle.putLong("groupid", group.getId());
-        bundle.putSerializable("msg", (ImMessage) getIntent().getSerializableExtra("msg"));
+        bundle.putSerializable("msg", getIntent().getSerializableExtra("msg"));
         startActivity(ChatGroupActivity.class, bundle);
         EventBus.getDefault().post("关闭");
         finish();
