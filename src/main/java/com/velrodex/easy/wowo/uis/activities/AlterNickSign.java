@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.velrodex.easy.wowo.R;
 import com.yuyh.library.uis.activitys.BaseSwipeBackActivity;
@@ -30,8 +29,7 @@ public class AlterNickSign extends BaseSwipeBackActivity {
     protected void initViews(Bundle savedInstanceState) {
         editText = (EditText) findViewById(R.id.edit_text);
         editText.setHint(getIntent().getStringExtra("hint"));
-        TextView ok = (TextView) findViewById(R.id.ok);
-        ok.setOnClickListener(this);
+        findViewById(R.id.ok).setOnClickListener(this);
     }
 
     @Override
