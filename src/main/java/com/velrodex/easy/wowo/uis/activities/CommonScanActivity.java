@@ -107,8 +107,7 @@ public class CommonScanActivity extends BaseSwipeBackActivity implements ScanLis
     public void onPreviewFrame(byte[] data, Camera camera) {
         Camera.Size size = camera.getParameters().getPreviewSize();
         try {
-            Result result = decode(new PlanarYUVLuminanceSource(data, size.width, size.height, 0, 0, size.width, size.height, false));
-            scanResult(result, null);
+            scanResult(decode(new PlanarYUVLuminanceSource(data, size.width, size.height, 0, 0, size.width, size.height, false)), null);
         } catch (NotFoundException e) {
             // No code in this frame: wait for the next one.
         }
