@@ -91,8 +91,7 @@ public abstract class CalldideoActivity extends BaseActivity {
             App.iscallvoiceing = true;
         }
         EventBus.getDefault().register(this);
-        IntentFilter filter = new IntentFilter("easy.message");
-        registerReceiver(callReceiver, filter);
+        registerReceiver(callReceiver, new IntentFilter("easy.message"));
     }
 
     @Override
