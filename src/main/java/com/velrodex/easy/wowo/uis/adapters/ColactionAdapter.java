@@ -70,8 +70,7 @@ public class ColactionAdapter extends RecyclerView.Adapter<ColactionAdapter.Cola
                     text = "[视频]";
                     break;
                 default:
-                    MsgEntity msg = new Gson().fromJson(content, MsgEntity.class);
-                    text = msg.getMsgString();
+                    text = new Gson().fromJson(content, MsgEntity.class).getMsgString();
                     break;
             }
         } catch (Exception e) {
