@@ -146,41 +146,41 @@ public class ChatGroupActivity extends ChatGroupBaseActivity {
         groupChatList.setLayoutManager(new LinearLayoutManager(this));
         adapter = new ChatGroupRecyclerAdapter(this, tblist, new ChatGroupRecyclerAdapter.onLongClickMsgListenler() {
             @Override
-            public void longClick(View v, int postion, int type_File) {
-                if (type_File == 35 || type_File == 36) {
+            public void longClick(View v, int position, int type) {
+                if (type == 35 || type == 36) {
                     // a burn-after-reading picture shows full screen while pressed
-                    ImMessage burning = tblist.get(postion);
+                    ImMessage burning = tblist.get(position);
                     startActivity(new Intent(ChatGroupActivity.this, ReadDeleteActivity.class).putExtra("img",
                             burning.getFilePath() != null && new File(burning.getFilePath()).exists() ? burning.getFilePath() : burning.getContent()));
                 } else {
-                    initMenu(v, tblist.get(postion), type_File);
+                    initMenu(v, tblist.get(position), type);
                 }
             }
         });
         adapter.setOnTouchUplistener(new ChatGroupRecyclerAdapter.OnTouchUplistener() {
             @Override
-            public void onTouchup(int postion) {
-                tblist.remove(postion).delete();
+            public void onTouchup(int position) {
+                tblist.remove(position).delete();
                 adapter.notifyDataSetChanged();
                 showToast(getString(R.string.picisdelete));
             }
         });
         adapter.setOnclickDownloadListenler(new ChatGroupRecyclerAdapter.OnclickDownloadListenler() {
             @Override
-            public void clickDown(int postion, int fromtype) {
-                openFile(tblist.get(postion), fromtype);
+            public void clickDown(int position, int fromtype) {
+                openFile(tblist.get(position), fromtype);
             }
         });
         adapter.setRedPacketListener(new ChatGroupRecyclerAdapter.RedPacketOnClick() {
             @Override
-            public void redOnClick(String CONTENT, int position) {
-                openRedPacket(ToolsUtils.getRedPacketInfo(CONTENT));
+            public void redOnClick(String content, int position) {
+                openRedPacket(ToolsUtils.getRedPacketInfo(content));
             }
         });
         adapter.setSendErrorListener(new ChatGroupRecyclerAdapter.SendErrorListener() {
             @Override
-            public void onClick(int postion) {
-                ImMessage failed = tblist.get(postion);
+            public void onClick(int position) {
+                ImMessage failed = tblist.get(position);
                 failed.setSendState(0);
                 refresh();
                 socketSend(failed);
@@ -451,13 +451,13 @@ public class ChatGroupActivity extends ChatGroupBaseActivity {
 
     /** An AA request of this chat was paid in AAActivity: its row reads paid, in the store too. */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void getPaystring(PayString code) {
-        for (ImMessage stored : ImMessage.find(ImMessage.class, "msg_id=?", code.getMsgid())) {
+    public void getPaystring(PayString payString) {
+        for (ImMessage stored : ImMessage.find(ImMessage.class, "msg_id=?", payString.getMsgid())) {
             stored.setPayed(true);
             stored.save();
         }
         for (ImMessage row : tblist) {
-            if (code.getMsgid().equals(row.getMsgId())) {
+            if (payString.getMsgid().equals(row.getMsgId())) {
                 row.setPayed(true);
             }
         }
@@ -522,18 +522,18 @@ public class ChatGroupActivity extends ChatGroupBaseActivity {
     }
 
     @Override
-    protected void sendImage(File getfile) {
-        imageList.add(getfile.getPath());
-        send(message(3, getfile.getPath(), 3, getfile.getPath(), 0));
+    protected void sendImage(File file) {
+        imageList.add(file.getPath());
+        send(message(3, file.getPath(), 3, file.getPath(), 0));
     }
 
     @Override
-    protected void sendFile(String getfile) {
-        File file = new File(getfile);
+    protected void sendFile(String path) {
+        File file = new File(path);
         FileMsgEntivity fileMsg = new FileMsgEntivity();
         fileMsg.setFileName(file.getName());
         fileMsg.setFileSize(new DecimalFormat("0.00").format(file.length() / 1024f / 1024f) + "MB");
-        send(message(25, gson.toJson(fileMsg), 4, getfile, 0));
+        send(message(25, gson.toJson(fileMsg), 4, path, 0));
     }
 
     @Override
@@ -548,8 +548,8 @@ public class ChatGroupActivity extends ChatGroupBaseActivity {
     }
 
     @Override
-    protected void sendVoice(float voiceLength, String VoicePath) {
-        send(message(5, VoicePath, 16, VoicePath, voiceLength));
+    protected void sendVoice(float voiceLength, String voicePath) {
+        send(message(5, voicePath, 16, voicePath, voiceLength));
     }
 
     @Override
@@ -655,8 +655,8 @@ public class ChatGroupActivity extends ChatGroupBaseActivity {
 
     /** Recalls my message with this row id: it goes from the list and the store, a 32 follows. */
     @Override
-    protected void withdrawMsg(long eventString) {
-        ImMessage recalled = ImMessage.findById(ImMessage.class, eventString);
+    protected void withdrawMsg(long id) {
+        ImMessage recalled = ImMessage.findById(ImMessage.class, id);
         if (recalled == null) {
             return;
         }
