@@ -63,8 +63,8 @@ public class MycircleActivty extends BaseSwipeBackActivity {
 
     /** ImagePagerActivity posts "点赞" after a like or unlike: the posts are loaded again, as CircleActivity does. */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void getsendmsg(String even) {
-        if (even.equals("点赞")) {
+    public void getsendmsg(String event) {
+        if (event.equals("点赞")) {
             adapter = new SendCircleAdapter(this);
             recyclerview.setAdapter(adapter);
             load(1);
