@@ -87,9 +87,9 @@ public class SetPayPasswordActivity extends BaseSwipeBackActivity {
             public void onNext(ValidateEntivity validateEntivity) {
                 hideProgress();
                 showToast(getResources().getString(R.string.set_success));
-                UserEntivity users = ToolsUtils.getUser();
-                users.setPayInfo(payPsd);
-                users.save();
+                UserEntivity user = ToolsUtils.getUser();
+                user.setPayInfo(payPsd);
+                user.save();
                 finish();
             }
         });
