@@ -37,7 +37,7 @@ public class FriendAdpter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     }
 
     public interface onLongclickLisetler {
-        void onLongclick(int posion);
+        void onLongclick(int position);
     }
 
     public interface onDeleteClickListener {
