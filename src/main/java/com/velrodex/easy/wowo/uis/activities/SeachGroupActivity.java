@@ -42,7 +42,7 @@ public class SeachGroupActivity extends BaseSwipeBackActivity implements GroupAd
     LinearLayout activitySeachFriends;
     List<ImGroupEntivity> groupEntivities;
 
-    private GroupAdpter mSearchFriendAdpter;
+    private GroupAdpter mSearchGroupAdpter;
     PGService mPgService;
 
     @Override
@@ -58,12 +58,12 @@ public class SeachGroupActivity extends BaseSwipeBackActivity implements GroupAd
     @Override
     protected void initViews(Bundle savedInstanceState) {
         mPgService = PGService.getInstance();
-        mSearchFriendAdpter = new GroupAdpter(this);
+        mSearchGroupAdpter = new GroupAdpter(this);
         friendsList.setLayoutManager(new LinearLayoutManager(this));
-        mSearchFriendAdpter.setItemClickListener(this);
+        mSearchGroupAdpter.setItemClickListener(this);
         friendsList.addItemDecoration(new DividerItemDecorationUtils(this,
                 0, 1, getResources().getColor(R.color.black_divider)));
-        friendsList.setAdapter(mSearchFriendAdpter);
+        friendsList.setAdapter(mSearchGroupAdpter);
         // Starts empty and is replaced on every successful search, so it always holds the list the
         // adapter is showing.
         groupEntivities = new ArrayList<>();
@@ -83,12 +83,12 @@ public class SeachGroupActivity extends BaseSwipeBackActivity implements GroupAd
         mPgService.queryGroup(App.getInstance().myuserid, input_searcher).
                 subscribe(new AbsAPICallback<SearchGroupEntity>() {
                     @Override
-                    public void onNext(SearchGroupEntity friendEntivity) {
+                    public void onNext(SearchGroupEntity searchGroupEntity) {
                         hideProgress();
                         // Click positions index this field, so it must be the same list passed to
                         // refresh; assigning both from one result keeps them aligned.
-                        groupEntivities = friendEntivity.getInfo();
-                        mSearchFriendAdpter.refresh(groupEntivities);
+                        groupEntivities = searchGroupEntity.getInfo();
+                        mSearchGroupAdpter.refresh(groupEntivities);
                     }
 
                     @Override
