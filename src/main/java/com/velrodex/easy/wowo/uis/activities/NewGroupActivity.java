@@ -117,11 +117,11 @@ public class NewGroupActivity extends BaseSwipeBackActivity {
                             }
 
                             @Override
-                            public void onNext(ResultEntity listResultEntity) {
-                                showToast(listResultEntity.getInfo());
+                            public void onNext(ResultEntity resultEntity) {
+                                showToast(resultEntity.getInfo());
                                 // Success is detected only by the reply text containing the agree_
                                 // string. Any other reply just shows the toast.
-                                if (listResultEntity.getInfo().contains(getResources().getString(R.string.agree_))) {
+                                if (resultEntity.getInfo().contains(getResources().getString(R.string.agree_))) {
                                     // Database work runs off the main thread. The list change and
                                     // the adapter refresh are posted back to the UI thread.
                                     new Thread(new Runnable() {
@@ -187,8 +187,8 @@ public class NewGroupActivity extends BaseSwipeBackActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void getevnet(String enent) {
-        if (enent.equals("刷新申请群组")) {
+    public void getevnet(String event) {
+        if (event.equals("刷新申请群组")) {
         }
     }
 
