@@ -132,9 +132,9 @@ public class GroupDetailsActivity extends BaseSwipeBackActivity implements Group
             }
 
             @Override
-            public void onNext(SearchUserEntity friendEntivity) {
+            public void onNext(SearchUserEntity searchUserEntity) {
                 mFriendEntivities = new ArrayList<>();
-                List<ImFriendEntivity> info = friendEntivity.getInfo();
+                List<ImFriendEntivity> info = searchUserEntity.getInfo();
 
                 if (info != null) {
                     String userId = App.getInstance().myuserid;
@@ -209,15 +209,15 @@ public class GroupDetailsActivity extends BaseSwipeBackActivity implements Group
             }
 
             @Override
-            public void onNext(ImGroupEntivity temp) {
+            public void onNext(ImGroupEntivity group) {
                 // Long.valueOf needs myuserid to be a numeric string, otherwise it throws. The
                 // group is tagged with the current user before saving, and the buttons then use
                 // it as the screen's group. "1101" is then posted for
                 // bus subscribers, and the button switches to chat without waiting for the member
                 // list.
-                temp.setCurrentid(Long.valueOf(userId));
-                temp.save();
-                mImGroupEntivity = temp;
+                group.setCurrentid(Long.valueOf(userId));
+                group.save();
+                mImGroupEntivity = group;
                 EventBus.getDefault().post("1101");
                 apply_add.setText(getString(R.string.send_message));
                 isMember = true;
