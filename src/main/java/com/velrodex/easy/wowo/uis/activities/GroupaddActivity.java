@@ -99,11 +99,11 @@ public class GroupaddActivity extends BaseSwipeBackActivity implements GroupMemb
                 finish();
                 break;
             case R.id.txt_look_users:
-                Intent intentu = new Intent(GroupaddActivity.this, GroupUsersActivity.class);
-                intentu.putExtra("type", 5);
-                intentu.putExtra("groupId", groupid);
-                intentu.putExtra("iscreater", false);
-                startActivity(intentu);
+                Intent intent = new Intent(GroupaddActivity.this, GroupUsersActivity.class);
+                intent.putExtra("type", 5);
+                intent.putExtra("groupId", groupid);
+                intent.putExtra("iscreater", false);
+                startActivity(intent);
                 break;
             case R.id.sure:
                 if (members.size() > 0) {
@@ -114,25 +114,25 @@ public class GroupaddActivity extends BaseSwipeBackActivity implements GroupMemb
         }
     }
 
-    private void addGroupMember(final String groupId, String uids, String myid) {
-        PGService.getInstance().addGroupMember(groupId, uids, myid)
+    private void addGroupMember(final String groupId, String uids, String fromId) {
+        PGService.getInstance().addGroupMember(groupId, uids, fromId)
                 .subscribe(new AbsAPICallback<ValidateEntivity>() {
                     @Override
-                    public void onNext(ValidateEntivity friendEntivity) {
+                    public void onNext(ValidateEntivity validateEntivity) {
                         showToast("您已成功加入群聊");
 
                         new Thread(new Runnable() {
                             @Override
                             public void run() {
-                                List<MessageEntivity> sysList3 = MessageEntivity.find(MessageEntivity.class,
+                                List<MessageEntivity> groupRows = MessageEntivity.find(MessageEntivity.class,
                                         "type=? and destid=?",
                                         new String[]{"251", groupId},
                                         null, "time desc", null);
-                                if (sysList3 != null && sysList3.size() > 0) {
-                                    Log.i("===", "run: " + sysList3.toString());
-                                    sysList3.get(0).setType(2);
-                                    sysList3.get(0).setIstop(1);
-                                    sysList3.get(0).save();
+                                if (groupRows != null && groupRows.size() > 0) {
+                                    Log.i("===", "run: " + groupRows.toString());
+                                    groupRows.get(0).setType(2);
+                                    groupRows.get(0).setIstop(1);
+                                    groupRows.get(0).save();
                                 }
 
                                 getGroupById(groupid);
@@ -186,9 +186,9 @@ public class GroupaddActivity extends BaseSwipeBackActivity implements GroupMemb
         PGService.getInstance().getGroupMember(groupId + "", fromid)
                 .subscribe(new AbsAPICallback<SearchUserEntity>() {
                     @Override
-                    public void onNext(SearchUserEntity friendEntivity) {
-                        Log.i("info", "查询到的群成员==" + friendEntivity.getInfo());
-                        members = friendEntivity.getInfo() == null ? new ArrayList<ImFriendEntivity>() : friendEntivity.getInfo();
+                    public void onNext(SearchUserEntity searchUserEntity) {
+                        Log.i("info", "查询到的群成员==" + searchUserEntity.getInfo());
+                        members = searchUserEntity.getInfo() == null ? new ArrayList<ImFriendEntivity>() : searchUserEntity.getInfo();
                         for (int i = 0; i < members.size(); i++) {
                             if (i < 4) {
                                 mFriendEntivities.add(members.get(i));
