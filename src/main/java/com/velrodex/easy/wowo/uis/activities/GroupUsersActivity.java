@@ -204,16 +204,16 @@ public class GroupUsersActivity extends BaseSwipeBackActivity implements FriendA
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    final List<ImFriendEntivity> groupUserSss = ToolsUtils.getAllGroupUeaer(groupId);
+                    final List<ImFriendEntivity> storedUsers = ToolsUtils.getAllGroupUeaer(groupId);
                     List<ImFriendEntivity> groupUserS = new ArrayList<>();
-                    for (int i = 0; i < groupUserSss.size(); i++) {
-                        String s1 = map.get(groupUserSss.get(i).getUserId());
+                    for (int i = 0; i < storedUsers.size(); i++) {
+                        String seen = map.get(storedUsers.get(i).getUserId());
 
-                        if (!TextUtils.isEmpty(s1)) {
-                            groupUserSss.get(i).delete();
+                        if (!TextUtils.isEmpty(seen)) {
+                            storedUsers.get(i).delete();
                         } else {
-                            map.put(groupUserSss.get(i).getUserId(), "3");
-                            groupUserS.add(groupUserSss.get(i));
+                            map.put(storedUsers.get(i).getUserId(), "3");
+                            groupUserS.add(storedUsers.get(i));
                         }
                     }
                     for (int i = 0; i < groupUserS.size(); i++) {
@@ -228,9 +228,9 @@ public class GroupUsersActivity extends BaseSwipeBackActivity implements FriendA
         } else {
             PGService.getInstance().getGroupMember(groupId + "", App.getInstance().myuserid).subscribe(new AbsAPICallback<SearchUserEntity>() {
                 @Override
-                public void onNext(SearchUserEntity friendEntivity) {
-                    Log.i("info", "查询到的群成员==" + friendEntivity.getInfo().toString());
-                    final List<ImFriendEntivity> info = friendEntivity.getInfo();
+                public void onNext(SearchUserEntity searchUserEntity) {
+                    Log.i("info", "查询到的群成员==" + searchUserEntity.getInfo().toString());
+                    final List<ImFriendEntivity> info = searchUserEntity.getInfo();
                     EventBus.getDefault().post(info);
                 }
 
@@ -266,9 +266,9 @@ public class GroupUsersActivity extends BaseSwipeBackActivity implements FriendA
         showProgress("正在拉取成员列表");
         mPgService.getGroupMember(groupId, fromid).subscribe(new AbsAPICallback<SearchUserEntity>() {
             @Override
-            public void onNext(SearchUserEntity friendEntivity) {
-                Log.i(TAG, "onNext: " + friendEntivity.toString());
-                List<ImFriendEntivity> temps = friendEntivity.getInfo();
+            public void onNext(SearchUserEntity searchUserEntity) {
+                Log.i(TAG, "onNext: " + searchUserEntity.toString());
+                List<ImFriendEntivity> temps = searchUserEntity.getInfo();
                 if (temps != null) {
                     mFriends.clear();
                     showListUser(temps);
@@ -314,8 +314,8 @@ public class GroupUsersActivity extends BaseSwipeBackActivity implements FriendA
         // want a replacement, as dosearch does.
         for (int i = 0; i < temps.size(); i++) {
             ImFriendEntivity friends = temps.get(i);
-            CountrySortModel ff = ToolsUtils.changeFriendEntvity(friends, characterParserUtil, countryChangeUtil);
-            mFriends.add(ff);
+            CountrySortModel sortModel = ToolsUtils.changeFriendEntvity(friends, characterParserUtil, countryChangeUtil);
+            mFriends.add(sortModel);
         }
         Collections.sort(mFriends, pinyinComparator);
         Log.i(TAG, "showListUser: " + mFriends.size());
@@ -362,8 +362,8 @@ public class GroupUsersActivity extends BaseSwipeBackActivity implements FriendA
         if (!"".equals(trim)) {
             mPgService.getGroupMember(groupId, App.getInstance().myuserid).subscribe(new AbsAPICallback<SearchUserEntity>() {
                 @Override
-                public void onNext(SearchUserEntity friendEntivity) {
-                    final List<ImFriendEntivity> seachtemps = friendEntivity.getInfo();
+                public void onNext(SearchUserEntity searchUserEntity) {
+                    final List<ImFriendEntivity> seachtemps = searchUserEntity.getInfo();
                     List<ImFriendEntivity> seachdatas = new ArrayList<>();
                     if (seachtemps != null && seachtemps.size() > 0) {
                         for (int k = 0; k < seachtemps.size(); k++) {
@@ -424,7 +424,7 @@ public class GroupUsersActivity extends BaseSwipeBackActivity implements FriendA
     };
 
     @Override
-    public void onLongclick(int posion) {
+    public void onLongclick(int position) {
     }
 
     @Override
