@@ -129,9 +129,9 @@ public class SelecteGroupFriendActivity extends BaseSwipeBackActivity implements
                 if (type == 1) {
                     SharedPreferences userSP = getSharedPreferences("User", 0);
                     String str = userSP.getString("data", "");
-                    ArrayList<ImFriendEntivity> m = DataFactor.jsonToArrayList(str, ImFriendEntivity.class);
-                    if (m != null) {
-                        mFriendEntivities = m;
+                    ArrayList<ImFriendEntivity> savedFriends = DataFactor.jsonToArrayList(str, ImFriendEntivity.class);
+                    if (savedFriends != null) {
+                        mFriendEntivities = savedFriends;
                     }
                 }
                 // Keeps only the current user's friends whose is_black column is "0".
@@ -177,9 +177,9 @@ public class SelecteGroupFriendActivity extends BaseSwipeBackActivity implements
                 Log.e(TAG, "initData: size------" + size);
                 for (int l = 0; l < size; l++) {
                     String friendID = "" + mFriendEntivities.get(l).getCurrentid();
-                    String myID = "" + mBFriends.get(i).getId();
-                    Log.e(TAG, "initData:  friendId---" + friendID + "--mBid---" + myID);
-                    if (friendID.equals(myID)) {
+                    String mBid = "" + mBFriends.get(i).getId();
+                    Log.e(TAG, "initData:  friendId---" + friendID + "--mBid---" + mBid);
+                    if (friendID.equals(mBid)) {
                         mBFriends.get(i).setPeriod("1");
                     }
                 }
@@ -247,20 +247,20 @@ public class SelecteGroupFriendActivity extends BaseSwipeBackActivity implements
     public void onAgreeNewFriendClick(View v, int position) {
         // The adapter's position is one ahead of the index in mFriends, so position 1 maps to
         // mFriends.get(0).
-        int p = position - 1;
-        if (mFriends.get(p).isSelecte) {
-            mFriends.get(p).isSelecte = false;
+        int index = position - 1;
+        if (mFriends.get(index).isSelecte) {
+            mFriends.get(index).isSelecte = false;
         } else {
-            mFriends.get(p).isSelecte = true;
+            mFriends.get(index).isSelecte = true;
         }
         mAdapter.refresh(mFriends);
         if (type == 0) {
-            boolean oks;
+            boolean selected;
             // The selection is recounted from scratch on each tap rather than adjusted by one.
             chosefriends.clear();
             for (int i = 0; i < allFriends.size(); i++) {
-                oks = allFriends.get(i).isSelecte;
-                if (oks) {
+                selected = allFriends.get(i).isSelecte;
+                if (selected) {
                     chosefriends.add(allFriends.get(i));
                     Log.i("info", "====" + chosefriends.size());
                 }
