@@ -263,10 +263,10 @@ public class ChatGroupMgrActivity extends BaseSwipeBackActivity implements Group
         // Expects "踢人出群_<memberId>". The text after the first underscore is compared with each
         // adapter member's id, and the match is removed from the adapter's list.
         if(event.contains("踢人出群_")){
-            String s1 = event.split("_")[1];
+            String memberId = event.split("_")[1];
             List<ImFriendEntivity> imFriendEntivities = mGroupMemberAdpter.getmFriendEntivities();
             for (int i = 0; i <imFriendEntivities.size() ; i++) {
-                if((""+imFriendEntivities.get(i).getId()).equals(s1)){
+                if((""+imFriendEntivities.get(i).getId()).equals(memberId)){
                     imFriendEntivities.remove(i);
                     mGroupMemberAdpter.refresh(imFriendEntivities);
                 }
@@ -297,10 +297,10 @@ public class ChatGroupMgrActivity extends BaseSwipeBackActivity implements Group
         new Thread(new Runnable() {
             @Override
             public void run() {
-                List<GroupFriendEntivity> groupUserSss = ToolsUtils.getGroupUserSss(groupid);
-                for (int i = 0; i < groupUserSss.size(); i++) {
-                    if (("" + groupUserSss.get(i).getUid()).equals(App.getInstance().myuserid)) {
-                        groupUserSss.get(i).getName();
+                List<GroupFriendEntivity> groupUsers = ToolsUtils.getGroupUserSss(groupid);
+                for (int i = 0; i < groupUsers.size(); i++) {
+                    if (("" + groupUsers.get(i).getUid()).equals(App.getInstance().myuserid)) {
+                        groupUsers.get(i).getName();
                     }
                 }
             }
@@ -365,11 +365,11 @@ public class ChatGroupMgrActivity extends BaseSwipeBackActivity implements Group
                 }
                 break;
             case R.id.txt_look_users:
-                Intent intentu = new Intent(ChatGroupMgrActivity.this, GroupUsersActivity.class);
-                intentu.putExtra("type", 1);
-                intentu.putExtra("groupId", "" + mImGroupEntivity.getId());
-                intentu.putExtra("iscreater",iscreater);
-                startActivity(intentu);
+                Intent intentUsers = new Intent(ChatGroupMgrActivity.this, GroupUsersActivity.class);
+                intentUsers.putExtra("type", 1);
+                intentUsers.putExtra("groupId", "" + mImGroupEntivity.getId());
+                intentUsers.putExtra("iscreater",iscreater);
+                startActivity(intentUsers);
                 break;
             case R.id.linear_group_name:
                 // Only the creator may rename the group. Ids are compared as strings, with the
@@ -401,12 +401,12 @@ public class ChatGroupMgrActivity extends BaseSwipeBackActivity implements Group
                 startActivityForResult(intentNick, REQUEST_GROUP_NICK);
                 break;
             case R.id.find_all_chat_message:
-                Intent intent1 = new Intent(this, ChatHistoryActivity.class);
-                intent1.putExtra("uid", "" + groupID);
-                intent1.putExtra("startMsgId", "");
+                Intent intentHistory = new Intent(this, ChatHistoryActivity.class);
+                intentHistory.putExtra("uid", "" + groupID);
+                intentHistory.putExtra("startMsgId", "");
                 // 2 marks a group conversation, matching the type used for tips and messages here.
-                intent1.putExtra("isGroup", 2);
-                startActivity(intent1);
+                intentHistory.putExtra("isGroup", 2);
+                startActivity(intentHistory);
                 break;
             case R.id.clear_chat_message:
 
@@ -502,7 +502,7 @@ public class ChatGroupMgrActivity extends BaseSwipeBackActivity implements Group
                 }
 
                 @Override
-                public void onNext(ValidateEntivity s) {
+                public void onNext(ValidateEntivity validateEntivity) {
                     // Posted locally on EventBus with fromType 2 and the group as sender, so other
                     // screens see the new nickname without a reload.
                     ImMessage message = new ImMessage();
@@ -512,7 +512,7 @@ public class ChatGroupMgrActivity extends BaseSwipeBackActivity implements Group
                     message.setMessageType(27);
                     message.setDestid(userId);
                     EventBus.getDefault().post(message);
-                    showToast(s.getInfo());
+                    showToast(validateEntivity.getInfo());
 
                     // The cached group row and the user's own member row are both updated, so the
                     // new nickname survives a reload.
@@ -523,13 +523,13 @@ public class ChatGroupMgrActivity extends BaseSwipeBackActivity implements Group
                         EventBus.getDefault().post(byId);
                     }
 
-                    List<GroupFriendEntivity> groupUserSss = ToolsUtils.getGroupUserSss(groupId);
-                    if (null != groupUserSss && groupUserSss.size() > 0) {
-                        for (int i = 0; i < groupUserSss.size(); i++) {
-                            if (("" + groupUserSss.get(i).getUid()).equals(App.getInstance().myuserid)) {
+                    List<GroupFriendEntivity> groupUsers = ToolsUtils.getGroupUserSss(groupId);
+                    if (null != groupUsers && groupUsers.size() > 0) {
+                        for (int i = 0; i < groupUsers.size(); i++) {
+                            if (("" + groupUsers.get(i).getUid()).equals(App.getInstance().myuserid)) {
                                 Log.i("info", "修改后保存");
-                                groupUserSss.get(i).setName(groupNickStr);
-                                groupUserSss.get(i).save();
+                                groupUsers.get(i).setName(groupNickStr);
+                                groupUsers.get(i).save();
                             }
                         }
                     }
@@ -723,7 +723,7 @@ public class ChatGroupMgrActivity extends BaseSwipeBackActivity implements Group
 
 
             @Override
-            public void onNext(ValidateEntivity friendEntivity) {
+            public void onNext(ValidateEntivity validateEntivity) {
                 doAddGroupFriend(uids, groupId);
             }
 
@@ -766,7 +766,7 @@ public class ChatGroupMgrActivity extends BaseSwipeBackActivity implements Group
                 .subscribe(new AbsAPICallback<ValidateEntivity>() {
 
                     @Override
-                    public void onNext(ValidateEntivity friendEntivity) {
+                    public void onNext(ValidateEntivity validateEntivity) {
 
                         // Local cleanup runs on a worker thread while the MainActivity navigation
                         // below starts at once, without waiting for it.
@@ -811,7 +811,7 @@ public class ChatGroupMgrActivity extends BaseSwipeBackActivity implements Group
                         // activities above it, including this screen.
                         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         startActivity(intent);
-                        showToast(friendEntivity.getInfo());
+                        showToast(validateEntivity.getInfo());
                     }
 
                     @Override
