@@ -837,7 +837,7 @@ public abstract class ChatGroupBaseActivity extends BaseSwipeBackActivity implem
                         e.printStackTrace();
                     }
                     break;
-                case 5230: {
+                case REQUEST_CODE_FOR_RECORD_VIDEO: {
                     // The recorder returns its path under "intent_extra_video_path". The duration
                     // is in milliseconds, and hideProgress is posted to the UI thread.
                     final String path_vedio = data.getStringExtra("intent_extra_video_path");
@@ -1145,8 +1145,7 @@ public abstract class ChatGroupBaseActivity extends BaseSwipeBackActivity implem
             // With the 40 names, page 1 takes entries 0 to 26 (27 names) and page 2 takes entries
             // 27 to 39 (13 names). Each page gets a delete key appended, so 28 and 14 cells. Page
             // 1 needs at least 27 names.
-            List<String> list1 = reslist.subList(0, 27);
-            list.addAll(list1);
+            list.addAll(reslist.subList(0, 27));
         } else if (i == 2) {
             list.addAll(reslist.subList(27, reslist.size()));
         }
@@ -1156,7 +1155,7 @@ public abstract class ChatGroupBaseActivity extends BaseSwipeBackActivity implem
         gv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                String filename = (String) expressionAdapter.getItem(position);
+                String filename = expressionAdapter.getItem(position);
                 try {
                     // The reference comparison works only because the delete entry is the same
                     // interned literal added in this method. A "delete_expression" string built at
@@ -1173,7 +1172,7 @@ public abstract class ChatGroupBaseActivity extends BaseSwipeBackActivity implem
                         Spannable insertEmotion = SmileUtils.getSmiledText(ChatGroupBaseActivity.this, (String) field.get(null));
                         sBuilder.insert(index, insertEmotion);
 
-                        String emojifilename = (String) list.get(position);
+                        String emojifilename = list.get(position);
 
                         int resId = getResources().getIdentifier(emojifilename, "mipmap", getPackageName());
                         //获取res中的资源文件
