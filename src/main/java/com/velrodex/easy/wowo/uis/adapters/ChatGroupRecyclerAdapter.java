@@ -1247,8 +1247,7 @@ public static final int SHOW_REDPACKET_BACK = 14;//     超时退回
     @Override
     public int getItemViewType(int position) {
         // No mapping is done: the stored message type is the view type.
-        int type = userList.get(position).getType();
-        return type;
+        return userList.get(position).getType();
     }
 
     @Override
@@ -1288,9 +1287,8 @@ public static final int SHOW_REDPACKET_BACK = 14;//     超时退回
             Gson gson = new Gson();
             MsgEntity msgentity = gson.fromJson(content, MsgEntity.class);
             if (msgentity.getMsgCodes() != null && !"".equals(msgentity.getMsgCodes())) {
-                JSONArray JSONArray = null;
-                JSONArray = new JSONArray(msgentity.getMsgCodes());
-                holder.content.showMessage(msgentity.getMsgString(), msgentity.getMsgType(), JSONArray);
+                JSONArray jsonArray = new JSONArray(msgentity.getMsgCodes());
+                holder.content.showMessage(msgentity.getMsgString(), msgentity.getMsgType(), jsonArray);
                 holder.content.setStickerSize(ScreenUtil.dp2px(100));
             }
         } catch (Exception ex) {
@@ -1365,8 +1363,8 @@ public static final int SHOW_REDPACKET_BACK = 14;//     超时退回
             if (msgentity.getMsgCodes() == null || "".equals(msgentity.getMsgCodes())) {
                 if (msgentity.getAiteId() != null && msgentity.getAiteId().size() > 0) {
                     for (int i = 0; i < msgentity.getAiteId().size(); i++) {
-                        Long aLong = msgentity.getAiteId().get(i);
-                        if ((aLong + "").equals(App.getInstance().myuserid)) {
+                        Long aiteId = msgentity.getAiteId().get(i);
+                        if ((aiteId + "").equals(App.getInstance().myuserid)) {
                         }
                     }
                 }
@@ -1567,10 +1565,10 @@ public static final int SHOW_REDPACKET_BACK = 14;//     超时退回
             Gson gson = new Gson();
             MsgEntity msgentity = gson.fromJson(content, MsgEntity.class);
             if (msgentity.getMsgCodes() != null && !"".equals(msgentity.getMsgCodes())) {
-                JSONArray JSONArray = new JSONArray(msgentity.getMsgCodes());
-                holder.content.showMessage(msgentity.getMsgString(), msgentity.getMsgType(), JSONArray);
+                JSONArray jsonArray = new JSONArray(msgentity.getMsgCodes());
+                holder.content.showMessage(msgentity.getMsgString(), msgentity.getMsgType(), jsonArray);
                 holder.content.setStickerSize(ScreenUtil.dp2px(100));//需要显示的大小,单位像素
-                Log.i("info", "iiii==" + JSONArray);
+                Log.i("info", "iiii==" + jsonArray);
             }
         } catch (Exception ex) {
         }
@@ -1803,8 +1801,8 @@ public static final int SHOW_REDPACKET_BACK = 14;//     超时退回
             }
         };
         try {
-            String contet = mm.getContent();
-            final VoiceEntivity mVoieEntivity = new Gson().fromJson(contet, VoiceEntivity.class);
+            String content = mm.getContent();
+            final VoiceEntivity mVoieEntivity = new Gson().fromJson(content, VoiceEntivity.class);
             float time = mVoieEntivity.getTime();
             // new BigDecimal(float) takes the float's exact binary value and then rounds half up
             // to one decimal place. So 2.25f becomes 2.3, and 4.04f becomes 4.0. The trailing "
@@ -1825,7 +1823,7 @@ public static final int SHOW_REDPACKET_BACK = 14;//     超时退回
                         stopPlayVoice();
                     } else {
                         stopPlayVoice();
-                        voicePlayPosition = (int) holder.voice_anim.getId();
+                        voicePlayPosition = holder.voice_anim.getId();
                         String url = "";
                         if (mVoieEntivity.getUrl() == null) {
                             url = "";
@@ -2525,8 +2523,8 @@ public static final int SHOW_REDPACKET_BACK = 14;//     超时退回
             }
         });
         try {
-            String contet = mm.getContent();
-            final VoiceEntivity mVoieEntivity = new Gson().fromJson(contet, VoiceEntivity.class);
+            String content = mm.getContent();
+            final VoiceEntivity mVoieEntivity = new Gson().fromJson(content, VoiceEntivity.class);
             float time = mVoieEntivity.getTime();
             float timepm = new BigDecimal(time).setScale(1, BigDecimal.ROUND_HALF_UP).floatValue();
             holder.voice_time.setText(timepm + "\"");
@@ -2541,7 +2539,7 @@ public static final int SHOW_REDPACKET_BACK = 14;//     超时退回
                         stopPlayVoice();
                     } else {
                         stopPlayVoice();
-                        voicePlayPosition = (int) holder.voice_anim.getId();
+                        voicePlayPosition = holder.voice_anim.getId();
                         holder.voice_anim.setBackgroundResource(R.drawable.voice_play_send);
                         AnimationDrawable mAnim = (AnimationDrawable) holder.voice_anim.getBackground();
                         mAnim.start();
@@ -2864,8 +2862,8 @@ public static final int SHOW_REDPACKET_BACK = 14;//     超时退回
     private void AddGroupViewLayout(PromptViewHolder holder, final ImMessage mm, final int type) {// 成功加入群聊的提示
         // Content is ImFriendEntivity JSON. A null or empty name falls back to the have_people
         // string. If the current user is the destid, the fixed join text is used instead.
-        ImFriendEntivity mmm = new Gson().fromJson(mm.getContent(), ImFriendEntivity.class);
-        String name = mmm.getName();
+        ImFriendEntivity member = new Gson().fromJson(mm.getContent(), ImFriendEntivity.class);
+        String name = member.getName();
         if (name == null || "".equals(name)) {
             name = context.getResources().getString(R.string.have_people);
         }
@@ -2882,8 +2880,8 @@ public static final int SHOW_REDPACKET_BACK = 14;//     超时退回
     private void DeleteGroupViewLayout(PromptViewHolder holder, final ImMessage mm, final int type) {// 退出群聊的提示
         // Same content and name fallback as AddGroupViewLayout, but every reader sees the name
         // followed by the quit text.
-        ImFriendEntivity mmm = new Gson().fromJson(mm.getContent(), ImFriendEntivity.class);
-        String name = mmm.getName();
+        ImFriendEntivity member = new Gson().fromJson(mm.getContent(), ImFriendEntivity.class);
+        String name = member.getName();
         if (name == null || "".equals(name)) {
             name = context.getResources().getString(R.string.have_people);
         }
@@ -2942,15 +2940,15 @@ public static final int SHOW_REDPACKET_BACK = 14;//     超时退回
                 Date now = df.parse(time);
                 Date date = df.parse(before);
                 // Both times are cut to whole minutes before they are subtracted. Example: 14:02
-                // and 14:05 give l = 180000 ms, day 0, hour 0, min 3, and the header reads
+                // and 14:05 give gap = 180000 ms, day 0, hour 0, min 3, and the header reads
                 // "14:05". min is the minute count left over after whole days and whole hours are
-                // taken out; the header needs a whole minute of l. A negative gap (an older message
+                // taken out; the header needs a whole minute of gap. A negative gap (an older message
                 // below a newer one) never reaches one.
-                long l = now.getTime() - date.getTime();
-                long day = l / (24 * 60 * 60 * 1000);
-                long hour = (l / (60 * 60 * 1000) - day * 24);
-                long min = ((l / (60 * 1000)) - day * 24 * 60 - hour * 60);
-                if (l >= 60 * 1000) {// 相差一分钟以上才显示时间
+                long gap = now.getTime() - date.getTime();
+                long day = gap / (24 * 60 * 60 * 1000);
+                long hour = (gap / (60 * 60 * 1000) - day * 24);
+                long min = ((gap / (60 * 1000)) - day * 24 * 60 - hour * 60);
+                if (gap >= 60 * 1000) {// 相差一分钟以上才显示时间
                     // Characters 11 to 15 of "yyyy-MM-dd HH:mm" are the "HH:mm" part.
                     show_time = time.substring(11);
                 }
