@@ -33,7 +33,6 @@ import com.yuyh.library.nets.exceptions.ApiException;
 import com.yuyh.library.uis.activitys.BaseSwipeBackActivity;
 import com.yuyh.library.utils.DividerItemDecorationUtils;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -108,7 +107,6 @@ public class ContactActivity extends BaseSwipeBackActivity implements PhoneUsers
                 Bundle bundle = new Bundle();
                 bundle.putString("name", mPhoneUsers.get(position).getName());
                 bundle.putString("number", number);
-                ByteArrayOutputStream baos = new ByteArrayOutputStream();
                 startActivity(PhoneUserDetailsActivity.class, bundle);
             }
         });
