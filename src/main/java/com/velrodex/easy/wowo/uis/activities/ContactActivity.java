@@ -253,27 +253,27 @@ public class ContactActivity extends BaseSwipeBackActivity implements PhoneUsers
                     }
 
                     @Override
-                    public void onNext(ValuePhoneUserEntivity validateEntivity) {
+                    public void onNext(ValuePhoneUserEntivity result) {
                         handler.sendEmptyMessage(HIDEPROGRESS);
-                        List<PhoneUserEntivity> mPhoneUsers2 = new ArrayList<PhoneUserEntivity>();
-                        if (validateEntivity.getInfo() != null && validateEntivity.getInfo().size() > 0) {
-                            for (int i = 0; i < validateEntivity.getInfo().size(); i++) {
+                        List<PhoneUserEntivity> matchedUsers = new ArrayList<PhoneUserEntivity>();
+                        if (result.getInfo() != null && result.getInfo().size() > 0) {
+                            for (int i = 0; i < result.getInfo().size(); i++) {
                                 for (int k = 0; k < mPhoneUsers.size(); k++) {
                                     // Spaces are stripped from both numbers before comparing. A
                                     // contact matched by several server entries is added once per
                                     // match.
-                                    if (validateEntivity.getInfo().get(i).getPhone().replaceAll(" ", "").equals(mPhoneUsers.get(k).getNumber().replaceAll(" ", ""))) {
+                                    if (result.getInfo().get(i).getPhone().replaceAll(" ", "").equals(mPhoneUsers.get(k).getNumber().replaceAll(" ", ""))) {
                                         PhoneUserEntivity mPhoneUserEntivity = mPhoneUsers.get(k);
-                                        mPhoneUserEntivity.setIsHave(validateEntivity.getInfo().get(i).getIsHave());
-                                        mPhoneUsers2.add(mPhoneUserEntivity);
+                                        mPhoneUserEntivity.setIsHave(result.getInfo().get(i).getIsHave());
+                                        matchedUsers.add(mPhoneUserEntivity);
                                     }
                                 }
                             }
                         }
                         // If nothing matched, the full local list is kept unchanged.
-                        if (mPhoneUsers2.size() > 0) {
+                        if (matchedUsers.size() > 0) {
                             mPhoneUsers.clear();
-                            mPhoneUsers.addAll(mPhoneUsers2);
+                            mPhoneUsers.addAll(matchedUsers);
                         }
                         mAdapter.notifyDataSetChanged();
                     }
