@@ -137,11 +137,11 @@ public class FriendDetailActivity extends BaseSwipeBackActivity {
         // handler checks when it runs to decide whether to update the local record or just
         // display.
         if (imFriendEntivityK != null) {
-            getUserById2("" + uid);
+            refreshProfile("" + uid);
             isMyFriend = true;
         } else {
             isMyFriend = false;
-            getUserById2("" + uid);
+            refreshProfile("" + uid);
         }
         // updateThisView depends on type and isMyFriend, so it must run after both are set above.
         updateThisView();
@@ -289,7 +289,7 @@ public class FriendDetailActivity extends BaseSwipeBackActivity {
      * line with the server and updates the newest conversation row. For anyone else it only
      * displays the result.
      */
-    private void getUserById2(String destid) {
+    private void refreshProfile(String destid) {
         if (isMyFriend) {
             showProgress("");
         }
@@ -297,31 +297,31 @@ public class FriendDetailActivity extends BaseSwipeBackActivity {
         String fromid = App.getInstance().myuserid;
         mPgService.getUserById(fromid, destid).subscribe(new AbsAPICallback<ImFriendEntivity>() {
             @Override
-            public void onNext(ImFriendEntivity mFriendEntivityg) {
+            public void onNext(ImFriendEntivity mFriendEntivity) {
                 hideProgress();
                 boolean isUpdate = false;
                 // Sorted by time desc, so index 0 is the newest conversation row for this pair.
                 // That is the only row that gets the new avatar or nick.
                 List<MessageEntivity> messageEntivities = MessageEntivity.find(MessageEntivity.class, "fromid=? and destid=?", new String[]{"" + App.getInstance().myuserid, "" + uid}, null, "time desc", null);
                 if (isMyFriend) {
-                    if (!TextUtils.equals(mFriendEntivityg.getHeadUrl(), imFriendEntivityK.getHeadUrl())) {
+                    if (!TextUtils.equals(mFriendEntivity.getHeadUrl(), imFriendEntivityK.getHeadUrl())) {
                         isUpdate = true;
-                        imFriendEntivityK.setHeadUrl(mFriendEntivityg.getHeadUrl());
+                        imFriendEntivityK.setHeadUrl(mFriendEntivity.getHeadUrl());
                         imFriendEntivityK.save();
                         if (messageEntivities.size() > 0) {
                             MessageEntivity mMessageEntivity = messageEntivities.get(0);
-                            mMessageEntivity.setImgUrl(mFriendEntivityg.getHeadUrl());
+                            mMessageEntivity.setImgUrl(mFriendEntivity.getHeadUrl());
                             mMessageEntivity.save();
                         }
                     }
                     setHeadView();
-                    if (!mFriendEntivityg.getName().equals(imFriendEntivityK.getName())) {
+                    if (!mFriendEntivity.getName().equals(imFriendEntivityK.getName())) {
                         isUpdate = true;
-                        imFriendEntivityK.setName(mFriendEntivityg.getName());
+                        imFriendEntivityK.setName(mFriendEntivity.getName());
                         imFriendEntivityK.save();
                         if (messageEntivities.size() > 0) {
                             MessageEntivity mMessageEntivity = messageEntivities.get(0);
-                            mMessageEntivity.setNick(mFriendEntivityg.getName());
+                            mMessageEntivity.setNick(mFriendEntivity.getName());
                             mMessageEntivity.save();
                         }
                     }
@@ -344,17 +344,17 @@ public class FriendDetailActivity extends BaseSwipeBackActivity {
                                 List<ImMessage> imMessages = ImMessage.find(ImMessage.class, "destid = ? and from_type = ? ", destid, "2");
                                 if (imMessages.size() > 0) {
                                     for (int i = 0; i < imMessages.size(); i++) {
-                                        imMessages.get(i).setImageIconUrl(mFriendEntivityg.getHeadUrl());
+                                        imMessages.get(i).setImageIconUrl(mFriendEntivity.getHeadUrl());
                                         imMessages.get(i).save();
                                     }
                                     Log.i("info", "===" + imMessages.toString());
-                                    EventBus.getDefault().post("头像更新," + destid + "," + mFriendEntivityg.getHeadUrl());
+                                    EventBus.getDefault().post("头像更新," + destid + "," + mFriendEntivity.getHeadUrl());
                                 }
                                 List<GroupFriendEntivity> groupFriendEntivities = GroupFriendEntivity.find(GroupFriendEntivity.class, "uid = ?", destid);
                                 if (groupFriendEntivities.size() > 0) {
                                     for (int j = 0; j < groupFriendEntivities.size(); j++) {
                                         Log.i("info", "===" + groupFriendEntivities.get(j).toString());
-                                        groupFriendEntivities.get(j).setHeadUrl(mFriendEntivityg.getHeadUrl());
+                                        groupFriendEntivities.get(j).setHeadUrl(mFriendEntivity.getHeadUrl());
                                         groupFriendEntivities.get(j).save();
                                     }
                                     EventBus.getDefault().post("群头像更新");
@@ -368,7 +368,7 @@ public class FriendDetailActivity extends BaseSwipeBackActivity {
                 } else {
                     // A non-friend's profile is kept in memory only and never saved. Later clicks
                     // rely on this field being set.
-                    imFriendEntivityK = mFriendEntivityg;
+                    imFriendEntivityK = mFriendEntivity;
                     setHeadView();
                     setViewText();
                 }
