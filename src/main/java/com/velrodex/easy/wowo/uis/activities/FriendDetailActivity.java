@@ -95,7 +95,7 @@ public class FriendDetailActivity extends BaseSwipeBackActivity {
     LinearLayout regionLayout;
     @BindView(R.id.album)
     LinearLayout album;
-    private ImFriendEntivity imFriendEntivityK;
+    private ImFriendEntivity profile;
     private boolean isMyFriend = false;
     private int receiveTip = 1;
     private int type = 0;
@@ -131,12 +131,12 @@ public class FriendDetailActivity extends BaseSwipeBackActivity {
         // An id of 0 means the intent had no "id" extra. The local lookup is skipped, so the
         // screen treats the user as a non-friend.
         if (0 != uid) {
-            imFriendEntivityK = ToolsUtils.getMyFriendForId(uid);
+            profile = ToolsUtils.getMyFriendForId(uid);
         }
         // Both branches fetch the profile. They differ only in isMyFriend, which the response
         // handler checks when it runs to decide whether to update the local record or just
         // display.
-        if (imFriendEntivityK != null) {
+        if (profile != null) {
             refreshProfile("" + uid);
             isMyFriend = true;
         } else {
@@ -304,10 +304,10 @@ public class FriendDetailActivity extends BaseSwipeBackActivity {
                 // That is the only row that gets the new avatar or nick.
                 List<MessageEntivity> messageEntivities = MessageEntivity.find(MessageEntivity.class, "fromid=? and destid=?", new String[]{"" + App.getInstance().myuserid, "" + uid}, null, "time desc", null);
                 if (isMyFriend) {
-                    if (!TextUtils.equals(mFriendEntivity.getHeadUrl(), imFriendEntivityK.getHeadUrl())) {
+                    if (!TextUtils.equals(mFriendEntivity.getHeadUrl(), profile.getHeadUrl())) {
                         isUpdate = true;
-                        imFriendEntivityK.setHeadUrl(mFriendEntivity.getHeadUrl());
-                        imFriendEntivityK.save();
+                        profile.setHeadUrl(mFriendEntivity.getHeadUrl());
+                        profile.save();
                         if (messageEntivities.size() > 0) {
                             MessageEntivity mMessageEntivity = messageEntivities.get(0);
                             mMessageEntivity.setImgUrl(mFriendEntivity.getHeadUrl());
@@ -315,10 +315,10 @@ public class FriendDetailActivity extends BaseSwipeBackActivity {
                         }
                     }
                     setHeadView();
-                    if (!mFriendEntivity.getName().equals(imFriendEntivityK.getName())) {
+                    if (!mFriendEntivity.getName().equals(profile.getName())) {
                         isUpdate = true;
-                        imFriendEntivityK.setName(mFriendEntivity.getName());
-                        imFriendEntivityK.save();
+                        profile.setName(mFriendEntivity.getName());
+                        profile.save();
                         if (messageEntivities.size() > 0) {
                             MessageEntivity mMessageEntivity = messageEntivities.get(0);
                             mMessageEntivity.setNick(mFriendEntivity.getName());
@@ -368,7 +368,7 @@ public class FriendDetailActivity extends BaseSwipeBackActivity {
                 } else {
                     // A non-friend's profile is kept in memory only and never saved. Later clicks
                     // rely on this field being set.
-                    imFriendEntivityK = mFriendEntivity;
+                    profile = mFriendEntivity;
                     setHeadView();
                     setViewText();
                 }
@@ -384,36 +384,36 @@ public class FriendDetailActivity extends BaseSwipeBackActivity {
     }
 
     private void setHeadView() {
-        String headUrl = imFriendEntivityK.getHeadUrl();
+        String headUrl = profile.getHeadUrl();
         GlideUtils.loadHeadCircularImage(getApplicationContext(), headUrl, img);
     }
 
     private void setViewText() {
-        String nameStr = imFriendEntivityK.getName();
+        String nameStr = profile.getName();
         // Sex is matched against the localized male and female strings. Any other value leaves the
         // icon and label as the layout sets them.
-        if (getResources().getString(R.string.male).equals(imFriendEntivityK.getSex())) {
+        if (getResources().getString(R.string.male).equals(profile.getSex())) {
             img_sex.setImageResource(R.drawable.manimg);
             tvSex.setText(getResources().getString(R.string.male));
-        } else if (getResources().getString(R.string.female).equals(imFriendEntivityK.getSex())) {
+        } else if (getResources().getString(R.string.female).equals(profile.getSex())) {
             img_sex.setImageResource(R.drawable.womenimg);
             tvSex.setText(getResources().getString(R.string.female));
         }
 
         // The region row is shown only when a province is present. The city is appended after a
         // single space.
-        if (imFriendEntivityK.getProvince() != null && !com.yuyh.library.utils.StringUtils.isEmpty(imFriendEntivityK.getProvince())) {
-            city.setText(imFriendEntivityK.getProvince() + " " + imFriendEntivityK.getCity());
+        if (profile.getProvince() != null && !com.yuyh.library.utils.StringUtils.isEmpty(profile.getProvince())) {
+            city.setText(profile.getProvince() + " " + profile.getCity());
             lineRegion.setVisibility(View.VISIBLE);
             regionLayout.setVisibility(View.VISIBLE);
         }
-        if (imFriendEntivityK.getSign() != null && !StringUtils.isEmpty(imFriendEntivityK.getSign())) {
-            sign.setText("" + imFriendEntivityK.getSign());
+        if (profile.getSign() != null && !StringUtils.isEmpty(profile.getSign())) {
+            sign.setText("" + profile.getSign());
             signLayout.setVisibility(View.VISIBLE);
             lineSign.setVisibility(View.VISIBLE);
         }
-        String remarkStr = imFriendEntivityK.getRemark();
-        tvID.setText("ID：" + imFriendEntivityK.getId());
+        String remarkStr = profile.getRemark();
+        tvID.setText("ID：" + profile.getId());
         // A non-empty remark replaces the name in the title. The real name then moves to the
         // secondary line with the nick prefix.
         if (remarkStr != null && !remarkStr.equals("")) {
@@ -443,11 +443,11 @@ public class FriendDetailActivity extends BaseSwipeBackActivity {
 
                 break;
             case R.id.img:  //查看头像
-                // imFriendEntivityK stays null until the profile response arrives for a
+                // profile stays null until the response arrives for a
                 // non-friend, so taps before that do nothing.
-                if (imFriendEntivityK != null) {
+                if (profile != null) {
                     ArrayList<String> imageList = new ArrayList<>();
-                    imageList.add(imFriendEntivityK.getHeadUrl());
+                    imageList.add(profile.getHeadUrl());
                     ImagePagerActivity.ImageSize imageSize = new ImagePagerActivity.ImageSize(view.getMeasuredWidth(), view.getMeasuredHeight());
                     Intent intent = new Intent(getApplicationContext(), ImagePagerActivity.class);
                     intent.putStringArrayListExtra("imgurls", imageList);
@@ -460,26 +460,26 @@ public class FriendDetailActivity extends BaseSwipeBackActivity {
             // Friends and the user themself open the circle page without a "type" extra. Everyone
             // else gets type "12". Like the avatar, taps before the profile has loaded do nothing.
             case R.id.album:
-                if (imFriendEntivityK == null) {
+                if (profile == null) {
                     break;
                 }
-                if (isMyFriend && imFriendEntivityK != null) {
+                if (isMyFriend && profile != null) {
                     Bundle bundle = new Bundle();
                     bundle.putString("frienid", "" + uid);
-                    bundle.putString("name", imFriendEntivityK.getName());
-                    bundle.putString("head", imFriendEntivityK.getHeadUrl());
+                    bundle.putString("name", profile.getName());
+                    bundle.putString("head", profile.getHeadUrl());
                     startActivity(MycircleActivty.class, bundle);
                 }else if(("" + uid).equals("" + ToolsUtils.getUser().getId())){
                     Bundle bundle = new Bundle();
                     bundle.putString("frienid", "" + uid);
-                    bundle.putString("name", imFriendEntivityK.getName());
-                    bundle.putString("head", imFriendEntivityK.getHeadUrl());
+                    bundle.putString("name", profile.getName());
+                    bundle.putString("head", profile.getHeadUrl());
                     startActivity(MycircleActivty.class, bundle);
                 }else{
                     Bundle bundle = new Bundle();
                     bundle.putString("frienid", "" + uid);
-                    bundle.putString("name", imFriendEntivityK.getName());
-                    bundle.putString("head", imFriendEntivityK.getHeadUrl());
+                    bundle.putString("name", profile.getName());
+                    bundle.putString("head", profile.getHeadUrl());
                     bundle.putString("type", "12");
                     startActivity(MycircleActivty.class, bundle);
                 }
@@ -490,14 +490,14 @@ public class FriendDetailActivity extends BaseSwipeBackActivity {
                 final Bundle bundle = new Bundle();
                 if (type == 2) {
                     if (isMyFriend) {
-                        bundle.putLong("destid", imFriendEntivityK.getId());
+                        bundle.putLong("destid", profile.getId());
                         startActivityForResult(ChatlistActivity.class, 1008, bundle);
                     } else {
                         onAgreeNewFriendClick();
                     }
                 } else if (type == 0) {
                     if (isMyFriend) {
-                        bundle.putLong("destid", imFriendEntivityK.getId());
+                        bundle.putLong("destid", profile.getId());
                         startActivityForResult(ChatlistActivity.class, 1008, bundle);
                     } else {
                         requestFriend();
