@@ -688,7 +688,7 @@ public class FriendDetailActivity extends BaseSwipeBackActivity {
     private void setBlock(String destid, final String fromid) {
         mPgService.setBlock(destid, fromid).subscribe(new AbsAPICallback<ValidateEntivity>() {
             @Override
-            public void onNext(final ValidateEntivity friendEntivity) {
+            public void onNext(final ValidateEntivity validateEntivity) {
                 showToast(getResources().getString(R.string.add_black_list_success));
                 // Removes the conversation row for this pair whose uniqueness column is "_". Then
                 // the local friend row, if there is one, is marked as blocked ("1").
@@ -717,12 +717,12 @@ public class FriendDetailActivity extends BaseSwipeBackActivity {
 
 
     /**
-     * uIdt is built from uid, so it always parses as a long here.
+     * friendId is built from uid, so it always parses as a long here.
      */
-    public void delFriend(final String uIdt) {
+    public void delFriend(final String friendId) {
         showProgress("正在删除好友...");
 
-        mPgService.delFriend(uIdt, App.getInstance().myuserid).subscribe(new AbsAPICallback<ValidateEntivity>() {
+        mPgService.delFriend(friendId, App.getInstance().myuserid).subscribe(new AbsAPICallback<ValidateEntivity>() {
             @Override
             protected void onResultError(ApiException ex) {
                 new ToastUtils().showSingleToast(ex.getDisplayMessage());
@@ -732,7 +732,7 @@ public class FriendDetailActivity extends BaseSwipeBackActivity {
             @Override
             public void onNext(final ValidateEntivity data) {
                 //删除朋友表
-                ImFriendEntivity imFriendEntivity = ImFriendEntivity.findById(ImFriendEntivity.class,Long.parseLong(uIdt));
+                ImFriendEntivity imFriendEntivity = ImFriendEntivity.findById(ImFriendEntivity.class,Long.parseLong(friendId));
                 if(imFriendEntivity!=null){
                     imFriendEntivity.delete();
                 }
@@ -740,7 +740,7 @@ public class FriendDetailActivity extends BaseSwipeBackActivity {
                 // and destid let subscribers know which contact was removed.
                 messageEntivity = new MessageEntivity();
                 messageEntivity.setFromType(1002);
-                messageEntivity.setDestid(Long.parseLong(uIdt));
+                messageEntivity.setDestid(Long.parseLong(friendId));
                 try {
                     // If myuserid does not parse, control jumps to the empty catch. The worker
                     // never starts, no events are posted, and the progress dialog stays open.
@@ -752,14 +752,14 @@ public class FriendDetailActivity extends BaseSwipeBackActivity {
                         public void run() {
                             //删除单聊信息记录(ImMessage)
 
-                            List<ImMessage> imMessages = ImMessage.find(ImMessage.class, "uniqueness=? ", fromid + "_" + uIdt);
+                            List<ImMessage> imMessages = ImMessage.find(ImMessage.class, "uniqueness=? ", fromid + "_" + friendId);
                             if (imMessages.size() > 0) {
                                 for (int i = 0; i < imMessages.size(); i++) {
                                     imMessages.get(i).delete();
                                 }
                             }
 
-                            List<MessageEntivity> sysList = MessageEntivity.find(MessageEntivity.class, "uniqueness=? and fromid=? and destid=? ", "_", App.getInstance().myuserid, uIdt);
+                            List<MessageEntivity> sysList = MessageEntivity.find(MessageEntivity.class, "uniqueness=? and fromid=? and destid=? ", "_", App.getInstance().myuserid, friendId);
                             if(sysList.size()!=0){
                                 sysList.get(0).delete();
                             }
