@@ -146,10 +146,10 @@ public class NewFriendsActivity extends BaseSwipeBackActivity implements NewFrie
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    List<MessageEntivity> fromid = MessageEntivity.find(MessageEntivity.class, "fromid = ? and destid = ? and type = ? ",
+                    List<MessageEntivity> requests = MessageEntivity.find(MessageEntivity.class, "fromid = ? and destid = ? and type = ? ",
                             App.getInstance().myuserid + "", imMessage.getDestid() + "", "11");
-                    if (fromid.size() > 0) {
-                        fromid.get(0).delete();
+                    if (requests.size() > 0) {
+                        requests.get(0).delete();
                     }
                 }
             }).start();
