@@ -438,7 +438,6 @@ public class SelecteLocalFriendActivity extends BaseSwipeBackActivity implements
 
                 break;
             case R.id.selector_group:
-                new Intent();
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("msg", imMessage);
                 startActivity(ChoseGroupActivity.class, bundle);
