@@ -154,14 +154,14 @@ public class ShakeActivity extends BaseSwipeBackActivity implements SensorEventL
         });
         Glide.with(this).load(user.getHeadUrl()).into(img);
         tvName.setText(user.getName());
-        int ss = (int) (Float.parseFloat(yaoyiyao.getDistance()) / 2000);
-        String dissss;
-        if (ss == 0) {
-            dissss = "距您1公里内";
+        int km = (int) (Float.parseFloat(yaoyiyao.getDistance()) / 2000);
+        String distanceText;
+        if (km == 0) {
+            distanceText = "距您1公里内";
         } else {
-            dissss = "距您" + ss + "公里";
+            distanceText = "距您" + km + "公里";
         }
-        tvdistense.setText(dissss);
+        tvdistense.setText(distanceText);
         String woman = getResources().getString(R.string.female);
         if (!StringUtils.isEmpty(user.getSex())) {
             imgsex.setVisibility(View.VISIBLE);
