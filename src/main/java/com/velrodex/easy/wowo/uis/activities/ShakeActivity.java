@@ -134,7 +134,7 @@ public class ShakeActivity extends BaseSwipeBackActivity implements SensorEventL
 
         mPopWindow = new PopupWindow(this);
         mPopWindow.setContentView(contentView);
-        mPopWindow.setWidth((int) (ScreenUtil.getScreenWidth(this) * 7 / 8));
+        mPopWindow.setWidth(ScreenUtil.getScreenWidth(this) * 7 / 8);
         mPopWindow.setHeight(ScreenUtil.dp2px(100));
         YaoyiYao.UserBean user = yaoyiyao.getUser();
 
@@ -162,7 +162,6 @@ public class ShakeActivity extends BaseSwipeBackActivity implements SensorEventL
             distanceText = "距您" + km + "公里";
         }
         tvdistense.setText(distanceText);
-        String woman = getResources().getString(R.string.female);
         if (!StringUtils.isEmpty(user.getSex())) {
             imgsex.setVisibility(View.VISIBLE);
             if (user.getSex().equals(getResources().getString(R.string.male))) {
