@@ -67,7 +67,7 @@ public class ShakeActivity extends BaseSwipeBackActivity implements SensorEventL
     ImageView bottomLineIv;
     @BindView(R.id.shake_bottom_layout)
     LinearLayout bottomLayout;
-    private MediaPlayer media1, media2;//摇一摇声音
+    private MediaPlayer shakeSound, matchSound;//摇一摇声音
     @BindView(R.id.linear)
     LinearLayout linearLayout;
     @BindView(R.id.img_bottom)
@@ -207,11 +207,11 @@ public class ShakeActivity extends BaseSwipeBackActivity implements SensorEventL
                                     topLineIv.setVisibility(View.VISIBLE);
                                     bottomLineIv.setVisibility(View.VISIBLE);
                                     startAnimation(false);
-                                    if (media1 != null) {
-                                        media1.release();
+                                    if (shakeSound != null) {
+                                        shakeSound.release();
                                     }
-                                    media1 = MediaPlayer.create(ShakeActivity.this, R.raw.shake_sound_male);
-                                    media1.start();
+                                    shakeSound = MediaPlayer.create(ShakeActivity.this, R.raw.shake_sound_male);
+                                    shakeSound.start();
                                     Log.i("info","11111");
                                 }
                             });
@@ -264,11 +264,11 @@ public class ShakeActivity extends BaseSwipeBackActivity implements SensorEventL
                             if (yaoyiYao.getUser() == null) {
                                 ShakeActivity.this.showToast(ShakeActivity.this.getString(R.string.noyaoyiyao));
                             } else {
-                                if (media2 != null) {
-                                    media2.release();
+                                if (matchSound != null) {
+                                    matchSound.release();
                                 }
-                                media2 = MediaPlayer.create(ShakeActivity.this, R.raw.shake_match);
-                                media2.start();
+                                matchSound = MediaPlayer.create(ShakeActivity.this, R.raw.shake_match);
+                                matchSound.start();
                                 showPopupWindow(yaoyiYao);
                             }
 
@@ -421,17 +421,17 @@ public class ShakeActivity extends BaseSwipeBackActivity implements SensorEventL
         if (mPopWindow != null) {
             mPopWindow.dismiss();
         }
-        if (media1 != null) {
-            if (media1.isPlaying()) {
-                media1.stop();
+        if (shakeSound != null) {
+            if (shakeSound.isPlaying()) {
+                shakeSound.stop();
             }
-            media1.release();
+            shakeSound.release();
         }
-        if (media2 != null) {
-            if (media2.isPlaying()) {
-                media2.stop();
+        if (matchSound != null) {
+            if (matchSound.isPlaying()) {
+                matchSound.stop();
             }
-            media2.release();
+            matchSound.release();
         }
         super.onDestroy();
     }
