@@ -356,8 +356,7 @@ public class RegisterActivity extends BaseSwipeBackActivity implements CompoundB
                 scrollToFinishActivity();
                 break;
             case R.id.country:
-                // 1000 is REQUEST_COUNTRY. onActivityResult matches the same literal.
-                startActivityForResult(CountrySelectActivity.class, 1000);
+                startActivityForResult(CountrySelectActivity.class, REQUEST_COUNTRY);
                 break;
             case R.id.get_sign:
 
@@ -530,7 +529,7 @@ public class RegisterActivity extends BaseSwipeBackActivity implements CompoundB
                                 }
                             }).launch();
                     break;
-                case 1000:
+                case REQUEST_COUNTRY:
                     // data is read without a null check. CountrySelectActivity must return an
                     // Intent carrying "country".
                     countryStr = data.getStringExtra("country");
