@@ -49,6 +49,7 @@ import com.velrodex.easy.wowo.utils.FileSaveUtil;
 import com.velrodex.easy.wowo.utils.HttpAssist;
 import com.velrodex.easy.wowo.utils.ToolsUtils;
 import com.google.gson.Gson;
+import com.lzy.imagepicker.ImagePicker;
 import com.lzy.imagepicker.bean.ImageItem;
 import com.wx.wheelview.adapter.ArrayWheelAdapter;
 import com.wx.wheelview.widget.WheelView;
@@ -537,7 +538,7 @@ public class RegisterActivity extends BaseSwipeBackActivity implements CompoundB
                     break;
 
             }
-        } else if (resultCode == 1004) {
+        } else if (resultCode == ImagePicker.RESULT_CODE_ITEMS) {
             // 1004 is the image picker's result code for request 77.
             switch (requestCode) {
                 case 77:
