@@ -77,7 +77,7 @@ import top.zibin.luban.OnCompressListener;
 public class RegisterActivity extends BaseSwipeBackActivity implements CompoundButton.OnCheckedChangeListener, Handler.Callback, TextWatcher, CitySelectUtil.IOnCitySelectListener {
     private static final String TAG = RegisterActivity.class.getSimpleName();
     public static final int REQUEST_COUNTRY = 1000;
-    private boolean isAgreeb = false;
+    private boolean isAgreed = false;
     private AlertDialog affirmDialog;
     private String btmsg;
     private String mobileStr = "+86";
@@ -705,10 +705,10 @@ public class RegisterActivity extends BaseSwipeBackActivity implements CompoundB
      * text change overrides this through afterTextChanged, which also looks at the four fields.
      */
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-        isAgreeb = b;
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+        isAgreed = isChecked;
         String authCodeString = authCode.getText().toString();
-        if (isAgreeb && !authCodeString.equals("")) {
+        if (isAgreed && !authCodeString.equals("")) {
             register.setEnabled(true);
             register.setAlpha(1f);
         } else {
@@ -874,7 +874,7 @@ public class RegisterActivity extends BaseSwipeBackActivity implements CompoundB
         if ("".equals(nick.getText().toString())
                 | "".equals(phoneNumber.getText().toString())
                 | "".equals(authCode.getText().toString()) |
-                "".equals(pwd.getText().toString()) | !isAgreeb) {
+                "".equals(pwd.getText().toString()) | !isAgreed) {
             register.setEnabled(false);
             register.setAlpha(0.5f);
         } else {
