@@ -745,13 +745,13 @@ public class RegisterActivity extends BaseSwipeBackActivity implements CompoundB
      */
     @TargetApi(23)
     private boolean addPermission(ArrayList<String> permissionsList, String permission) {
-        boolean a = true;
+        boolean notAdded = true;
         // 如果应用没有获得对应权限,则添加到列表中,准备批量申请
         if (checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED && !shouldShowRequestPermissionRationale(permission)) {
             permissionsList.add(permission);
-            a = false;
+            notAdded = false;
         }
-        return a;
+        return notAdded;
     }
 
     /**
