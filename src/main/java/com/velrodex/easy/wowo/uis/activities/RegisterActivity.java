@@ -280,8 +280,7 @@ public class RegisterActivity extends BaseSwipeBackActivity implements CompoundB
             public void onItemClick(int position, Object o) {
                 // position indexes lists directly, so the wheel data and lists must stay the same
                 // list.
-                String s = lists.get(position);
-                agechose = s;
+                agechose = lists.get(position);
                 btNiandai.setText("我是" + agechose);
                 dialog.dismiss();
             }
@@ -326,8 +325,7 @@ public class RegisterActivity extends BaseSwipeBackActivity implements CompoundB
         wheelView.setOnWheelItemClickListener(new WheelView.OnWheelItemClickListener() {
             @Override
             public void onItemClick(int position, Object o) {
-                String s = lists.get(position);
-                agechose = s;
+                agechose = lists.get(position);
                 btNiandai.setText("我是" + agechose);
                 popWindow.dismiss();
             }
