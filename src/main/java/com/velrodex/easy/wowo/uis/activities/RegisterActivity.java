@@ -489,9 +489,9 @@ public class RegisterActivity extends BaseSwipeBackActivity implements CompoundB
                 // and the crop reports back as 3333.
                 case 66:
                     chosepath = FileSaveUtil.getPath(this, imageUri);
-                    File file1 = new File(chosepath);
-                    if (file1.exists()) {
-                        Uri url = Uri.fromFile(file1);
+                    File imageFile = new File(chosepath);
+                    if (imageFile.exists()) {
+                        Uri url = Uri.fromFile(imageFile);
                         int w = ScreenUtil.px2dp(ScreenUtil.getScreenWidth(this));
                         Log.i("info", "w===" + w);
                         // Screen width in dp over 250. A 360 dp screen gives 1.44.
@@ -813,8 +813,8 @@ public class RegisterActivity extends BaseSwipeBackActivity implements CompoundB
      */
     private void showAffirmDialog() {
         if (ToolsUtils.currentNetState(this)) {
-            String trim = referrer.getText().toString().trim();
-            mPgService.getUserById(trim, trim).subscribe(new AbsAPICallback<ImFriendEntivity>() {
+            String referrerId = referrer.getText().toString().trim();
+            mPgService.getUserById(referrerId, referrerId).subscribe(new AbsAPICallback<ImFriendEntivity>() {
                 @Override
                 protected void onResultError(ApiException ex) {
                     View viewUpdate = LayoutInflater.from(RegisterActivity.this).inflate(R.layout.dialog_version_update_no, null);
@@ -854,12 +854,12 @@ public class RegisterActivity extends BaseSwipeBackActivity implements CompoundB
 
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
     }
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
     }
     /**
