@@ -213,7 +213,7 @@ public class NewPasswordActivity extends BaseSwipeBackActivity implements Handle
                 break;
             // 发送验证
             case R.id.get_sign:
-                chekMobile();
+                checkMobile();
                 break;
             case R.id.sure:
                 doCommit();
@@ -224,7 +224,7 @@ public class NewPasswordActivity extends BaseSwipeBackActivity implements Handle
         }
     }
 
-    private void chekMobile() {
+    private void checkMobile() {
         String phonenumber = phoneNumber.getText().toString().trim();
         if (phonenumber != null && StringUtils.isEmpty(phonenumber)) {
             Log.i("info", "phone==" + phonenumber);
@@ -304,7 +304,7 @@ public class NewPasswordActivity extends BaseSwipeBackActivity implements Handle
                     } else if (againPwd.length() < 6) {
                         showToast("密码不能少于6位");
                     } else
-                        fgtpwd();
+                        forgetPwd();
                 } else if (getResources().getString(R.string.set_pay_psd).equals(type)) {
                     if (pwd.length() != 6) {
                         showToast("支付密码必须6位数字");
@@ -319,7 +319,7 @@ public class NewPasswordActivity extends BaseSwipeBackActivity implements Handle
         }
     }
 
-    private void fgtpwd() {
+    private void forgetPwd() {
         String pwd = password.getText().toString().trim();
         String againPwd = againPassword.getText().toString().trim();
         String authStr = authCode.getText().toString().trim();
