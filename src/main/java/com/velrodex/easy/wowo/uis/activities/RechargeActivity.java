@@ -341,8 +341,8 @@ public class RechargeActivity extends BaseSwipeBackActivity implements TextWatch
             }
 
             @Override
-            public void onNext(weixinBean validateEntivity) {
-                getAppList(validateEntivity.getToken(), moneyStr);
+            public void onNext(weixinBean loginBean) {
+                getAppList(loginBean.getToken(), moneyStr);
             }
         });
     }
@@ -374,7 +374,7 @@ public class RechargeActivity extends BaseSwipeBackActivity implements TextWatch
             }
 
             @Override
-            public void onNext(weixinBean validateEntivity) {
+            public void onNext(weixinBean bean) {
                 hideProgress();
                 showToast(getResources().getString(R.string.weixin_qr_get_no));
             }
@@ -397,8 +397,8 @@ public class RechargeActivity extends BaseSwipeBackActivity implements TextWatch
             }
 
             @Override
-            public void onNext(weixinQRData validateEntivity) {
-                wxorders(ToolsUtils.getPhpUid(), validateEntivity.getOut_trade_no(), moneyStr / 100 + "", validateEntivity.getNative_code_url());
+            public void onNext(weixinQRData qrData) {
+                wxorders(ToolsUtils.getPhpUid(), qrData.getOut_trade_no(), moneyStr / 100 + "", qrData.getNative_code_url());
             }
         });
     }
@@ -419,7 +419,7 @@ public class RechargeActivity extends BaseSwipeBackActivity implements TextWatch
             }
 
             @Override
-            public void onNext(weixinBean validateEntivity) {
+            public void onNext(weixinBean bean) {
                 hideProgress();
                 Bundle bundle = new Bundle();
                 bundle.putString("self_code_url", url);
