@@ -331,7 +331,7 @@ public class RechargeActivity extends BaseSwipeBackActivity implements TextWatch
     //------------------------------------------------------微信充值相关--------------------------------------
 
     //微信充值登录
-    private void login(final double moneyStr) {
+    private void login(final double amount) {
         showProgress(null);
         mPGservice.login("YOUR_ACCOUNT", "YOUR_PASSWORD").subscribe(new AbsAPICallback<weixinBean>() {
             @Override
@@ -342,13 +342,13 @@ public class RechargeActivity extends BaseSwipeBackActivity implements TextWatch
 
             @Override
             public void onNext(weixinBean loginBean) {
-                getAppList(loginBean.getToken(), moneyStr);
+                getAppList(loginBean.getToken(), amount);
             }
         });
     }
 
     //获取应用appid
-    private void getAppList(final String token, final double moneyStr) {
+    private void getAppList(final String token, final double amount) {
         mPGservice.getAppList(token).subscribe(new AbsAPICallback<weixinBean>() {
             @Override
             protected void onResultError(ApiException ex) {
@@ -364,7 +364,7 @@ public class RechargeActivity extends BaseSwipeBackActivity implements TextWatch
                         showToast(getResources().getString(R.string.weixin_qr_get_no));
                         hideProgress();
                     } else {
-                        getPayCodeUrl(token, appid, moneyStr);
+                        getPayCodeUrl(token, appid, amount);
                     }
 
                 } else {
@@ -386,10 +386,10 @@ public class RechargeActivity extends BaseSwipeBackActivity implements TextWatch
      *
      * @param token
      * @param appid
-     * @param moneyStr
+     * @param amount
      */
-    private void getPayCodeUrl(final String token, String appid, final double moneyStr) {
-        mPGservice.getPayCodeUrl(token, (int) moneyStr + "", "ACU", appid).subscribe(new AbsAPICallback<weixinQRData>() {
+    private void getPayCodeUrl(final String token, String appid, final double amount) {
+        mPGservice.getPayCodeUrl(token, (int) amount + "", "ACU", appid).subscribe(new AbsAPICallback<weixinQRData>() {
             @Override
             protected void onResultError(ApiException ex) {
                 hideProgress();
@@ -398,7 +398,7 @@ public class RechargeActivity extends BaseSwipeBackActivity implements TextWatch
 
             @Override
             public void onNext(weixinQRData qrData) {
-                wxorders(ToolsUtils.getPhpUid(), qrData.getOut_trade_no(), moneyStr / 100 + "", qrData.getNative_code_url());
+                wxorders(ToolsUtils.getPhpUid(), qrData.getOut_trade_no(), amount / 100 + "", qrData.getNative_code_url());
             }
         });
     }
