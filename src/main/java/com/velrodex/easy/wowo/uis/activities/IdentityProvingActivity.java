@@ -135,8 +135,8 @@ public class IdentityProvingActivity extends BaseSwipeBackActivity {
     private void getValidateNum(String phoneNumber) {
         mPGservice.getValidateNum(phoneNumber).subscribe(new AbsAPICallback<ValidateEntivity>() {
             @Override
-            public void onNext(ValidateEntivity s) {
-                netAuthCode = s.getInfo() + "";
+            public void onNext(ValidateEntivity validateEntivity) {
+                netAuthCode = validateEntivity.getInfo() + "";
             }
             
             @Override
