@@ -1140,7 +1140,7 @@ public class MainActivity extends BaseActivity  implements AMapLocationListener 
         super.onActivityResult(requestCode, resultCode, data);
 
         //扫描二维码
-        if (requestCode == 1 && resultCode == 256) {
+        if (requestCode == richScanCode && resultCode == CommonScanActivity.RESULT_SCAN) {
             // Only requestCode 1 (richScanCode) with resultCode 256 is read as a scan. A
             // one-letter prefix "a", "b", "c" or "d" is matched first, and the value starts at
             // index 2, so "b_42" opens group 42.
