@@ -183,7 +183,7 @@ public class FindFragment extends BaseFragment {
             case 333:
                 // Only result code 256 is handled. data and its "destid" extra must be non-null;
                 // a text shorter than two characters is refused.
-                if (resultCode == 256) {
+                if (resultCode == CommonScanActivity.RESULT_SCAN) {
                     String str = data.getStringExtra("destid");
                     if (str.length() < 2) {
                         showToast("无法识别的二维码");
