@@ -1001,14 +1001,12 @@ public class MainActivity extends BaseActivity  implements AMapLocationListener 
         }
         String destid = s.substring(2);
         String fromid = App.getInstance().myuserid;
-        // s1 keeps the type for the callback, whose own parameter s hides the outer one.
-        String s1 = type;
         mPgService.requestFriend(type, destid, fromid).subscribe(new
 
                                                                          AbsAPICallback<AddFriendEntity>() {
                                                                              @Override
                                                                              public void onNext(AddFriendEntity s) {
-                                                                                 if ("2".equals(s1)) {
+                                                                                 if ("2".equals(type)) {
                                                                                      getGroupById(destid);
                                                                                  } else {
                                                                                      showToast(getResources().getString(R.string.friend_apply_already_commit));
