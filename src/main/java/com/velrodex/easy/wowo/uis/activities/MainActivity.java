@@ -1201,11 +1201,11 @@ public class MainActivity extends BaseActivity  implements AMapLocationListener 
                         Uri.parse(str)));
             }else if(str.contains("http")){
                 Log.i(TAG, "onActivityResult222: "+str);
-                Intent intent2 = new Intent();
-                intent2.setAction("android.intent.action.VIEW");
-                Uri content_url3 = Uri.parse(str);
-                intent2.setData(content_url3);
-                startActivity(intent2);
+                Intent intent = new Intent();
+                intent.setAction("android.intent.action.VIEW");
+                Uri content_url = Uri.parse(str);
+                intent.setData(content_url);
+                startActivity(intent);
             }else {
                 // Any other content is rejected with a toast.
                 showToast("无法识别的二维码");
