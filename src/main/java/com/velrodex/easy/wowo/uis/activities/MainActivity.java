@@ -861,18 +861,18 @@ public class MainActivity extends BaseActivity  implements AMapLocationListener 
                                                                     public void onNext(ImGroupEntivity mGroupEntivity) {
                                                                         // groupid must be a numeric string, or
                                                                         // Long.parseLong throws inside the callback.
-                                                                        ImGroupEntivity mGroupEntivity1 = ImGroupEntivity.findById(ImGroupEntivity.class, Long.parseLong(groupid));
-                                                                        if (mGroupEntivity1 != null) {
-                                                                            Log.i(TAG, "onNext: ==" + mGroupEntivity1.toString());
-                                                                            mGroupEntivity1.setCurrentid(fromid);
-                                                                            Integer receiveTip = mGroupEntivity1.getReceiveTip();
+                                                                        ImGroupEntivity localGroup = ImGroupEntivity.findById(ImGroupEntivity.class, Long.parseLong(groupid));
+                                                                        if (localGroup != null) {
+                                                                            Log.i(TAG, "onNext: ==" + localGroup.toString());
+                                                                            localGroup.setCurrentid(fromid);
+                                                                            Integer receiveTip = localGroup.getReceiveTip();
                                                                             if (receiveTip != null) {
-                                                                                mGroupEntivity1.setReceiveTip(receiveTip);
+                                                                                localGroup.setReceiveTip(receiveTip);
                                                                             } else {
-                                                                                mGroupEntivity1.setReceiveTip(1);
+                                                                                localGroup.setReceiveTip(1);
                                                                             }
-                                                                            mGroupEntivity1.setName(mGroupEntivity.getName());
-                                                                            mGroupEntivity1.save();
+                                                                            localGroup.setName(mGroupEntivity.getName());
+                                                                            localGroup.save();
                                                                         }
                                                                         EventBus.getDefault().post("1101");
                                                                     }
