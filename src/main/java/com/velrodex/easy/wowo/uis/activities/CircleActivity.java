@@ -155,7 +155,7 @@ public class CircleActivity extends BaseSwipeBackActivity implements CircleContr
         if (even.equals("发布成功") || even.equals("点赞")) {
             // type 1 is TYPE_PULLREFRESH, so this replaces the list with page 1 instead of
             // appending.
-            presenter.loadData(1, App.getInstance().myuserid, 1);
+            presenter.loadData(1, App.getInstance().myuserid, TYPE_PULLREFRESH);
         }
     }
 
@@ -547,7 +547,7 @@ public class CircleActivity extends BaseSwipeBackActivity implements CircleContr
             @Override
             public void onNext(ValidateEntivity validateEntivity) {
                 Toast.makeText(CircleActivity.this, R.string.praisesuccess, Toast.LENGTH_SHORT).show();
-                presenter.loadData(1, App.getInstance().myuserid, 1);
+                presenter.loadData(1, App.getInstance().myuserid, TYPE_PULLREFRESH);
             }
         });
 
@@ -567,7 +567,7 @@ public class CircleActivity extends BaseSwipeBackActivity implements CircleContr
             public void onNext(ValidateEntivity validateEntivity) {
                 if (validateEntivity != null) {
                     Toast.makeText(CircleActivity.this, validateEntivity.getInfo(), Toast.LENGTH_SHORT).show();
-                    presenter.loadData(1, App.getInstance().myuserid, 1);
+                    presenter.loadData(1, App.getInstance().myuserid, TYPE_PULLREFRESH);
                 }
             }
         });
@@ -601,7 +601,7 @@ public class CircleActivity extends BaseSwipeBackActivity implements CircleContr
                 @Override
                 public void onNext(ValidateEntivity validateEntivity) {
                     Toast.makeText(CircleActivity.this, R.string.pinglunsuccess, Toast.LENGTH_SHORT).show();
-                    presenter.loadData(1, App.getInstance().myuserid, 1);
+                    presenter.loadData(1, App.getInstance().myuserid, TYPE_PULLREFRESH);
                 }
             });
         }
@@ -928,7 +928,7 @@ public class CircleActivity extends BaseSwipeBackActivity implements CircleContr
     public void getcircleNums(CircleNums s) {
         if (s != null) {
             // Any pushed CircleNums reloads page 1 before the unread count is rebuilt.
-            presenter.loadData(1, App.getInstance().myuserid, 1);
+            presenter.loadData(1, App.getInstance().myuserid, TYPE_PULLREFRESH);
             List<CircleNums> circleNumses = CircleNums.find(CircleNums.class, "unicid=? and isread=? and type!=?", App.getInstance().myuserid, "0", "36");
             // Unlike initView, an empty result leaves the current unread badge as it is.
             if (circleNumses != null && circleNumses.size() != 0) {
