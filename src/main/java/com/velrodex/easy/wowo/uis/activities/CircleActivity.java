@@ -818,7 +818,7 @@ public class CircleActivity extends BaseSwipeBackActivity implements CircleContr
                         int w = ScreenUtil.px2dp(ScreenUtil.getScreenWidth(this));
                         Log.i("info", "w===" + w);
                         // Ratio of screen width in dp to 250. For example, 360 dp gives 1.44.
-                        float x = (float) ((float) w / (float) 250);
+                        float x = (float) w / 250;
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             ToolsUtils.cropImageUri(this, file, 800, 600, 3333, x);
                         } else {
