@@ -851,12 +851,12 @@ public class CircleActivity extends BaseSwipeBackActivity implements CircleContr
                             new Thread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    String s1 = HttpAssist.uploadFile(new File(choesimgpath), "", false);
-                                    Log.i("info", "s1==" + s1);
+                                    String response = HttpAssist.uploadFile(new File(choesimgpath), "", false);
+                                    Log.i("info", "s1==" + response);
                                     // If parsing fails nothing is posted, so the server background
                                     // and the saved user stay unchanged.
                                     try {
-                                        ImageEntity imageEntity = new Gson().fromJson(s1, ImageEntity.class);
+                                        ImageEntity imageEntity = new Gson().fromJson(response, ImageEntity.class);
                                         EventBus.getDefault().post(imageEntity.getData().getInfo().get(0));
                                     } catch (Exception e) {
 
