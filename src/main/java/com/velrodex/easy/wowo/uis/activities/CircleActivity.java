@@ -209,12 +209,12 @@ public class CircleActivity extends BaseSwipeBackActivity implements CircleContr
             public boolean onTouch(View v, MotionEvent event) {
                 // The touch is consumed only when it closed the comment bar, so that tap does not
                 // also reach the list. Otherwise the list handles it as usual.
-                boolean b = false;
+                boolean consumed = false;
                 if (edittextbody.getVisibility() == View.VISIBLE) {
                     updateEditTextBodyVisible(View.GONE, null);
-                    b = true;
+                    consumed = true;
                 }
-                return b;
+                return consumed;
             }
         });
 
