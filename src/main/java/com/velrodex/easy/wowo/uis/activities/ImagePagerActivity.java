@@ -247,8 +247,8 @@ public class ImagePagerActivity extends BaseSwipeBackActivity {
             if (!StringUtils.isEmpty(feedImgs)) {
                 if (feedImgs.contains(",")) {
                     String[] splitimg = feedImgs.split(",");
-                    for (int e = 0; e < splitimg.length; e++) {
-                        imgUrls.add(splitimg[e]);
+                    for (int i = 0; i < splitimg.length; i++) {
+                        imgUrls.add(splitimg[i]);
                     }
                 } else {
                     imgUrls.add(feedImgs);
@@ -261,8 +261,8 @@ public class ImagePagerActivity extends BaseSwipeBackActivity {
             tvParise.setText(imFeedPraises.size() + "");
             tvComment.setText(imFeedComments.size() + "");
 //        顶部显示时间
-            String l = TimeUtil.getAllTime(Long.parseLong(createTime));
-            String[] split = l.split(" ");
+            String time = TimeUtil.getAllTime(Long.parseLong(createTime));
+            String[] split = time.split(" ");
             tvYear.setText(split[0]);
             tvTime.setText(split[1]);
 
@@ -276,8 +276,8 @@ public class ImagePagerActivity extends BaseSwipeBackActivity {
             if (imFeedPraises.size() > 0) {
                 for (int i = 0; i < imFeedPraises.size(); i++) {
                     FeedPraisesEntity imFeedPraisesBean = imFeedPraises.get(i);
-                    String userId1 = imFeedPraisesBean.getUserId();
-                    if (userId1.equals(App.getInstance().myuserid)) {
+                    String praiseUserId = imFeedPraisesBean.getUserId();
+                    if (praiseUserId.equals(App.getInstance().myuserid)) {
                         ispraise = true;
                         break;
                     }
