@@ -438,12 +438,12 @@ public class ImagePagerActivity extends BaseSwipeBackActivity {
                             mAdapter.notifyDataSetChanged();
                         }
 
-                        String s2 = split[0];
-                        String s3 = split[1];
-                        EventBus.getDefault().post("删除图片_" + s2);
-                        Log.i(TAG, "onViewClicked: ==" + s2);
-                        // s3 is the count before this deletion, so 1 means none is left.
-                        int size = Integer.parseInt(s3);
+                        String current = split[0];
+                        String total = split[1];
+                        EventBus.getDefault().post("删除图片_" + current);
+                        Log.i(TAG, "onViewClicked: ==" + current);
+                        // total is the count before this deletion, so 1 means none is left.
+                        int size = Integer.parseInt(total);
                         if (size == 1) {
                             finish();
                         }
