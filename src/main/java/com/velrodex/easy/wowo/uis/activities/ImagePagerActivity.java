@@ -364,9 +364,9 @@ public class ImagePagerActivity extends BaseSwipeBackActivity {
 //                点赞
                 if (circleItem != null) {
                     String feedId = circleItem.getFeedId();
-                    String s = btParise.getText().toString();
+                    String praiseText = btParise.getText().toString();
                     Log.i("info", "====feedid==" + feedId);
-                    if (App.getInstance().getResources().getString(R.string.praise).equals(s)) {
+                    if (App.getInstance().getResources().getString(R.string.praise).equals(praiseText)) {
 //                        点赞
                         PGService.getInstance()
                                 .getparise(App.getInstance().myuserid, feedId)
