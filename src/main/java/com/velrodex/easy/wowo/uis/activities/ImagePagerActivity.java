@@ -734,9 +734,9 @@ protected void onDestroy() {
                                 }
                             } catch (Exception e) {
                             }
-                            Thread thread1;
+                            Thread thread;
                             if(!choseimgurl.contains("storage")) {
-                                thread1 = new Thread(new Runnable() {
+                                thread = new Thread(new Runnable() {
                                     @Override
                                     public void run() {
                                         String s = HttpAssist.fileDown(choseimgurl, 1314, null);
@@ -744,7 +744,7 @@ protected void onDestroy() {
 
                                     }
                                 });
-                                thread1.start();
+                                thread.start();
                             }else{
                                 ToolsUtils.showToast(ImagePagerActivity.this, getString(R.string.canotdown));
                             }
