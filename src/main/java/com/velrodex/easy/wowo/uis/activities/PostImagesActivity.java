@@ -96,7 +96,7 @@ public class PostImagesActivity extends BaseSwipeBackActivity implements TextWat
     private void initData() {
         getPersimmions();
         mContext = getApplicationContext();
-        plusPath = "android.resource://" + AppUtils.getPackageInfo(mContext).packageName + "/mipmap/2130837778";
+        plusPath = "android.resource://" + AppUtils.getPackageInfo(mContext).packageName + "/mipmap/" + R.drawable.post_add_pic;
         files.add(plusPath);
     }
 
