@@ -37,6 +37,7 @@ import com.velrodex.easy.wowo.utils.HttpAssist;
 import com.velrodex.easy.wowo.utils.OnMulitClicklistener;
 import com.velrodex.easy.wowo.utils.ToolsUtils;
 import com.hys.utils.AppUtils;
+import com.lzy.imagepicker.ImagePicker;
 import com.lzy.imagepicker.bean.ImageItem;
 import com.yuyh.library.nets.callbacks.AbsAPICallback;
 import com.yuyh.library.nets.exceptions.ApiException;
@@ -175,7 +176,7 @@ public class PostImagesActivity extends BaseSwipeBackActivity implements TextWat
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == 1004) {
+        if (resultCode == ImagePicker.RESULT_CODE_ITEMS) {
             if (data != null && requestCode == CHOSE_PICS) {
                 ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
                 Log.i(TAG, "onActivityResult: " + images.toString());
