@@ -184,14 +184,14 @@ public class PostImagesActivity extends BaseSwipeBackActivity implements TextWat
                     try {
                         for (int i = 0; i < images.size(); i++) {
                             final String imgpath = images.get(i).path;
-                            final File getfile = new File(imgpath);
-                            Log.i(TAG, "onActivityResult: " + getfile.exists());
+                            final File imgFile = new File(imgpath);
+                            Log.i(TAG, "onActivityResult: " + imgFile.exists());
                             Log.i("info", "选择的图片路劲==" + imgpath);
-                            if (getfile.exists()) {
+                            if (imgFile.exists()) {
                                 // Each existing image is compressed on its own. Its compressed
                                 // path is added to files when that image's callback succeeds.
                                 Luban.with(PostImagesActivity.this)
-                                        .load(getfile)                     //传人要压缩的图片
+                                        .load(imgFile)                     //传人要压缩的图片
                                         .setCompressListener(new OnCompressListener() { //设置回调
 
                                             @Override
