@@ -394,8 +394,8 @@ public class PostImagesActivity extends BaseSwipeBackActivity implements TextWat
         String trim = etContent.getText().toString().trim();
         // Posting is enabled when there is non-blank text or at least one image. The
         // non-short-circuit "|" evaluates both sides.
-        boolean b = !"".equals(trim) | files.size() > 1;
-        if (b == true) {
+        boolean canPost = !"".equals(trim) | files.size() > 1;
+        if (canPost == true) {
             ok.setEnabled(true);
             ok.setAlpha(1.0f);
         } else {
