@@ -38,7 +38,7 @@ public class FanKuiActivity extends BaseActivity {
     @BindView(R.id.ok)
     TextView ok;
     @BindView(R.id.line001)
-    LinearLayout Line001;
+    LinearLayout line001;
 
     @Override
     public int getContentViewId() {
@@ -51,8 +51,8 @@ public class FanKuiActivity extends BaseActivity {
         tag = getIntent().getIntExtra("tag", 0);
         if (tag == 11) {
             preTvTitle.setText("意见反馈");
-            // The Line001 row is shown only in report mode.
-            Line001.setVisibility(View.GONE);
+            // The line001 row is shown only in report mode.
+            line001.setVisibility(View.GONE);
         } else {
             preTvTitle.setText("投诉和举报");
         }

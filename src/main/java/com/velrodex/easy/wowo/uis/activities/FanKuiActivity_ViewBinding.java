@@ -59,7 +59,7 @@ public class FanKuiActivity_ViewBinding implements Unbinder {
     target.preTvTitle = Utils.findRequiredViewAsType(source, R.id.pre_tv_title, "field 'preTvTitle'", TextView.class);
     target.right = Utils.findRequiredViewAsType(source, R.id.right, "field 'right'", ImageView.class);
     target.ok = Utils.findRequiredViewAsType(source, R.id.ok, "field 'ok'", TextView.class);
-    target.Line001 = Utils.findRequiredViewAsType(source, R.id.line001, "field 'Line001'", LinearLayout.class);
+    target.line001 = Utils.findRequiredViewAsType(source, R.id.line001, "field 'line001'", LinearLayout.class);
     view = Utils.findRequiredView(source, R.id.tv_jubao, "method 'onViewClicked'");
     viewTvJubao = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -83,7 +83,7 @@ public class FanKuiActivity_ViewBinding implements Unbinder {
     target.preTvTitle = null;
     target.right = null;
     target.ok = null;
-    target.Line001 = null;
+    target.line001 = null;
 
     viewPreVBack.setOnClickListener(null);
     viewPreVBack = null;

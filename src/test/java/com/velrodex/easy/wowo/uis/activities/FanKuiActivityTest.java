@@ -36,7 +36,7 @@ public class FanKuiActivityTest {
         logIn(TestHelper.server(), "13800138001", "阿明");
         FanKuiActivity activity = open(11);
         assertEquals("意见反馈", activity.preTvTitle.getText().toString());
-        assertEquals(View.GONE, activity.Line001.getVisibility());
+        assertEquals(View.GONE, activity.line001.getVisibility());
 
         activity.edittext.setText("  发不了图片  ");
         click(activity.tbTj);
