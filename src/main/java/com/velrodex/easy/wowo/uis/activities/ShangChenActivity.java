@@ -39,7 +39,7 @@ public class ShangChenActivity extends BaseActivity {
     GraidentTextView tvLoading;
     @BindView(R.id.edittext)
     EditText edittext;
-    private int tag = 0;
+    private int finishedPages = 0;
     private PopupWindow popupWindow;
 
 
@@ -90,7 +90,7 @@ public class ShangChenActivity extends BaseActivity {
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
-                if (tag == 0) {
+                if (finishedPages == 0) {
                 }
 
 
@@ -99,11 +99,11 @@ public class ShangChenActivity extends BaseActivity {
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
-                if (tag == 0) {
+                if (finishedPages == 0) {
                 }
                 tvLoading.stop();
                 tvLoading.setVisibility(View.GONE);
-                tag++;
+                finishedPages++;
             }
         });
 
@@ -159,7 +159,7 @@ public class ShangChenActivity extends BaseActivity {
         super.onResume();
         webview.onResume();
         // Only until the first page has finished, which is what hides it.
-        if (tag == 0) {
+        if (finishedPages == 0) {
             tvLoading.setVisibility(View.VISIBLE);
             tvLoading.start();
         }
