@@ -48,6 +48,7 @@ import com.velrodex.easy.wowo.entities.TransferEntivity;
 import com.velrodex.easy.wowo.entities.UserEntivity;
 import com.velrodex.easy.wowo.entities.VoiceEntivity;
 import com.velrodex.easy.wowo.entities.model.LocationEntivity;
+import com.velrodex.easy.wowo.uis.adapters.ChatListViewAdapter;
 import com.velrodex.easy.wowo.uis.widgets.sidebar.CharacterParserUtil;
 import com.velrodex.easy.wowo.uis.widgets.sidebar.CountrySortModel;
 import com.velrodex.easy.wowo.uis.widgets.sidebar.GetCountryNameSort;
@@ -351,19 +352,20 @@ public class ToolsUtils {
                     msgEntity.setMsgString(imMessage.getContent());
                     imMessage.setContent(new Gson().toJson(msgEntity));
                     imMessage.setMessageType(34);
-                    type = 21;
+                    type = ChatListViewAdapter.TO_USER_EMOJI_TEXT;
                 } else {
-                    type = 0;
+                    type = ChatListViewAdapter.FROM_USER_MSG;
                 }
                 break;
             case 34: {
                 MsgEntity msgEntity = new Gson().fromJson(imMessage.getContent(), MsgEntity.class);
                 boolean codes = msgEntity != null && !TextUtils.isEmpty(msgEntity.getMsgCodes());
-                type = own ? (codes ? 19 : 21) : (codes ? 20 : 22);
+                type = own ? (codes ? ChatListViewAdapter.TO_USER_EMOJI : ChatListViewAdapter.TO_USER_EMOJI_TEXT)
+                        : (codes ? ChatListViewAdapter.FROM_USER_EMOJI : ChatListViewAdapter.FROM_USER_EMOJI_TEXT);
                 break;
             }
             case 16: {
-                type = own ? 5 : 4;
+                type = own ? ChatListViewAdapter.TO_USER_VOICE : ChatListViewAdapter.FROM_USER_VOICE;
                 VoiceEntivity voiceEntivity = new Gson().fromJson(imMessage.getContent(), VoiceEntivity.class);
                 if (voiceEntivity != null) {
                     imMessage.setUserVoiceUrl(voiceEntivity.getUrl());
@@ -371,27 +373,27 @@ public class ToolsUtils {
                 }
                 break;
             }
-            case 3: type = own ? 3 : 2; break;
-            case 4: type = own ? 25 : 26; break;
-            case 17: type = own ? 7 : 6; break;
-            case 18: type = own ? 9 : 10; break;
-            case 19: type = 8; break;
-            case 20: type = own ? 12 : 11; break;
-            case 21: type = 13; break;
-            case 22: type = 14; break;
-            case 29: type = own ? 15 : 16; break;
-            case 30: type = own ? 27 : 28; break;
-            case 32: type = own ? 17 : 18; break;
-            case 40: type = own ? 33 : 34; break;
-            case 42: type = own ? 104 : 105; break;
-            case 43: type = 105; break;
-            case 44: type = own ? 100 : 101; break;
-            case 45: type = 103; break;
-            case 46: type = own ? 35 : 36; break;
-            case 53: type = 37; break;
-            case 54: type = 38; break;
-            case 55: type = own ? 40 : 41; break;
-            case 56: type = own ? 42 : 43; break;
+            case 3: type = own ? ChatListViewAdapter.TO_USER_IMG : ChatListViewAdapter.FROM_USER_IMG; break;
+            case 4: type = own ? ChatListViewAdapter.TO_USER_FILE : ChatListViewAdapter.FROM_USER_FILE; break;
+            case 17: type = own ? ChatListViewAdapter.TO_USER_REDPACKET : ChatListViewAdapter.FROM_USER_REDPACKET; break;
+            case 18: type = own ? ChatListViewAdapter.TO_USER_TRANSFER : ChatListViewAdapter.FROM_USER_TRANSFER; break;
+            case 19: type = ChatListViewAdapter.SHOW_PROMP_RED; break;
+            case 20: type = own ? ChatListViewAdapter.TO_USER_TRANSFER_OTHER_GET : ChatListViewAdapter.FROM_USER_TRANSFER_OTHER_GET; break;
+            case 21: type = ChatListViewAdapter.SHOW_TRANSFER_BACK; break;
+            case 22: type = ChatListViewAdapter.SHOW_REDPACKET_BACK; break;
+            case 29: type = own ? ChatListViewAdapter.TO_USER_LOCATION : ChatListViewAdapter.FROM_USER_LOCATION; break;
+            case 30: type = own ? ChatListViewAdapter.TO_USER_VEDIO : ChatListViewAdapter.FROM_USER_VEDIO; break;
+            case 32: type = own ? ChatListViewAdapter.TO_WITHDRAW_MSG : ChatListViewAdapter.FROM_WITHDRAW_MSG; break;
+            case 40: type = own ? ChatListViewAdapter.TO_USER_AA : ChatListViewAdapter.FROM_USER_AA; break;
+            case 42: type = own ? ChatListViewAdapter.TO_USER_CALLVOICE : ChatListViewAdapter.FROM_USER_CALLVOICE; break;
+            case 43: type = ChatListViewAdapter.FROM_USER_CALLVOICE; break;
+            case 44: type = own ? ChatListViewAdapter.TO_USER_CALLVIDEO : ChatListViewAdapter.FROM_USER_CALLVIDEO; break;
+            case 45: type = ChatListViewAdapter.FROM_USER_CALLVIDEO_AS; break;
+            case 46: type = own ? ChatListViewAdapter.TO_USER_READDELETE : ChatListViewAdapter.FROM_USER_READDELETE; break;
+            case 53: type = ChatListViewAdapter.FROM_USER_ISBLACK; break;
+            case 54: type = ChatListViewAdapter.FROM_USER_ISDELETE; break;
+            case 55: type = own ? ChatListViewAdapter.TO_USER_BQ : ChatListViewAdapter.FROM_USER_BQ; break;
+            case 56: type = own ? ChatListViewAdapter.TO_USER_SHAIZI : ChatListViewAdapter.FROM_USER_SHAIZI; break;
         }
         List<ImMessage> stored = ImMessage.find(ImMessage.class, "msg_id=?", imMessage.getMsgId());
         if (stored.size() > 0) {
