@@ -8,7 +8,7 @@ import android.widget.ExpandableListView;
 import butterknife.BindView;
 
 import com.velrodex.easy.wowo.R;
-import com.velrodex.easy.wowo.entities.model.Model4;
+import com.velrodex.easy.wowo.entities.model.CountryList;
 import com.velrodex.easy.wowo.uis.adapters.CountryExpandAdapter;
 import com.google.gson.Gson;
 import com.yuyh.library.uis.activitys.BaseSwipeBackActivity;
@@ -22,7 +22,7 @@ public class CountrySelectActivity extends BaseSwipeBackActivity implements Expa
     @BindView(R.id.expandable_listview)
     ExpandableListView mListView;
     private CountryExpandAdapter adapter;
-    private Model4 model4;
+    private CountryList countryList;
 
     @Override
     protected String getTitleText() {
@@ -32,7 +32,7 @@ public class CountrySelectActivity extends BaseSwipeBackActivity implements Expa
     @Override
     protected void initViews(Bundle savedInstanceState) {
         initData();
-        adapter = new CountryExpandAdapter(model4, this);
+        adapter = new CountryExpandAdapter(countryList, this);
         mListView.setAdapter(adapter);
         adapter.setiChildItemClick(this);
         mListView.setOnGroupClickListener(this);
@@ -54,7 +54,7 @@ public class CountrySelectActivity extends BaseSwipeBackActivity implements Expa
         // Every space in the resource is removed before parsing, including any inside JSON values.
         String countryStr = getResources().getString(R.string.country_list).replace(" ", "");
         Gson gson = new Gson();
-        model4 = gson.fromJson(countryStr, Model4.class);
+        countryList = gson.fromJson(countryStr, CountryList.class);
     }
 
     @Override

@@ -8,14 +8,14 @@ import android.widget.BaseExpandableListAdapter;
 import android.widget.TextView;
 
 import com.velrodex.easy.wowo.R;
-import com.velrodex.easy.wowo.entities.model.Model1;
-import com.velrodex.easy.wowo.entities.model.Model4;
+import com.velrodex.easy.wowo.entities.model.Country;
+import com.velrodex.easy.wowo.entities.model.CountryList;
 
 /**
  * 国家和地区列表：分组标题来自 dict.key，每组的国家来自 dict.array[i].dict。点国家回调 IChildItemClick。
  */
 public class CountryExpandAdapter extends BaseExpandableListAdapter {
-    private final Model4 model4;
+    private final CountryList countryList;
     private final Context context;
     private IChildItemClick iChildItemClick;
 
@@ -23,8 +23,8 @@ public class CountryExpandAdapter extends BaseExpandableListAdapter {
         void itemClickDo(String country_name, String country_code);
     }
 
-    public CountryExpandAdapter(Model4 model4, Context context) {
-        this.model4 = model4;
+    public CountryExpandAdapter(CountryList countryList, Context context) {
+        this.countryList = countryList;
         this.context = context;
     }
 
@@ -34,22 +34,22 @@ public class CountryExpandAdapter extends BaseExpandableListAdapter {
 
     @Override
     public int getGroupCount() {
-        return model4.getDict().getKey().size();
+        return countryList.getDict().getKey().size();
     }
 
     @Override
     public int getChildrenCount(int groupPosition) {
-        return model4.getDict().getArray().get(groupPosition).getDict().size();
+        return countryList.getDict().getArray().get(groupPosition).getDict().size();
     }
 
     @Override
     public String getGroup(int groupPosition) {
-        return model4.getDict().getKey().get(groupPosition);
+        return countryList.getDict().getKey().get(groupPosition);
     }
 
     @Override
-    public Model1 getChild(int groupPosition, int childPosition) {
-        return model4.getDict().getArray().get(groupPosition).getDict().get(childPosition);
+    public Country getChild(int groupPosition, int childPosition) {
+        return countryList.getDict().getArray().get(groupPosition).getDict().get(childPosition);
     }
 
     @Override
@@ -81,7 +81,7 @@ public class CountryExpandAdapter extends BaseExpandableListAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.item_country_child, parent, false);
         }
-        final Model1 country = getChild(groupPosition, childPosition);
+        final Country country = getChild(groupPosition, childPosition);
         ((TextView) convertView.findViewById(R.id.child_name)).setText(country.getCountry_name());
         ((TextView) convertView.findViewById(R.id.child_code)).setText("+" + country.getCountry_code());
         convertView.setOnClickListener(new View.OnClickListener() {

@@ -3,19 +3,19 @@ package com.velrodex.easy.wowo.entities.model;
 import java.util.List;
 
 /**
- * The country groups of R.string.country_list (Model4.dict).
+ * The country groups of R.string.country_list (CountryList.dict).
  */
-public class Model3 {
+public class CountryIndex {
     /** The group titles. */
     private List<String> key;
     /** The countries under each title, in the same order. */
-    private List<Model2> array;
+    private List<CountryGroup> array;
 
     public List<String> getKey() {
         return key;
     }
 
-    public List<Model2> getArray() {
+    public List<CountryGroup> getArray() {
         return array;
     }
 }

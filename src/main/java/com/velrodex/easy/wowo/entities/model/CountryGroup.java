@@ -2,17 +2,17 @@ package com.velrodex.easy.wowo.entities.model;
 
 import java.util.List;
 
-public class Model2 {
+public class CountryGroup {
     /**
      * Returns and stores the list reference as given, with no copy; null until set.
      */
-    private List<Model1> dict;
+    private List<Country> dict;
 
-    public List<Model1> getDict() {
+    public List<Country> getDict() {
         return dict;
     }
 
-    public void setDict(List<Model1> dict) {
+    public void setDict(List<Country> dict) {
         this.dict = dict;
     }
 }

@@ -3,7 +3,7 @@ package com.velrodex.easy.wowo.entities.model;
 /**
  * A country in R.string.country_list.
  */
-public class Model1 {
+public class Country {
     private String country_name;
     /** Dialing code without the plus. */
     private String country_code;
