@@ -507,14 +507,14 @@ public class ToolsUtils {
     /**
      * The stored members of a group.
      */
-    public static List<GroupFriendEntivity> getGroupUserSss(long groupId) {
+    public static List<GroupFriendEntivity> getGroupUsers(long groupId) {
         return GroupFriendEntivity.find(GroupFriendEntivity.class, "belong_group_id=?", "" + groupId);
     }
 
     /**
      * The stored members of a group as users (id and userId are the member's user id).
      */
-    public static List<ImFriendEntivity> getAllGroupUeaer(String groupId) {
+    public static List<ImFriendEntivity> getAllGroupUsers(String groupId) {
         List<ImFriendEntivity> users = new ArrayList<>();
         for (GroupFriendEntivity member : GroupFriendEntivity.find(GroupFriendEntivity.class, "belong_group_id=?", groupId)) {
             users.add(member.getImFriend());

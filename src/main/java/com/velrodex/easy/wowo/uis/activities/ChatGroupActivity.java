@@ -956,7 +956,7 @@ public class ChatGroupActivity extends ChatGroupBaseActivity {
             aitePosition = start + 1;
             Bundle bundle = new Bundle();
             bundle.putString("tags", "@");
-            bundle.putSerializable("groups", (Serializable) ToolsUtils.getGroupUserSss(destid));
+            bundle.putSerializable("groups", (Serializable) ToolsUtils.getGroupUsers(destid));
             startActivityForResult(SelecteLocalFriendActivity.class, REQUEST_AITE, bundle);
         }
     }

@@ -297,7 +297,7 @@ public class ChatGroupMgrActivity extends BaseSwipeBackActivity implements Group
         new Thread(new Runnable() {
             @Override
             public void run() {
-                List<GroupFriendEntivity> groupUsers = ToolsUtils.getGroupUserSss(groupid);
+                List<GroupFriendEntivity> groupUsers = ToolsUtils.getGroupUsers(groupid);
                 for (int i = 0; i < groupUsers.size(); i++) {
                     if (("" + groupUsers.get(i).getUid()).equals(App.getInstance().myuserid)) {
                         groupUsers.get(i).getName();
@@ -523,7 +523,7 @@ public class ChatGroupMgrActivity extends BaseSwipeBackActivity implements Group
                         EventBus.getDefault().post(byId);
                     }
 
-                    List<GroupFriendEntivity> groupUsers = ToolsUtils.getGroupUserSss(groupId);
+                    List<GroupFriendEntivity> groupUsers = ToolsUtils.getGroupUsers(groupId);
                     if (null != groupUsers && groupUsers.size() > 0) {
                         for (int i = 0; i < groupUsers.size(); i++) {
                             if (("" + groupUsers.get(i).getUid()).equals(App.getInstance().myuserid)) {

@@ -204,7 +204,7 @@ public class GroupUsersActivity extends BaseSwipeBackActivity implements FriendA
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    final List<ImFriendEntivity> storedUsers = ToolsUtils.getAllGroupUeaer(groupId);
+                    final List<ImFriendEntivity> storedUsers = ToolsUtils.getAllGroupUsers(groupId);
                     List<ImFriendEntivity> groupUserS = new ArrayList<>();
                     for (int i = 0; i < storedUsers.size(); i++) {
                         String seen = map.get(storedUsers.get(i).getUserId());

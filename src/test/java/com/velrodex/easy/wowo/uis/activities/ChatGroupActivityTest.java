@@ -199,7 +199,7 @@ public class ChatGroupActivityTest {
         ImGroupEntivity group = support.group("点名", support.me, support.b, support.c);
         ChatGroupActivity chat = open(group);
         support.bSends(fromB(group, "g-6", "谁去？"));
-        TestHelper.waitFor("b's text and the members", () -> chat.tblist.size() == 1 && ToolsUtils.getGroupUserSss(group.getId()).size() == 3);
+        TestHelper.waitFor("b's text and the members", () -> chat.tblist.size() == 1 && ToolsUtils.getGroupUsers(group.getId()).size() == 3);
         View head = row(chat.groupChatList, 0).findViewById(R.id.tb_other_user_icon);
         click(head);
         Intent profile = shadowOf(chat).getNextStartedActivityForResult().intent;
