@@ -10,7 +10,7 @@ import com.yuyh.library.uis.activitys.BaseSwipeBackActivity;
 import butterknife.BindView;
 
 /**
- * The screen of the first commit's ChatActivity_ViewBinding: a title bar and its views. Its clicks
+ * The screen ChatActivity_ViewBinding binds: a title bar and its views. Its clicks
  * (pre_v_back, right) go to onClick, where pre_v_back closes the screen.
  */
 public class ChatActivity extends BaseSwipeBackActivity {
