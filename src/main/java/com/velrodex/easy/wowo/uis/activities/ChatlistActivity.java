@@ -491,8 +491,8 @@ public class ChatlistActivity extends BaseSwipeBackActivity implements View.OnLa
         final String s = 1 + "-" + destid + "-" + fromid + "-" + System.currentTimeMillis();
         WithdrawEntity withdrawEntity = new WithdrawEntity();
         withdrawEntity.setMsgid(sendmsgId);
-        String s3 = new Gson().toJson(withdrawEntity);
-        final ImMessage imMessage = ToolsUtils.getTbub(1, 1, 0, 17, UUID.randomUUID().toString(), Long.parseLong(fromid), 1, destid, s3, 32,
+        String withdrawJson = new Gson().toJson(withdrawEntity);
+        final ImMessage imMessage = ToolsUtils.getTbub(1, 1, 0, 17, UUID.randomUUID().toString(), Long.parseLong(fromid), 1, destid, withdrawJson, 32,
                 System.currentTimeMillis(), System.currentTimeMillis(), 0, null, fromid + "_" + destid, 0, userEntivity.getHeadUrl());
         App.getInstance().mfixedThreadPool.execute(new Runnable() {
             @Override
@@ -503,10 +503,10 @@ public class ChatlistActivity extends BaseSwipeBackActivity implements View.OnLa
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        for (int e = 0; e < msglists.size(); e++) {
-                            ImMessage imMessage1 = msglists.get(e);
+                        for (int i = 0; i < msglists.size(); i++) {
+                            ImMessage imMessage1 = msglists.get(i);
                             if (imsgs.getMsgId().equals(imMessage1.getMsgId())) {
-                                msglists.remove(e);
+                                msglists.remove(i);
                                 sendMessageHandler.sendEmptyMessage(SEND_OK);
                                 Log.i("info", "撤回的是==" + imMessage1.toString());
                                 break;
@@ -628,8 +628,8 @@ public class ChatlistActivity extends BaseSwipeBackActivity implements View.OnLa
                     }
                     try {
                         boolean uploadimg = imMessage.getType() == 35;
-                        boolean mm = imMessage.getMessageType() == 3;
-                        if ((uploadimg | mm) && !imMessage.getContent().contains("http")) {
+                        boolean image = imMessage.getMessageType() == 3;
+                        if ((uploadimg | image) && !imMessage.getContent().contains("http")) {
                             if (imMessage.getFilePath() != null) {
                                 if (imMessage.getFilePath().contains("storage") | imMessage.getFilePath().contains("sdcard")) {
                                     String s1 = HttpAssist.uploadFile(new File(imMessage.getFilePath()), "", false);
@@ -686,9 +686,9 @@ public class ChatlistActivity extends BaseSwipeBackActivity implements View.OnLa
                             @Override
                             public void call(Object... args) {
                                 String message = args[0].toString();
-                                ImMessage ss = IMMessageToJson.jsonToImMessage(message);
+                                ImMessage answer = IMMessageToJson.jsonToImMessage(message);
 
-                                Log.i("info", "发送的图片路径===" + imMessage.getContent() + "\n" + ss);
+                                Log.i("info", "发送的图片路径===" + imMessage.getContent() + "\n" + answer);
                                 imMessage.setSendState(1);
                                 tbub.setSendState(1);
                                 if (imMessage.getMessageType() != 33) {
@@ -798,16 +798,16 @@ public class ChatlistActivity extends BaseSwipeBackActivity implements View.OnLa
                     if (imageList != null) {
                         imageList.clear();
                     }
-                    for (ImMessage cmb : pagelist) {
-                        if (cmb.getType() == 3) {
-                            if (cmb.getFilePath() == null || StringUtils.isEmpty(cmb.getFilePath())) {
-                                imageList.add(cmb.getContent());
+                    for (ImMessage message : pagelist) {
+                        if (message.getType() == 3) {
+                            if (message.getFilePath() == null || StringUtils.isEmpty(message.getFilePath())) {
+                                imageList.add(message.getContent());
                             } else {
-                                imageList.add(cmb.getFilePath());
+                                imageList.add(message.getFilePath());
                             }
                         } else {
-                            if (cmb.getType() == 2) {
-                                imageList.add(cmb.getFileUrl());
+                            if (message.getType() == 2) {
+                                imageList.add(message.getFileUrl());
                             }
                         }
                     }
@@ -1088,8 +1088,7 @@ public class ChatlistActivity extends BaseSwipeBackActivity implements View.OnLa
                         break;
                     case 4: {
                         imMessage.setType(26);
-                        String content1 = imMessage.getContent();
-                        final FileMsgEntivity fileMsgEntivity = new Gson().fromJson(content1, FileMsgEntivity.class);
+                        final FileMsgEntivity fileMsgEntivity = new Gson().fromJson(imMessage.getContent(), FileMsgEntivity.class);
                         msglists.add(imMessage);
                         if (fileMsgEntivity != null) {
                             final String fileUrl = fileMsgEntivity.getFileUrl();
@@ -1105,12 +1104,11 @@ public class ChatlistActivity extends BaseSwipeBackActivity implements View.OnLa
                                         imMessage.setFilePath(s);
                                         imMessage.setContent(s1);
 
-                                        ImMessage msg = imMessage;
                                         ImMessage byId = ImMessage.findById(ImMessage.class, imMessage.getId());
                                         if (byId != null) {
                                             byId.delete();
                                         }
-                                        msg.save();
+                                        imMessage.save();
                                         sendMessageHandler.sendEmptyMessage(FILE_DOWNLOAD_OK);
                                     }
                                 });
@@ -1172,8 +1170,7 @@ public class ChatlistActivity extends BaseSwipeBackActivity implements View.OnLa
                         break;
                     }
                     case 32: {
-                        String content2 = imMessage.getContent();
-                        WithdrawEntity wd = new Gson().fromJson(content2, WithdrawEntity.class);
+                        WithdrawEntity wd = new Gson().fromJson(imMessage.getContent(), WithdrawEntity.class);
                         for (int q = 0; q < msglists.size(); q++) {
                             ImMessage imMessage1 = msglists.get(q);
                             if (imMessage1.getMsgId().equals(wd.getMsgid())
@@ -1227,8 +1224,7 @@ public class ChatlistActivity extends BaseSwipeBackActivity implements View.OnLa
                         break;
                     }
                     case 34: {
-                        String voicecontent = imMessage.getContent();
-                        MsgEntity receirvemsg = new Gson().fromJson(voicecontent, MsgEntity.class);
+                        MsgEntity receirvemsg = new Gson().fromJson(imMessage.getContent(), MsgEntity.class);
                         if (receirvemsg.getMsgCodes() == null || "".equals(receirvemsg.getMsgCodes())) {
                             imMessage.setType(22);
                         } else {
@@ -1578,8 +1574,8 @@ public class ChatlistActivity extends BaseSwipeBackActivity implements View.OnLa
 
         weidunums = getIntent().getLongExtra("nums", 0);
         if (weidunums > 15) {
-            long l = weidunums - 15;
-            btWeidu.setText(l + "条未读消息");
+            long unread = weidunums - 15;
+            btWeidu.setText(unread + "条未读消息");
             btWeidu.setVisibility(View.VISIBLE);
         } else {
             btWeidu.setVisibility(View.GONE);
@@ -1590,8 +1586,8 @@ public class ChatlistActivity extends BaseSwipeBackActivity implements View.OnLa
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (ContextCompat.checkSelfPermission(ChatlistActivity.this, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED) {
-                    Boolean x = sendaudiotouch(event);
-                    if (x != null) return x;
+                    Boolean handled = sendaudiotouch(event);
+                    if (handled != null) return handled;
                 } else {
                     getpermiss(event);
                 }
@@ -1814,8 +1810,7 @@ public class ChatlistActivity extends BaseSwipeBackActivity implements View.OnLa
             case 2:
                 MsgEntity msg = new MsgEntity();
                 msg.setMsgString(getimsg.getContent());
-                String s = new Gson().toJson(msg);
-                content = s.toString();
+                content = new Gson().toJson(msg);
                 getimsg.setMessageType(34);
                 i = 21;
                 Log.i(TAG, "senmsgtoFriend: " + getimsg.toString());
@@ -1833,8 +1828,7 @@ public class ChatlistActivity extends BaseSwipeBackActivity implements View.OnLa
                 i = 27;
                 break;
             case 34://点对点聊天文本消息
-                String content1 = getimsg.getContent();
-                MsgEntity receirvemsg = new Gson().fromJson(content1, MsgEntity.class);
+                MsgEntity receirvemsg = new Gson().fromJson(getimsg.getContent(), MsgEntity.class);
                 if (receirvemsg.getMsgCodes() == null || "".equals(receirvemsg.getMsgCodes())) {
                     i = 21;
                 } else {
@@ -1941,8 +1935,8 @@ public class ChatlistActivity extends BaseSwipeBackActivity implements View.OnLa
                 emoji.setImageResource(R.mipmap.emoji);
                 messIv.setImageResource(R.mipmap.tb_more);
                 voiceIv.setImageResource(R.mipmap.voice_btn_normal);
-                InputMethodManager d = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-                d.showSoftInput(messEt, 0);
+                InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
+                imm.showSoftInput(messEt, 0);
 
             }
         });
@@ -2667,8 +2661,7 @@ public class ChatlistActivity extends BaseSwipeBackActivity implements View.OnLa
                 break;
             case R.id.bt_weidu:
                 btWeidu.setVisibility(View.GONE);
-                int l = (int) weidunums;
-                getmsghistory(l, 1);
+                getmsghistory((int) weidunums, 1);
                 break;
         }
     }
@@ -3383,18 +3376,18 @@ public class ChatlistActivity extends BaseSwipeBackActivity implements View.OnLa
                     long nowTime = System.currentTimeMillis();
                     int time = (int) (nowTime - mStartTime) / 1000;
                     int second = time % 60;
-                    int mil = time / 60;
-                    if (mil < 10) {
+                    int minute = time / 60;
+                    if (minute < 10) {
                         if (second < 10) {
-                            mTimeTv.setText("0" + mil + ":0" + second);
+                            mTimeTv.setText("0" + minute + ":0" + second);
                         } else {
-                            mTimeTv.setText("0" + mil + ":" + second);
+                            mTimeTv.setText("0" + minute + ":" + second);
                         }
-                    } else if (mil >= 10 && mil < 60) {
+                    } else if (minute >= 10 && minute < 60) {
                         if (second < 10) {
-                            mTimeTv.setText(mil + ":0" + second);
+                            mTimeTv.setText(minute + ":0" + second);
                         } else {
-                            mTimeTv.setText(mil + ":" + second);
+                            mTimeTv.setText(minute + ":" + second);
                         }
                     }
                     break;
