@@ -1945,7 +1945,7 @@ public class ChatlistActivity extends BaseSwipeBackActivity implements View.OnLa
             @SuppressLint("InlinedApi")
             public void onClick(int from) {
                 switch (from) {
-                    case 0:
+                    case ChatBottomViews2.FROM_CAMERA:
 
                         if (!photopermiss) {
                             getPersimmions();
@@ -1970,22 +1970,22 @@ public class ChatlistActivity extends BaseSwipeBackActivity implements View.OnLa
 
 
                         break;
-                    case 2:
+                    case ChatBottomViews2.FROM_GALLERY:
                         ToolsUtils.chosePics2(ChatlistActivity.this, 2, 9, false, false);
                         break;
-                    case 4:
+                    case ChatBottomViews2.FROM_REDPACKET:
                         Bundle bundler = new Bundle();
                         bundler.putLong("destid", destid);
                         startActivityForResult(SendOrdinaryRedPacket.class, RESULT_RED_PACKET_SEND, bundler);// 普通红包
                         break;
-                    case 5:
+                    case ChatBottomViews2.FROM_TRANSFER:
                         ImFriendEntivity mImFriendEntivity = ToolsUtils.getFriendById(destid + "");
                         Bundle bundle = new Bundle();
                         bundle.putSerializable("friendInfo", mImFriendEntivity);
                         bundle.putLong("destid", destid);
                         startActivityForResult(TransferAccountsActivity.class, RESULT_TRANSFER_SEND, bundle);
                         break;
-                    case 6:
+                    case ChatBottomViews2.FROM_LOCATION:
                         if (!locationpermiss) {
                             getPersimmions();
                             showToast("请先允许本应用获取定位权限！");
@@ -1999,10 +1999,10 @@ public class ChatlistActivity extends BaseSwipeBackActivity implements View.OnLa
 
                         break;
 
-                    case 7:
+                    case ChatBottomViews2.FROM_FILE:
                         filepickerchose();
                         break;
-                    case 8:
+                    case ChatBottomViews2.FROM_VIDEIO:
                         if (!photopermiss) {
                             getPersimmions();
                             showToast("请先允许本应用获取拍照、录像权限！");
@@ -2015,13 +2015,13 @@ public class ChatlistActivity extends BaseSwipeBackActivity implements View.OnLa
                             }
                         }
                         break;
-                    case 9:
+                    case ChatBottomViews2.FROM_AA:
                         startActivityForResult(SendAAActivity.class, 9);
                         break;
-                    case 10:
+                    case ChatBottomViews2.READ_DELETE:
                         ToolsUtils.chosePics(ChatlistActivity.this, 10, 1, false, true);
                         break;
-                    case 11:
+                    case ChatBottomViews2.READ_CALLVIDEO:
                         if (!photopermiss) {
                             getPersimmions();
                             showToast("请先允许本应用获取拍照、录像权限！");
@@ -2043,7 +2043,7 @@ public class ChatlistActivity extends BaseSwipeBackActivity implements View.OnLa
                             }
                         }
                         break;
-                    case 12:
+                    case ChatBottomViews2.READ_CALLVOICE:
                         if (!audiopermiss) {
                             getPersimmions();
                             showToast("请先允许本应用获取语音录制权限！");
@@ -2060,13 +2060,13 @@ public class ChatlistActivity extends BaseSwipeBackActivity implements View.OnLa
                             sendCallVoice("1");
                         }
                         break;
-                    case 13:
+                    case ChatBottomViews2.FROM_COLACTION:
                         Bundle bundle3 = new Bundle();
                         bundle3.putInt("tag", 1);
                         bundle3.putLong("destid", destid);
                         startActivityForResult(CollectionActivity.class, 13, bundle3);
                         break;
-                    case 14:
+                    case ChatBottomViews2.FROM_SHAIZI:
                         Random rand = new Random();
                         int i = rand.nextInt(6) + 1;
                         sendshazi(i);
@@ -3113,7 +3113,7 @@ public class ChatlistActivity extends BaseSwipeBackActivity implements View.OnLa
 
                     MediaMetadataRetriever mymedia = new MediaMetadataRetriever();
                     mymedia.setDataSource(filePath);
-                    String times = mymedia.extractMetadata(9);
+                    String times = mymedia.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
                     Bitmap bitmap = mymedia.getFrameAtTime();
                     String path1 = filePath.substring(0, filePath.lastIndexOf("/"));
 
