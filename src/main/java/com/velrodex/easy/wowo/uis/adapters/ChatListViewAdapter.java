@@ -492,7 +492,7 @@ public class ChatListViewAdapter extends BaseAdapter {
                     holder.voice_time = (TextView) view.findViewById(R.id.voice_time);//时长
                     holder.receiver_voice_unread = view.findViewById(R.id.receiver_voice_unread);//小红点
                     holder.voice_image = (LinearLayout) view.findViewById(R.id.voice_receiver_image);//语音封面
-                    holder.voice_anim = (View) view.findViewById(R.id.id_receiver_recorder_anim);//动画
+                    holder.voice_anim = view.findViewById(R.id.id_receiver_recorder_anim);//动画
                     view.setTag(holder);
 
                 } else {
@@ -512,7 +512,7 @@ public class ChatListViewAdapter extends BaseAdapter {
                     holder.voice_group = (LinearLayout) view.findViewById(R.id.voice_group);
                     holder.voice_time = (TextView) view.findViewById(R.id.voice_time);
                     holder.voice_image = (LinearLayout) view.findViewById(R.id.voice_image);//语音封面
-                    holder.voice_anim = (View) view.findViewById(R.id.id_recorder_anim);//动画
+                    holder.voice_anim = view.findViewById(R.id.id_recorder_anim);//动画
                     holder.sendFailImg = (ImageView) view.findViewById(R.id.mysend_fail_img);
                     holder.tvread = view.findViewById(R.id.tv_read);
                     view.setTag(holder);
@@ -969,9 +969,9 @@ public class ChatListViewAdapter extends BaseAdapter {
         msgholder.content.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                // FROM_USER_MSG + 22 is 22, the value of FROM_USER_EMOJI_TEXT, so the long-click
-                // listener sees a plain incoming text as an incoming emoji-text message.
-                onitemLongClickListener.onitemLongclick(i, FROM_USER_MSG+22, msgholder.content);
+                // The long-click listener sees a plain incoming text as an incoming emoji-text
+                // message.
+                onitemLongClickListener.onitemLongclick(i, FROM_USER_EMOJI_TEXT, msgholder.content);
                 return true;
             }
         });
