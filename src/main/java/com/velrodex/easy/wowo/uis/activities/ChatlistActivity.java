@@ -2269,30 +2269,30 @@ public class ChatlistActivity extends BaseSwipeBackActivity implements View.OnLa
                     long nowtime = System.currentTimeMillis();
                     boolean canwithdraw = ((nowtime - sendTime) / 1000 / 60) <= 2;
                     switch (type) {
-                        case 0:
-                        case 2:
-                        case 4:
-                        case 16:
-                        case 20:
-                        case 22:
-                        case 26:
-                        case 28:
-                        case 41:
+                        case ChatListViewAdapter.FROM_USER_MSG:
+                        case ChatListViewAdapter.FROM_USER_IMG:
+                        case ChatListViewAdapter.FROM_USER_VOICE:
+                        case ChatListViewAdapter.FROM_USER_LOCATION:
+                        case ChatListViewAdapter.FROM_USER_EMOJI:
+                        case ChatListViewAdapter.FROM_USER_EMOJI_TEXT:
+                        case ChatListViewAdapter.FROM_USER_FILE:
+                        case ChatListViewAdapter.FROM_USER_VEDIO:
+                        case ChatListViewAdapter.FROM_USER_BQ:
                             initMenu(v, false, type);
                             break;
-                        case 1:
-                        case 3:
-                        case 5:
-                        case 15:
-                        case 19:
-                        case 21:
-                        case 25:
-                        case 27:
-                        case 40:
+                        case ChatListViewAdapter.TO_USER_MSG:
+                        case ChatListViewAdapter.TO_USER_IMG:
+                        case ChatListViewAdapter.TO_USER_VOICE:
+                        case ChatListViewAdapter.TO_USER_LOCATION:
+                        case ChatListViewAdapter.TO_USER_EMOJI:
+                        case ChatListViewAdapter.TO_USER_EMOJI_TEXT:
+                        case ChatListViewAdapter.TO_USER_FILE:
+                        case ChatListViewAdapter.TO_USER_VEDIO:
+                        case ChatListViewAdapter.TO_USER_BQ:
                             initMenu(v, canwithdraw, type);
                             break;
-                        case 35:
-                        case 36:
+                        case ChatListViewAdapter.TO_USER_READDELETE:
+                        case ChatListViewAdapter.FROM_USER_READDELETE:
                             imageUrlSrc = "";
                             if (msglists.get(position).getFilePath() != null && !msglists.get(position).getFilePath().equals("")) {
                                 imageUrlSrc = msglists.get(position).getFilePath();
@@ -2339,7 +2339,7 @@ public class ChatlistActivity extends BaseSwipeBackActivity implements View.OnLa
                                                 @Override
                                                 public void clickDown(final int postion, int type) {
                                                     switch (type) {
-                                                        case 25:
+                                                        case ChatListViewAdapter.TO_USER_FILE:
                                                             Intent intent = ToolsUtils.openFile(msglists.get(postion).getFilePath());
                                                             if (intent != null) {
                                                                 startActivity(intent);
@@ -2347,7 +2347,7 @@ public class ChatlistActivity extends BaseSwipeBackActivity implements View.OnLa
                                                                 showToast(getString(R.string.fileisdelete));
                                                             }
                                                             break;
-                                                        case 26:
+                                                        case ChatListViewAdapter.FROM_USER_FILE:
                                                             AlertDialog.Builder builder = new AlertDialog.Builder(ChatlistActivity.this);
                                                             builder.setTitle("下载提示");
                                                             builder.setMessage("点击确定开始下载该文件");
@@ -2400,7 +2400,7 @@ public class ChatlistActivity extends BaseSwipeBackActivity implements View.OnLa
                                                             builder.create().show();
 
                                                             break;
-                                                        case 27:
+                                                        case ChatListViewAdapter.TO_USER_VEDIO:
                                                             ImMessage immessage = msglists.get(postion);
                                                             String filePath = immessage.getFilePath();
                                                             PathEntivity pathEntivity = new Gson().fromJson(filePath, PathEntivity.class);
@@ -2422,7 +2422,7 @@ public class ChatlistActivity extends BaseSwipeBackActivity implements View.OnLa
                                                             bunDle.putString("videoUrl", filepath);
                                                             startActivity(PlayActivity.class, bunDle);
                                                             break;
-                                                        case 28:
+                                                        case ChatListViewAdapter.FROM_USER_VEDIO:
 
                                                             if (App.NET_STATE == 3) {
                                                                 AlertDialog.Builder builder1 = new AlertDialog.Builder(ChatlistActivity.this);
