@@ -276,9 +276,8 @@ public class ChatMgrActivity extends BaseSwipeBackActivity implements MyDialog.D
                 scrollToFinishActivity();
                 break;
             case R.id.find_all_chat_message://查找记录
-                Long id = destid;
                 Intent intent = new Intent(this, ChatHistoryActivity.class);
-                intent.putExtra("uid", id + "");
+                intent.putExtra("uid", destid + "");
                 intent.putExtra("startMsgId", "");
                 // History is opened with isGroup 1 and an empty start message id.
                 intent.putExtra("isGroup", 1);
