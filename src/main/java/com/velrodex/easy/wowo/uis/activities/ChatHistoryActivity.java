@@ -107,18 +107,18 @@ public class ChatHistoryActivity extends Activity implements View.OnClickListene
             // comparisons.
             boolean isTextMsg = messageType == 2|messageType == 34;
             if(isTextMsg){
-            String msgContevtents = im.getContent();
+            String msgContent = im.getContent();
             try {
                 // Content is parsed as MsgEntity JSON. Any exception, including a null msgString,
                 // falls back to matching the raw content.
-                MsgEntity msgentity = new Gson().fromJson(msgContevtents, MsgEntity.class);
+                MsgEntity msgentity = new Gson().fromJson(msgContent, MsgEntity.class);
                 String msgstring = msgentity.getMsgString();
                 if (msgstring.contains(searchEtxtStr)) {
                     pullList.getLayoutManager().scrollToPosition(i);
                     return;
                 }
             } catch (Exception e) {
-                if (msgContevtents.contains(searchEtxtStr)) {
+                if (msgContent.contains(searchEtxtStr)) {
                     pullList.getLayoutManager().scrollToPosition(i);
                     return;
                 }
@@ -188,16 +188,15 @@ public class ChatHistoryActivity extends Activity implements View.OnClickListene
             );
             pullList.setAdapter(groupAdapter);
             groupAdapter.setFanYiListener(new ChatGroupRecyclerAdapter.FanYiOnClick() {
-                // Here the argument named type is used as the list position.
-                @Override public void fanYiOnClick(String text, int type,int isRefresh) {
+                @Override public void fanYiOnClick(String text, int position,int isRefresh) {
                     if (isRefresh==0) {
-                        getFanYi(text, type);
+                        getFanYi(text, position);
                     } else {
-                        ImMessage imm = datas.get(type);
+                        ImMessage imm = datas.get(position);
                         if(1==isRefresh){imm.setIsShowFY("1");
                         } else {imm.setIsShowFY("0");}
-                        datas.set(type,imm);
-                        groupAdapter.notifyItemChanged(type);
+                        datas.set(position,imm);
+                        groupAdapter.notifyItemChanged(position);
                     }
                 }
             });
@@ -218,8 +217,8 @@ public class ChatHistoryActivity extends Activity implements View.OnClickListene
         String dengStr="YOUR_APP_ID"+string+App.getInstance().myuserid+"YOUR_SECRET_KEY";
         return MD5.MD532(dengStr);
     }
-    private void getFanYi(String obj, final int mi) {
-        //obj当前翻译的语句
+    private void getFanYi(String text, final int position) {
+        //text当前翻译的语句
         boolean isOk = ToolsUtils.currentNetState(this);
         // Without a network connection this returns silently, with no toast.
         if (!isOk) {
@@ -234,10 +233,10 @@ public class ChatHistoryActivity extends Activity implements View.OnClickListene
             language += Locale.getDefault().getCountry();
         }
         // The source language is left as "auto". Only the target comes from the device locale.
-        mPGservice.getTextFanYi(obj,"auto",
-                (String) ToolsUtils.getMyFanYiMap().get(language),
+        mPGservice.getTextFanYi(text,"auto",
+                ToolsUtils.getMyFanYiMap().get(language),
                 "YOUR_APP_ID",
-                        App.getInstance().myuserid, getMd5Text(obj)).subscribe(new AbsAPICallback<FanYiBean>() {
+                        App.getInstance().myuserid, getMd5Text(text)).subscribe(new AbsAPICallback<FanYiBean>() {
                     @Override
                     protected void onResultError(ApiException ex) {
                         new ToastUtils().showSingleToast(getString(R.string.commit_translante_defeat));
@@ -246,12 +245,12 @@ public class ChatHistoryActivity extends Activity implements View.OnClickListene
                     @Override
                     public void onNext(FanYiBean baseBeans) {
                         Log.i(TAG, "onNext: fanyi="+baseBeans);
-                        // mi is the position captured when the request was made. The whole
+                        // position is the one captured when the request was made. The whole
                         // response is stored as JSON in content_fy and marked shown.
-                        ImMessage imm = datas.get(mi);
+                        ImMessage imm = datas.get(position);
                         imm.setContent_fy(new Gson().toJson(baseBeans));
                         imm.setIsShowFY("1");
-                        datas.set(mi,imm);
+                        datas.set(position,imm);
                         // Uses the adapter that getMsgHistory chose with the same isGroup test.
                         if(isGroup == 1) {tbAdapter.notifyDataSetChanged();}
                         else {groupAdapter.notifyDataSetChanged();
