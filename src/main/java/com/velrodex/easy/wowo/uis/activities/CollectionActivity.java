@@ -168,7 +168,7 @@ public class CollectionActivity extends BaseSwipeBackActivity {
      * position indexes datas as it is when the dialog opens. The category must be numeric text for
      * parseInt. Category 3 items can only be deleted, not sent.
      */
-    public void initMenu(View view, String fravovitid, int position) {
+    public void initMenu(View view, String favoriteId, int position) {
         AlertDialog.Builder builder = new AlertDialog.Builder(CollectionActivity.this);
         View dialogview = getLayoutInflater().inflate(R.layout.collection_dialog, null);
         TextView tv_send = (TextView) dialogview.findViewById(R.id.tv_send);
@@ -202,16 +202,16 @@ public class CollectionActivity extends BaseSwipeBackActivity {
         tv_dele.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dodelete(fravovitid);
+                dodelete(favoriteId);
                 alertDialog.dismiss();
             }
         });
 
     }
 
-    private void dodelete(String fravovitid) {
+    private void dodelete(String favoriteId) {
         showProgress("正在删除");
-        mPgservice.deletelaction(fravovitid, App.getInstance().myuserid).subscribe(new AbsAPICallback<ValidateEntivity>() {
+        mPgservice.deletelaction(favoriteId, App.getInstance().myuserid).subscribe(new AbsAPICallback<ValidateEntivity>() {
             @Override
             protected void onResultError(ApiException ex) {
                 hideProgress();
