@@ -68,10 +68,10 @@ public class ChatBottomViews2 extends LinearLayout {
 
     public ChatBottomViews2(Context context, AttributeSet attrs) {
         super(context, attrs);
-        // inial must run first because findView reads pagesize to decide whether to build the
+        // initAttrs must run first because findView reads pagesize to decide whether to build the
         // second page. findView must run before init, since init attaches click listeners to the
         // views that findView looks up.
-        inial(context,attrs);
+        initAttrs(context,attrs);
         findView(context);
         init(context);
     }
@@ -123,14 +123,14 @@ public class ChatBottomViews2 extends LinearLayout {
             callvideo.setVisibility(INVISIBLE);
         }
     }
-    private void  inial(Context context, AttributeSet attrs){
+    private void  initAttrs(Context context, AttributeSet attrs){
         //对自定义属性的操作
-        TypedArray tintyle = context.obtainStyledAttributes(attrs,R.styleable.ChatBottomViews);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs,R.styleable.ChatBottomViews);
         // Reads index 0 of the ChatBottomViews styleable. It falls back to 1 when the attribute is
         // absent from the XML.
-        pagesize = tintyle.getInt(0,1);
+        pagesize = typedArray.getInt(0,1);
         // The TypedArray is recycled once its single value has been read.
-        tintyle.recycle();
+        typedArray.recycle();
     }
     /**
      * Serves the prebuilt page views from views. Each page view is its own key object, so
