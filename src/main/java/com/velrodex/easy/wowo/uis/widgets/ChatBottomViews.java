@@ -82,9 +82,9 @@ public class ChatBottomViews extends LinearLayout {
     public  LinearLayout mybiaoqing;
     public ChatBottomViews(Context context, AttributeSet attrs) {
         super(context, attrs);
-        // Order matters: inial must run first because findView reads pagesize to decide whether
+        // Order matters: initAttrs must run first because findView reads pagesize to decide whether
         // the second page exists, and init wires listeners onto views that findView looks up.
-        inial(context,attrs);
+        initAttrs(context,attrs);
         findView(context);
         init(context);
         // Runs after findView because it sets an adapter on viewPager2.
@@ -118,10 +118,10 @@ public class ChatBottomViews extends LinearLayout {
         strings=strings2;
         // One page per 8 images, rounded up; for example 17 images give ceil(17 / 8.0) = 3 pages
         // holding 8, 8 and 1.
-        int yushu= (int) Math.ceil(strings2.size()/8.0);
-        Log.i("ContentValues", "setbqview: "+yushu);
+        int pageCount= (int) Math.ceil(strings2.size()/8.0);
+        Log.i("ContentValues", "setbqview: "+pageCount);
         views3.clear();
-        for (int i = 0; i <yushu; i++) {
+        for (int i = 0; i <pageCount; i++) {
             View tongbaobottom3 = LayoutInflater.from(getContext()).inflate(R.layout.layout_tongbaobottom3, null, false);
             views3.add(tongbaobottom3);
         }
@@ -301,7 +301,7 @@ public class ChatBottomViews extends LinearLayout {
             callvideo.setVisibility(INVISIBLE);
         }
     }
-    private void inial(Context context,AttributeSet attributeSet) {
+    private void initAttrs(Context context,AttributeSet attributeSet) {
         TypedArray typedArray = context.obtainStyledAttributes(attributeSet, R.styleable.ChatBottomViews);
         // Index 0 of the ChatBottomViews styleable, defaulting to one page when the attribute is
         // absent.
