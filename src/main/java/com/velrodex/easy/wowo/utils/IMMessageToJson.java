@@ -354,8 +354,7 @@ public class IMMessageToJson {
                         if (myimFriend == null || !"0".equals(myimFriend.getReceiveTip())) {
                             num++;
                             messageEnti.setMessageNum(num);
-                            String messagestr = name;
-                            ToolsUtils.notification(imMessage, messagestr);
+                            ToolsUtils.notification(imMessage, name);
                         }
                     } else {
                         if (imMessage.getFromType() == 2) {
@@ -365,24 +364,22 @@ public class IMMessageToJson {
                             if (myimGroup != null && myimGroup.getReceiveTip() != null && myimGroup.getReceiveTip() != 0) {
                                 num++;
                                 messageEnti.setMessageNum(num);
-                                String messagestr = name;
                                 // For type 17, no notification is shown when destid equals the
                                 // current user id.
                                 if (imMessage.getMessageType() == 17) {
                                     if (!(imMessage.getDestid() + "").equals(App.getInstance().myuserid)) {
-                                        ToolsUtils.notification(imMessage, messagestr);
+                                        ToolsUtils.notification(imMessage, name);
                                     }
 
                                 } else {
-                                    ToolsUtils.notification(imMessage, messagestr);
+                                    ToolsUtils.notification(imMessage, name);
                                 }
 
                             }
                         } else if (imMessage.getFromType() == 3) {
                             num++;
                             messageEnti.setMessageNum(num);
-                            String messagestr = name;
-                            ToolsUtils.notification(imMessage, messagestr);
+                            ToolsUtils.notification(imMessage, name);
 
                         }
                     }
@@ -604,10 +601,7 @@ public class IMMessageToJson {
         String content = imMessage.getContent();
         Integer messageType = imMessage.getMessageType();
         String fromname = imMessage.getFromname();
-        imMessage.getFromid();
-        imMessage.getDestid();
         String imageIconUrl = imMessage.getImageIconUrl();
-        imMessage.getReceiveTime();
         Long sendTime = imMessage.getSendTime();
         CircleNums circleNums = new CircleNums();
         circleNums.setType(messageType);
