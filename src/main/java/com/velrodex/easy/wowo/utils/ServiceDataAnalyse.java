@@ -112,11 +112,9 @@ public class ServiceDataAnalyse {
                                 switch (messageType) {
                                     case 2: {
                                         msgtype = 21;
-                                        String content1 = back.getContent();
                                         MsgEntity msgEntity = new MsgEntity();
-                                        msgEntity.setMsgString(content1);
-                                        String s = new Gson().toJson(msgEntity);
-                                        back.setContent(s);
+                                        msgEntity.setMsgString(back.getContent());
+                                        back.setContent(new Gson().toJson(msgEntity));
                                         // Plain text is rewrapped as MsgEntity JSON and relabelled
                                         // 34. It is then stored in the same form as a code-34
                                         // message without codes, and 21 is the display type that
@@ -242,7 +240,7 @@ public class ServiceDataAnalyse {
                                 // Reached for messages addressed to someone else, such as a group,
                                 // and for codes 8, 17, 19 and 25 even when they are addressed to
                                 // this user.
-                                String content1 = back.getContent();
+                                String content = back.getContent();
                                 switch (messageType) {
                                     case 1:
                                         EventBus.getDefault().post(back);
@@ -266,11 +264,9 @@ public class ServiceDataAnalyse {
                                     case 4: {
                                         //如果是文件
                                         back.setType(26);//接收到文件消息
-                                        String json = content1;
-                                        FileMsgEntivity fileMsgEntivity = new Gson().fromJson(json, FileMsgEntivity.class);
+                                        FileMsgEntivity fileMsgEntivity = new Gson().fromJson(content, FileMsgEntivity.class);
                                         fileMsgEntivity.setFilished(false);//初始化接受为false
-                                        String s23 = new Gson().toJson(fileMsgEntivity);
-                                        back.setContent(s23);
+                                        back.setContent(new Gson().toJson(fileMsgEntivity));
                                         EventBus.getDefault().post(back);
                                         MessageEntivity messageEntivity = IMMessageToJson.ImMessageToMessageEntivity(back, 2);
                                         EventBus.getDefault().post(messageEntivity);
@@ -402,16 +398,15 @@ public class ServiceDataAnalyse {
                                         break;
                                     case 16: {
                                         Log.i("info", "Service++语音消息");
-                                        String json = content1;
-                                        Log.i("info", "json==" + json);
+                                        Log.i("info", "json==" + content);
                                         try {
                                             back.setType(4);
-                                            VoiceEntivity voiceEntivity = new Gson().fromJson(json, VoiceEntivity.class);
+                                            VoiceEntivity voiceEntivity = new Gson().fromJson(content, VoiceEntivity.class);
                                             back.setUserVoiceUrl(voiceEntivity.getUrl());
                                             back.setUserVoiceTime(voiceEntivity.getTime());
                                         } catch (Exception e) {
                                             back.setType(0);
-                                            back.setContent(content1);
+                                            back.setContent(content);
                                         }
                                         EventBus.getDefault().post(back);
                                         MessageEntivity messageEntivity = IMMessageToJson.ImMessageToMessageEntivity(back, 2);
@@ -559,7 +554,7 @@ public class ServiceDataAnalyse {
                                     case 34: {
                                         Log.i("info", "====" + back.toString());
                                         try {
-                                            MsgEntity receirvemsg = new Gson().fromJson(content1, MsgEntity.class);
+                                            MsgEntity receirvemsg = new Gson().fromJson(content, MsgEntity.class);
                                             // Non-empty msgCodes gives display type 20, otherwise
                                             // 22. Only type 22 is checked for mentions below.
                                             if (receirvemsg.getMsgCodes() != null && !"".equals(receirvemsg.getMsgCodes())) {
@@ -574,14 +569,13 @@ public class ServiceDataAnalyse {
                                                 // Only the first mentioned id is compared with this
                                                 // user. A match stores the message id with the group
                                                 // id, fromid, as destId and posts "isaiting".
-                                                Long aiteId = (Long) receirvemsg.getAiteId().get(0);
+                                                Long aiteId = receirvemsg.getAiteId().get(0);
                                                 if (("" + aiteId).equals(App.getInstance().myuserid)) {
                                                     AiteEntivity aiteEntivity = new AiteEntivity();
                                                     aiteEntivity.setMsgId(back.getMsgId());
                                                     aiteEntivity.setDestId(back.getFromid());
                                                     Log.i(TAG, "onMessage存的@id: " + messageEntivity.getDestid());
                                                     aiteEntivity.save();
-                                                    aiteEntivity.getId();
                                                     EventBus.getDefault().post("isaiting");
                                                 }
                                             }
@@ -632,14 +626,13 @@ public class ServiceDataAnalyse {
                                     case 42: {
                                         //开启视频通话
                                         Log.i("info", "imessage==aaaaa=806==" + back.toString());
-                                        back.getSendTime();
                                         // Call messages arriving within 3000 ms of App.starttime
                                         // are dropped unsaved unless App.messageType is 42. For
                                         // example, a starttime of 10,000 and a current time of
                                         // 12,500 give 2,500, which is dropped.
-                                        long l = (System.currentTimeMillis() - App.starttime);
-                                        Log.i("info", "时间差===" + l);
-                                        if (l <= 3000L && App.messageType != 42) {
+                                        long sinceStart = (System.currentTimeMillis() - App.starttime);
+                                        Log.i("info", "时间差===" + sinceStart);
+                                        if (sinceStart <= 3000L && App.messageType != 42) {
                                             break;
                                         }
                                         // Accepted video-call messages are stored as display type
@@ -685,7 +678,6 @@ public class ServiceDataAnalyse {
                                     case 44: {
                                         //开启语音通话
                                         Log.i("info", "imessage==aaaaa=745==" + back.toString());
-                                        back.getSendTime();
                                         // This is the same 3000 ms window as the video case,
                                         // checked against code 44.
                                         if (System.currentTimeMillis() - App.starttime <= 3000L && App.messageType != 44) {
@@ -795,8 +787,8 @@ public class ServiceDataAnalyse {
                                     case 55: {
                                         back.setType(41);
                                         EventBus.getDefault().post(back);
-                                        MessageEntivity messageEntivity1 = IMMessageToJson.ImMessageToMessageEntivity(back, 2);
-                                        EventBus.getDefault().post(messageEntivity1);
+                                        MessageEntivity messageEntivity = IMMessageToJson.ImMessageToMessageEntivity(back, 2);
+                                        EventBus.getDefault().post(messageEntivity);
                                         back.save();
                                     }
                                     break;
