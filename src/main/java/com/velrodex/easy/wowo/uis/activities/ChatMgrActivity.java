@@ -70,7 +70,7 @@ public class ChatMgrActivity extends BaseSwipeBackActivity implements MyDialog.D
     private boolean isChangeTr = true;
     private UserEntivity userEntivity;
     private boolean isTop = false;
-    private boolean isNos = false;
+    private boolean isNoDisturb = false;
 
     @Override
     public int getContentViewId() {
@@ -103,14 +103,14 @@ public class ChatMgrActivity extends BaseSwipeBackActivity implements MyDialog.D
         isNotDisturb.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isNos) {
-                    isNos = false;
+                if (isNoDisturb) {
+                    isNoDisturb = false;
                     isNotDisturb.setImageResource(R.mipmap.anniu0);
                 } else {
-                    isNos = true;
+                    isNoDisturb = true;
                     isNotDisturb.setImageResource(R.mipmap.anniu1);
                 }
-                if (isNos) {
+                if (isNoDisturb) {
                     receiveTip = 0;
                 } else {
                     receiveTip = 1;
@@ -146,7 +146,7 @@ public class ChatMgrActivity extends BaseSwipeBackActivity implements MyDialog.D
             switch (Integer.parseInt("".equals(mFriendEntivity.getReceiveTip()) ? "1" : null == mFriendEntivity.getReceiveTip() ? "1" : mFriendEntivity.getReceiveTip())) {
                 case 0:
                     isNotDisturb.setImageResource(R.mipmap.anniu1);
-                    isNos = true;
+                    isNoDisturb = true;
                     break;
                 case 1:
                     isNotDisturb.setImageResource(R.mipmap.anniu0);
