@@ -53,6 +53,7 @@ import com.github.angads25.filepicker.model.DialogProperties;
 import com.github.angads25.filepicker.view.FilePickerDialog;
 import com.google.gson.Gson;
 import com.iceteck.silicompressorr.VideoCompress;
+import com.lzy.imagepicker.ImagePicker;
 import com.lzy.imagepicker.bean.ImageItem;
 import com.ixdetec.bqmmsdk.ui.keyboard.BQMMKeyboard;
 import com.ixdetec.bqmmsdk.widget.BQMMSendButton;
@@ -1009,9 +1010,9 @@ public abstract class ChatGroupBaseActivity extends BaseSwipeBackActivity implem
                     break;
             }
         } else if (resultCode != Activity.RESULT_CANCELED) {
-            // A picker that answers 1004 instead of RESULT_OK gets the same handling as cases 10
+            // A picker that answers RESULT_CODE_ITEMS instead of RESULT_OK gets the same handling as cases 10
             // and 2 above. The two copies must be changed together.
-            if (resultCode==1004) {
+            if (resultCode == ImagePicker.RESULT_CODE_ITEMS) {
                 switch (requestCode) {
                     case 10:
                         // 开灵
@@ -1290,7 +1291,7 @@ public abstract class ChatGroupBaseActivity extends BaseSwipeBackActivity implem
      * Subclasses supply the sending and loading. The picker results above call these methods,
      * sometimes from background callbacks.
      */
-    protected abstract void withdrawMsg(long eventString);
+    protected abstract void withdrawMsg(long id);
 
     protected abstract void sendImage(File getfile);
 

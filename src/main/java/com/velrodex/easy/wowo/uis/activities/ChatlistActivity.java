@@ -107,6 +107,7 @@ import com.github.angads25.filepicker.view.FilePickerDialog;
 import com.google.gson.Gson;
 import com.iceteck.silicompressorr.VideoCompress;
 import com.liaoinstan.springview.widget.SpringView;
+import com.lzy.imagepicker.ImagePicker;
 import com.lzy.imagepicker.bean.ImageItem;
 import com.ixdetec.bqmmsdk.bean.Emoji;
 import com.ixdetec.bqmmsdk.sdk.BQMM;
@@ -3155,7 +3156,7 @@ public class ChatlistActivity extends BaseSwipeBackActivity implements View.OnLa
             sendCallVideo("2");
         } else if (resultCode == 23312) {
             sendCallVoice("0");
-        } else if (resultCode == 1004) {
+        } else if (resultCode == ImagePicker.RESULT_CODE_ITEMS) {
             switch (requestCode) {
                 case 2:
                     ArrayList<ImageItem> imagess = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");

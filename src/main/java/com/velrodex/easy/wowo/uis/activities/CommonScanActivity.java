@@ -18,6 +18,7 @@ import com.google.zxing.PlanarYUVLuminanceSource;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.Result;
 import com.google.zxing.common.HybridBinarizer;
+import com.lzy.imagepicker.ImagePicker;
 import com.lzy.imagepicker.bean.ImageItem;
 import com.velrodex.easy.wowo.R;
 import com.velrodex.easy.wowo.utils.ToolsUtils;
@@ -116,7 +117,7 @@ public class CommonScanActivity extends BaseSwipeBackActivity implements ScanLis
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == CHOSE_PIC && resultCode == 1004 && data != null) {
+        if (requestCode == CHOSE_PIC && resultCode == ImagePicker.RESULT_CODE_ITEMS && data != null) {
             ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
             if (images != null && images.size() > 0) {
                 decodePicture(images.get(0).path);

@@ -3654,7 +3654,7 @@ public static final int SHOW_REDPACKET_BACK = 14;//     超时退回
      * 翻译接口
      */
     public interface FanYiOnClick {
-        public void fanYiOnClick(String message, int type, int position);
+        public void fanYiOnClick(String text, int position, int isRefresh);
     }
 
     /**
